@@ -1,0 +1,221 @@
+package com.app.appbase;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.app.model.UserModel;
+import com.app.preferences.UserPrefs;
+import com.app.ui.MyApplication;
+import com.app.ui.main.webview.WebViewActivity;
+import com.base.BaseFragment;
+import com.medy.retrofitwrapper.WebRequest;
+import com.medy.retrofitwrapper.WebServiceResponseListener;
+import com.rest.WebRequestHelper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Base of every screen: sets the content view from getLayoutResourceId() and then calls
+ * initializeComponent(); receives server answers (401/412 go to the application) and user
+ * updates; carries the shared helpers and the navigation to the app's other screens.
+ */
+public abstract class AppBaseActivity extends AppCompatActivity implements View.OnClickListener,
+        WebServiceResponseListener, UserPrefs.UserPrefsListener {
+
+    private static final ExecutorService IMAGE_LOADER = Executors.newFixedThreadPool(2);
+
+    public String currency_symbol = "₹";
+    private Dialog progressDialog;
+
+    public abstract int getLayoutResourceId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutResourceId());
+        initializeComponent();
+    }
+
+    public void initializeComponent() {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    public int getFragmentContainerResourceId(BaseFragment currentFragment) {
+        return 0;
+    }
+
+    public FragmentManager getFm() {
+        return getSupportFragmentManager();
+    }
+
+    public BaseFragment getLatestFragment(int containerId) {
+        Fragment fragment = getFm().findFragmentById(containerId);
+        return fragment instanceof BaseFragment ? (BaseFragment) fragment : null;
+    }
+
+    public UserPrefs getUserPrefs() {
+        return MyApplication.getInstance().getUserPrefs();
+    }
+
+    public UserModel getUserModel() {
+        return getUserPrefs().getLoggedInUser();
+    }
+
+    public void updateUserInPrefs() {
+        getUserPrefs().updateLoggedInUser(getUserModel());
+    }
+
+    @Override
+    public void loggedInUserUpdate(UserModel userModel) {
+    }
+
+    public WebRequestHelper getWebRequestHelper() {
+        return MyApplication.getInstance().getWebRequestHelper();
+    }
+
+    @Override
+    public void onWebRequestPreResponse(WebRequest webRequest) {
+    }
+
+    @Override
+    public void onWebRequestResponse(WebRequest webRequest) {
+        if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
+            ((AppBaseApplication) getApplication()).onWebRequestResponse(webRequest);
+        }
+    }
+
+    public void displayProgressBar(boolean cancelable) {
+        if (progressDialog == null) {
+            progressDialog = new Dialog(this);
+            progressDialog.setContentView(new ProgressBar(this));
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        progressDialog.setCancelable(cancelable);
+        if (!isFinishing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void dismissProgressBar() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void showCustomToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showErrorMsg(String message) {
+        showCustomToast(message);
+    }
+
+    public void displayErrorDialog(String message) {
+        if (!isFinishing()) {
+            new AlertDialog.Builder(this).setMessage(message).setPositiveButton("OK", null).show();
+        }
+    }
+
+    public void updateViewVisibitity(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public boolean isValidString(String value) {
+        return value != null && !value.trim().isEmpty() && !value.trim().equalsIgnoreCase("null");
+    }
+
+    public LinearLayoutManager getVerticalLinearLayoutManager() {
+        return new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+    }
+
+    public LinearLayoutManager getHorizentalLinearLayoutManager() {
+        return new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+    }
+
+    public int getColorFromStyle(int attrRes) {
+        TypedArray array = obtainStyledAttributes(new int[]{attrRes});
+        int color = array.getColor(0, Color.BLACK);
+        array.recycle();
+        return color;
+    }
+
+    public void loadImage(Context context, ImageView imageView, ProgressBar progressBar, String url, int placeholderRes) {
+        loadImage(context, imageView, progressBar, url, placeholderRes, -1);
+    }
+
+    public void loadImage(Fragment fragment, ImageView imageView, ProgressBar progressBar, String url, int placeholderRes) {
+        loadImage(fragment.getContext(), imageView, progressBar, url, placeholderRes, -1);
+    }
+
+    /**
+     * Shows the placeholder, then the image fetched from the url when it loads. The last argument
+     * is kept for the callers' form and not used.
+     */
+    public void loadImage(Context context, final ImageView imageView, final ProgressBar progressBar,
+                          final String url, int placeholderRes, int unused) {
+        if (imageView == null) {
+            return;
+        }
+        imageView.setImageResource(placeholderRes);
+        imageView.setTag(url);
+        updateViewVisibitity(progressBar, View.GONE);
+        if (!isValidString(url) || !url.startsWith("http")) {
+            return;
+        }
+        updateViewVisibitity(progressBar, View.VISIBLE);
+        final Handler main = new Handler(Looper.getMainLooper());
+        IMAGE_LOADER.execute(() -> {
+            Bitmap bitmap = null;
+            try (InputStream in = new URL(url).openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (Exception ignored) {
+            }
+            final Bitmap loaded = bitmap;
+            main.post(() -> {
+                updateViewVisibitity(progressBar, View.GONE);
+                if (loaded != null && url.equals(imageView.getTag())) {
+                    imageView.setImageBitmap(loaded);
+                }
+            });
+        });
+    }
+
+    private void startScreen(Class<?> screen, Bundle bundle) {
+        Intent intent = new Intent(this, screen);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
+    public void goToWebViewActivity(Bundle bundle) {
+        startScreen(WebViewActivity.class, bundle);
+    }
+}

@@ -1,0 +1,83 @@
+package com.app.ui.main.dashboard;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.R;
+import com.app.appbase.AppBaseActivity;
+import com.app.model.UserModel;
+import com.app.model.webresponsemodel.UserResponseModel;
+import com.app.ui.MyApplication;
+import com.app.ui.main.ToolbarFragment;
+import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestHelper;
+import com.solsavik.MySolsavik;
+
+/**
+ * The main dashboard, the app's start: loads the signed-in user from the server into the user
+ * prefs (the sign-in stand-in), reports the app open, loads the menu icons, and leads to the
+ * app's areas.
+ */
+public class DashboardActivity extends AppBaseActivity {
+
+    TextView tv_user_name;
+
+    @Override
+    public int getLayoutResourceId() {
+        return R.layout.activity_dashboard;
+    }
+
+    @Override
+    public void initializeComponent() {
+        super.initializeComponent();
+        ToolbarFragment toolbarFragment = (ToolbarFragment) getFm().findFragmentById(R.id.fragment_toolbar);
+        toolbarFragment.setLeftTitle("Dashboard");
+        tv_user_name = findViewById(R.id.tv_user_name);
+        findViewById(R.id.tv_board_games).setOnClickListener(this);
+        showUser(getUserModel());
+        getWebRequestHelper().getCustomerProfile(this);
+        getWebRequestHelper().getCustomIcons(MyApplication.getInstance());
+    }
+
+    private void showUser(UserModel userModel) {
+        tv_user_name.setText(userModel == null ? "" : "Hi, " + userModel.getFullName());
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_board_games) {
+            // BoardDashboardActivity: started here once the board files build.
+        }
+    }
+
+    @Override
+    public void onWebRequestResponse(WebRequest webRequest) {
+        super.onWebRequestResponse(webRequest);
+        if (webRequest.getWebRequestId() == WebRequestHelper.ID_CUSTOMER_PROFILE) {
+            UserResponseModel responseModel = webRequest.getResponsePojo(UserResponseModel.class);
+            if (responseModel != null && !responseModel.isError() && responseModel.getData() != null) {
+                getUserPrefs().updateLoggedInUser(responseModel.getData());
+                MySolsavik.sendAppOpenEvent(responseModel.getData());
+            } else if (responseModel != null) {
+                showErrorMsg(responseModel.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public void loggedInUserUpdate(UserModel userModel) {
+        showUser(userModel);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getUserPrefs().addListener(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getUserPrefs().removeListener(this);
+    }
+}

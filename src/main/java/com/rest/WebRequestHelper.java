@@ -1,0 +1,58 @@
+package com.rest;
+
+import com.app.model.UserModel;
+import com.app.ui.MyApplication;
+import com.medy.retrofitwrapper.WebRequest;
+import com.medy.retrofitwrapper.WebServiceResponseListener;
+
+/**
+ * One method per server call. Each tags its request with the id its callers check and sends it,
+ * signed with the user's token, to WebServices.BaseUrl() plus the call's path.
+ */
+public class WebRequestHelper {
+
+    public static final int ID_CUSTOMER_PROFILE = 200;
+    public static final int ID_CUSTOM_ICONS = 201;
+
+    private void send(int id, String path, Object body, WebServiceResponseListener listener) {
+        WebRequest webRequest = new WebRequest(id, WebServices.BaseUrl() + path);
+        UserModel userModel = MyApplication.getInstance().getUserPrefs().getLoggedInUser();
+        if (userModel != null) {
+            webRequest.addHeader("Authorization", "Bearer " + userModel.getJwtToken());
+        }
+        webRequest.addHeader("devicetype", "A");
+        if (body != null) {
+            webRequest.setRequestModel(body);
+        }
+        webRequest.send(listener);
+    }
+
+    /** A body of one or more name/value pairs. */
+    private static java.util.Map<String, Object> params(Object... namesAndValues) {
+        java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            map.put((String) namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    // ---- start: the signed-in user and the app's settings
+
+    public void getCustomerProfile(WebServiceResponseListener listener) {
+        send(ID_CUSTOMER_PROFILE, "customer/get_profile", null, listener);
+    }
+
+    public void getCustomIcons(WebServiceResponseListener listener) {
+        send(ID_CUSTOM_ICONS, "master/custom_icons", null, listener);
+    }
+
+    // ---- board games
+
+    public void getBoardGames(WebServiceResponseListener listener) {
+        send(100, "board/games", null, listener);
+    }
+
+    public void getBoardGameTypes(long gameId, WebServiceResponseListener listener) {
+        send(101, "board/game_types", params("gameId", gameId), listener);
+    }
+}

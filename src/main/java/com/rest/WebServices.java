@@ -1,0 +1,21 @@
+package com.rest;
+
+/**
+ * The server's address and the web pages the app links to. The address is the setting
+ * app.server.url, this machine by default.
+ */
+public class WebServices {
+
+    public static String BaseUrl() {
+        String url = System.getProperty("app.server.url", "http://localhost:8080/");
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    private static String page(String name) {
+        return BaseUrl() + "pages/" + name;
+    }
+
+    public static String GetFaqBoard() {
+        return page("faq-board");
+    }
+}
