@@ -31,7 +31,7 @@ public class StandInServer {
         JsonObject handle(JsonObject request) throws Exception;
     }
 
-    private static final String[] SEED_FILES = {"seed.json", "seed-board.json"};
+    private static final String[] SEED_FILES = {"seed.json", "seed-board.json", "seed-opinion.json", "seed-contests.json", "seed-wallet.json"};
 
     final JsonObject state = new JsonObject();
     private final Map<String, Route> routes = new HashMap<>();
@@ -48,6 +48,7 @@ public class StandInServer {
         }
         CoreRoutes.register(this);
         BoardRoutes.register(this);
+
     }
 
     void route(String path, Route route) {

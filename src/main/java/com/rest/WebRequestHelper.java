@@ -55,4 +55,16 @@ public class WebRequestHelper {
     public void getBoardGameTypes(long gameId, WebServiceResponseListener listener) {
         send(101, "board/game_types", params("gameId", gameId), listener);
     }
+
+    // ---- board contests and tournaments
+
+
+    // ---- opinion trading
+
+
+    // ---- match lists and contests
+
+
+    // ---- wallet, profile and withdraws
+
 }

@@ -218,4 +218,16 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     public void goToWebViewActivity(Bundle bundle) {
         startScreen(WebViewActivity.class, bundle);
     }
+
+    // ---- board
+
+
+    // ---- opinion
+
+
+    // ---- match lists and contests
+
+
+    // ---- wallet and profile
+
 }
