@@ -221,13 +221,46 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     // ---- board
 
+    /** Add cash, for the amount in "DATA" (a pre-join's JSON) when there is one. */
+    public void goToAddCashActivity(Bundle bundle, int requestCode) {
+    }
+
+    /** Starts the board game for the contest. */
+    public void openBoardGame(long gameId, com.app.model.ContestModel contestModel) {
+    }
 
     // ---- opinion
 
+    /** Tells the user the match has started and can no longer be entered. */
+    public void showMatchExpireDialog() {
+    }
 
     // ---- match lists and contests
 
 
     // ---- wallet and profile
 
+    public void gotoMyProfileActivity(Bundle bundle) {
+    }
+
+    public void goToFollowingUserActivity(Bundle bundle) {
+    }
+
+    public void gotoMoreActivity(Bundle bundle) {
+    }
+
+    public void goToHelpDeskActivity(Bundle bundle) {
+    }
+
+    public void goToTransactionHistoryActivity(Bundle bundle) {
+    }
+
+    public void goToWithdrawHistoryActivity(Bundle bundle) {
+    }
+
+    public void showChooseAccountDialog() {
+    }
+
+    public void showChooseAccountDialogAffiliate() {
+    }
 }

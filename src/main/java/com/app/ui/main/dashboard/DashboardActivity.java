@@ -1,5 +1,6 @@
 package com.app.ui.main.dashboard;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +35,8 @@ public class DashboardActivity extends AppBaseActivity {
         toolbarFragment.setLeftTitle("Dashboard");
         tv_user_name = findViewById(R.id.tv_user_name);
         findViewById(R.id.tv_board_games).setOnClickListener(this);
+        findViewById(R.id.tv_opinion).setOnClickListener(this);
+        findViewById(R.id.tv_profile).setOnClickListener(this);
         showUser(getUserModel());
         getWebRequestHelper().getCustomerProfile(this);
         getWebRequestHelper().getCustomIcons(MyApplication.getInstance());
@@ -45,8 +48,20 @@ public class DashboardActivity extends AppBaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_board_games) {
-            // BoardDashboardActivity: started here once the board files build.
+        switch (v.getId()) {
+            case R.id.tv_board_games:
+                // BoardDashboardActivity: started here once the board files build.
+                break;
+
+            case R.id.tv_opinion:
+                // OpinionActivity: started here once the opinion files build.
+                break;
+
+            case R.id.tv_profile:
+                Bundle profileBundle = new Bundle();
+                profileBundle.putString("pos", "0");
+                gotoMyProfileActivity(profileBundle);
+                break;
         }
     }
 
