@@ -1,6 +1,7 @@
 package com.rest;
 
 import com.app.model.UserModel;
+import com.app.model.webrequestmodel.DepositAmountRequestModel;
 import com.app.ui.MyApplication;
 import com.medy.retrofitwrapper.WebRequest;
 import com.medy.retrofitwrapper.WebServiceResponseListener;
@@ -13,6 +14,7 @@ public class WebRequestHelper {
 
     public static final int ID_CUSTOMER_PROFILE = 200;
     public static final int ID_CUSTOM_ICONS = 201;
+    public static final int ID_DEPOSIT_AMOUNT = 202;
 
     private void send(int id, String path, Object body, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(id, WebServices.BaseUrl() + path);
@@ -44,6 +46,10 @@ public class WebRequestHelper {
 
     public void getCustomIcons(WebServiceResponseListener listener) {
         send(ID_CUSTOM_ICONS, "master/custom_icons", null, listener);
+    }
+
+    public void depositAmount(DepositAmountRequestModel requestModel, WebServiceResponseListener listener) {
+        send(ID_DEPOSIT_AMOUNT, "customer/deposit_amount", requestModel, listener);
     }
 
     // ---- board games

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.app.model.UserModel;
 import com.app.preferences.UserPrefs;
 import com.app.ui.MyApplication;
+import com.app.ui.main.addcash.AddCashActivity;
 import com.app.ui.main.webview.WebViewActivity;
 import com.base.BaseFragment;
 import com.medy.retrofitwrapper.WebRequest;
@@ -223,6 +224,11 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     /** Add cash, for the amount in "DATA" (a pre-join's JSON) when there is one. */
     public void goToAddCashActivity(Bundle bundle, int requestCode) {
+        Intent intent = new Intent(this, AddCashActivity.class);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivityForResult(intent, requestCode);
     }
 
     /** Starts the board game for the contest. */
