@@ -33,7 +33,7 @@ public class StandInServer {
 
     private static final String[] SEED_FILES = {"seed.json", "seed-board.json", "seed-opinion.json", "seed-contests.json", "seed-wallet.json"};
 
-    final JsonObject state = new JsonObject();
+    public final JsonObject state = new JsonObject();
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
 
@@ -60,7 +60,7 @@ public class StandInServer {
         return System.currentTimeMillis() / 1000;
     }
 
-    JsonObject user() {
+    public JsonObject user() {
         return state.getAsJsonObject("user");
     }
 
