@@ -67,6 +67,45 @@ public class WebRequestHelper {
 
     // ---- opinion trading
 
+    public void getOpinionGroups(WebServiceResponseListener listener) {
+        send(117, "opinion/groups", null, listener);
+    }
+
+    public void getGroupOpinions(com.app.model.webrequestmodel.GroupOpinionRequestModel requestModel, WebServiceResponseListener listener) {
+        send(113, "opinion/group_opinions", requestModel, listener);
+    }
+
+    public void getCustomerGroupOpinions(com.app.model.webrequestmodel.GroupOpinionRequestModel requestModel, WebServiceResponseListener listener) {
+        send(116, "opinion/customer_group_opinions", requestModel, listener);
+    }
+
+    public void getCustomerOpinionsReport(WebServiceResponseListener listener) {
+        send(118, "opinion/customer_report", null, listener);
+    }
+
+    public void customerPreJoinGroupOpinion(com.app.model.webrequestmodel.CustomerJoinOpinionRequestModel requestModel, WebServiceResponseListener listener) {
+        send(114, "opinion/group_pre_join", requestModel, listener);
+    }
+
+    public void customerJoinGroupOpinion(com.app.model.webrequestmodel.CustomerJoinOpinionRequestModel requestModel, WebServiceResponseListener listener) {
+        send(115, "opinion/group_join", requestModel, listener);
+    }
+
+    public void getMatchOpinion(long matchId, String matchUniqueId, WebServiceResponseListener listener) {
+        send(113, "opinion/match_opinions", params("match_id", matchId, "match_unique_id", matchUniqueId), listener);
+    }
+
+    public void getCustomerMatchOpinion(long matchId, String matchUniqueId, WebServiceResponseListener listener) {
+        send(116, "opinion/customer_match_opinions", params("match_id", matchId, "match_unique_id", matchUniqueId), listener);
+    }
+
+    public void customerPreJoinOpinion(com.app.model.webrequestmodel.CustomerJoinOpinionRequestModel requestModel, WebServiceResponseListener listener) {
+        send(114, "opinion/match_pre_join", requestModel, listener);
+    }
+
+    public void customerJoinOpinion(com.app.model.webrequestmodel.CustomerJoinOpinionRequestModel requestModel, WebServiceResponseListener listener) {
+        send(115, "opinion/match_join", requestModel, listener);
+    }
 
     // ---- match lists and contests
 

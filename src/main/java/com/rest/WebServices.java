@@ -18,4 +18,8 @@ public class WebServices {
     public static String GetFaqBoard() {
         return page("faq-board");
     }
+
+    public static String GetTnc() {
+        return page("terms-conditions");
+    }
 }

@@ -237,8 +237,21 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     // ---- opinion
 
-    /** Tells the user the match has started and can no longer be entered. */
+    private AlertDialog matchExpireDialog;
+
+    /**
+     * Tells the user the match has started and can no longer be entered; OK closes the screen.
+     * Called on each timer tick while it holds, so it shows one dialog at a time.
+     */
     public void showMatchExpireDialog() {
+        if (isFinishing() || (matchExpireDialog != null && matchExpireDialog.isShowing())) {
+            return;
+        }
+        matchExpireDialog = new AlertDialog.Builder(this).setTitle("Match started")
+                .setMessage("This match has started, so it can no longer be entered.")
+                .setCancelable(false)
+                .setPositiveButton("OK", (dialog, which) -> finish())
+                .show();
     }
 
     // ---- match lists and contests

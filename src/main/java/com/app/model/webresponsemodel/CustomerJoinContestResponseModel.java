@@ -9,9 +9,15 @@ import com.app.model.WalletModel;
  */
 public class CustomerJoinContestResponseModel extends AppBaseResponseModel {
     PreJoinedModel data;
+    com.app.model.OpinionDataModel opinion_data;
 
     public PreJoinedModel getData() {
         return data;
+    }
+
+    /** The opinion after a join of it, with the customer's new holding. */
+    public com.app.model.OpinionDataModel getOpinionData() {
+        return opinion_data;
     }
 
     public static class PreJoinedModel extends AppBaseModel {

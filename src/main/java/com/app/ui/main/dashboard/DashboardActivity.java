@@ -54,7 +54,7 @@ public class DashboardActivity extends AppBaseActivity {
                 break;
 
             case R.id.tv_opinion:
-                // OpinionActivity: started here once the opinion files build.
+                startActivity(new android.content.Intent(this, com.app.ui.main.opinion.OpinionActivity.class));
                 break;
 
             case R.id.tv_profile:
