@@ -370,8 +370,7 @@ public class OpinionActivity extends AppBaseActivity implements MatchTimerListen
 
         switch (webRequest.getWebRequestId()) {
             case 113: {
-                // Only the opinion page response hides the spinner and releases the pagination
-                // guard. A successful groups response goes on to load an opinion page instead.
+                // The opinion page response hides the spinner and releases the pagination guard.
                 hideRefreshing();
                 setLoadingNextData(false);
                 handleMatchOpinionResponse(webRequest);
@@ -379,6 +378,9 @@ public class OpinionActivity extends AppBaseActivity implements MatchTimerListen
             }
 
             case 117:
+                // A groups response with groups goes on to load an opinion page, which shows the
+                // spinner again.
+                hideRefreshing();
                 handleOpinionGroupResponse(webRequest);
                 break;
 

@@ -528,9 +528,9 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
         }
 
         /**
-         * Refreshes only the countdown text and the ENDED/LIVE label for an attached row. It must
-         * follow the same order of checks as setData, so the two paths show the same label for the
-         * same model.
+         * Refreshes only the countdown text and the ENDED/LIVE/COMPLETED label for an attached row.
+         * It must follow the same order of checks as setData, so the two paths show the same label
+         * for the same model.
          */
         public void notifyMatchTimeUpdate(int position) {
             OpinionDataModel model = list.get(position);
@@ -547,6 +547,10 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
                         updateViewVisibitity(tv_live, View.VISIBLE);
                     } else {
                         updateViewVisibitity(tv_live, View.GONE);
+                    }
+                    if (model.isResult()) {
+                        tv_live.setText("COMPLETED");
+                        updateViewVisibitity(tv_live, View.VISIBLE);
                     }
                 }
             }

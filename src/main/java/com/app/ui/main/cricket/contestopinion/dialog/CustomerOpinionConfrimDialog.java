@@ -536,11 +536,9 @@ public class CustomerOpinionConfrimDialog extends AppBaseDialogFragment {
         bundle.putString("DATA3", String.valueOf(opinionId));
         confirmationJoinOpinionDialog = ConfirmationJoinOpinionDialog.getInstance(bundle);
         confirmationJoinOpinionDialog.setConfirmationJoinContestListener(new ConfirmationJoinOpinionDialog.ConfirmationJoinContestListener() {
-            // This dialog is dismissed before the join request is sent. The request still passes
-            // this fragment as its callback.
+            // The join's answer comes back to this dialog, which closes once the join succeeds.
             @Override
             public void onProceed() {
-                dismiss();
                 callJoinContest(slots, customerAnswer,opinionId);
             }
 
@@ -616,6 +614,7 @@ public class CustomerOpinionConfrimDialog extends AppBaseDialogFragment {
             }
             if (getActivity() == null)
                 return;
+            dismiss();
         } else {
             if (getActivity() == null)
                 return;

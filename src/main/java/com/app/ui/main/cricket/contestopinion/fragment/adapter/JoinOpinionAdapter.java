@@ -97,9 +97,13 @@ public class JoinOpinionAdapter extends AppBaseRecycleAdapter implements Filtera
 
         @Override
         public void setData(int position) {
-            // Rows are recycled, so the correct-answer block is hidden first. It is shown again
-            // below only when this model calls for it.
+            // Rows are recycled, so the correct-answer block is hidden first and the settled styling
+            // is undone. They are set again below only when this model calls for them.
             updateViewVisibitity(ll_correct_answer_top, View.GONE);
+            updateViewVisibitity(tv_win_per, View.VISIBLE);
+            ll_predicted_answer.setBackgroundResource(R.color.opinionUnselected);
+            tv_predicted_answer.setTextColor(context.getResources().getColor(R.color.colorBlack));
+            tv_predicted_fee.setTextColor(context.getResources().getColor(R.color.colorBlack));
             OpinionDataModel model = list.get(position);
             if (model == null)
                 return;

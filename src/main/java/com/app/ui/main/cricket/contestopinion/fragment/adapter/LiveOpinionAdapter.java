@@ -144,6 +144,10 @@ public class LiveOpinionAdapter extends AppBaseRecycleAdapter implements Filtera
             // Once the user has a stored answer, that option is marked selected and is the only
             // one left clickable. The other options have their listeners removed. With no customer
             // opinion, or an answer outside "a" to "d", all four options are clickable.
+            ll_option_a.setSelected(false);
+            ll_option_b.setSelected(false);
+            ll_option_c.setSelected(false);
+            ll_option_d.setSelected(false);
             if (model.getCustomerOpinion() != null) {
                 if (model.getCustomerOpinion().getCustomer_answer().equals("a")) {
                     ll_option_a.setSelected(true);
