@@ -158,8 +158,8 @@ public class ContestOpinionActivityTest {
     }
 
     @Test
-    public void aFixtureWhoseTimeHasComeShowsTheExpiryDialog() {
-        ContestOpinionActivity screen = open(5001, "F", 2);
+    public void aFixtureWhoseTimeHasComeShowsTheExpiryDialogOnce() {
+        ContestOpinionActivity screen = open(5001, "F", -5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog expiry = ShadowDialog.getLatestDialog();

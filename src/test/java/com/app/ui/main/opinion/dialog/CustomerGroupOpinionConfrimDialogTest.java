@@ -80,6 +80,8 @@ public class CustomerGroupOpinionConfrimDialogTest {
                 && home.getSupportFragmentManager().findFragmentByTag("CustomerGroupOpinionConfrimDialog") == null);
         assertEquals("Opinion joined successfully.", ShadowToast.getTextOfLatestToast());
         waitFor(() -> text(opinions.findViewHolderForAdapterPosition(0).itemView, R.id.tv_opinion_b_slot).equals("90"));
+        View holding = opinions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_option_b);
+        assertEquals(R.drawable.bg_blue_outline, shadowOf(holding.getBackground()).getCreatedFromResId());
     }
 
     @Test
