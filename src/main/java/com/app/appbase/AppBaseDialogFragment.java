@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -29,6 +30,7 @@ public abstract class AppBaseDialogFragment extends DialogFragment implements Vi
 
     public String currency_symbol = "₹";
     private View initializedView;
+    private int[] dialogLayout;
 
     public abstract int getLayoutResourceId();
 
@@ -60,6 +62,30 @@ public abstract class AppBaseDialogFragment extends DialogFragment implements Vi
                 }
             }
         };
+    }
+
+    /**
+     * A floating dialog's window is laid out to wrap its content when the content is set, after
+     * setupDialog() ran; the size and gravity that setupDialog() gave are kept and put back.
+     */
+    @NonNull
+    @Override
+    public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        if (getDialog() != null) {
+            WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+            dialogLayout = new int[]{params.width, params.height, params.gravity};
+        }
+        return inflater;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null && dialogLayout != null) {
+            getDialog().getWindow().setLayout(dialogLayout[0], dialogLayout[1]);
+            getDialog().getWindow().setGravity(dialogLayout[2]);
+        }
     }
 
     public boolean handleOnBackPress() {
