@@ -73,4 +73,44 @@ public class WebRequestHelper {
 
     // ---- wallet, profile and withdraws
 
+    public static final int ID_WITHDRAW_TDS_SUMMARY = 250;
+    public static final int ID_WITHDRAW_AMOUNT = 251;
+    public static final int ID_SERIES_LEADERBOARD = 252;
+    public static final int ID_TRANSACTION_HISTORY = 253;
+    public static final int ID_WITHDRAW_HISTORY = 254;
+    public static final int ID_OTHER_USER_PROFILE = 255;
+
+    public void customerAffiliateWithdrawAmount(com.app.model.webrequestmodel.WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
+        send(45, "customer/affiliate_withdraw_amount", requestModel, listener);
+    }
+
+    public void customerTransferAmountAff(com.app.model.webrequestmodel.WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
+        send(112, "customer/transfer_amount_aff", requestModel, listener);
+    }
+
+    public void getWithdrawTdsSummary(com.app.model.webrequestmodel.WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
+        send(ID_WITHDRAW_TDS_SUMMARY, "customer/withdraw_tds_summary", requestModel, listener);
+    }
+
+    public void customerWithdrawAmount(com.app.model.webrequestmodel.WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
+        send(ID_WITHDRAW_AMOUNT, "customer/withdraw_amount", requestModel, listener);
+    }
+
+    public void getSeriesLeaderboard(com.app.model.webrequestmodel.SerieLeaderBoardRequestModel requestModel, WebServiceResponseListener listener) {
+        send(ID_SERIES_LEADERBOARD, "customer/series_leaderboard", requestModel, listener);
+    }
+
+    /** The wallet's transactions of that type, all of them for 0. */
+    public void getTransactionHistory(int type, WebServiceResponseListener listener) {
+        send(ID_TRANSACTION_HISTORY, "customer/transactions", params("type", type), listener);
+    }
+
+    /** The withdraws from the "WINNING" or the "AFFILIATE" balance. */
+    public void getWithdrawHistory(String wallet, WebServiceResponseListener listener) {
+        send(ID_WITHDRAW_HISTORY, "customer/withdraw_history", params("wallet", wallet), listener);
+    }
+
+    public void getOtherUserProfile(long userId, WebServiceResponseListener listener) {
+        send(ID_OTHER_USER_PROFILE, "customer/other_profile", params("user_id", userId), listener);
+    }
 }

@@ -18,4 +18,20 @@ public class WebServices {
     public static String GetFaqBoard() {
         return page("faq-board");
     }
+
+    public static String GetBankTncAffiliate() {
+        return page("tnc-bank-affiliate");
+    }
+
+    public static String GetPaytmTnc() {
+        return page("tnc-paytm");
+    }
+
+    public static String GetHelpDesk() {
+        return page("help-desk");
+    }
+
+    public static String GetTdsInfo() {
+        return page("tds");
+    }
 }

@@ -19,6 +19,9 @@ public class UserModel extends AppBaseModel {
     String is_affiliate;
     WalletModel wallet;
     SettingsModel settings;
+    String is_withdraw_available;
+    BankDetailModel bankdetail;
+    String phone_paytm;
 
     public long getId() {
         return id;
@@ -70,5 +73,17 @@ public class UserModel extends AppBaseModel {
 
     public SettingsModel getSettings() {
         return settings;
+    }
+
+    public boolean isWithdrawAvailable() {
+        return "Y".equals(is_withdraw_available);
+    }
+
+    public BankDetailModel getBankdetail() {
+        return bankdetail;
+    }
+
+    public String getPhonePaytm() {
+        return phone_paytm;
     }
 }
