@@ -141,7 +141,6 @@ public class AffiliateWithdrawActivity extends AppBaseActivity {
 
         rv_transaction_detail = findViewById(R.id.rv_transaction_detail);
 
-        setupData();
 
         cb_instant.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -151,6 +150,7 @@ public class AffiliateWithdrawActivity extends AppBaseActivity {
         });
         // Applies withdrawType to the radio icons and bank details visibility.
         updateWithdrawView();
+        setupData();
         callGetWithdrawSlab();
     }
 

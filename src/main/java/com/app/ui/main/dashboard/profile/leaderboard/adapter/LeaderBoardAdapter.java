@@ -78,7 +78,7 @@ public class LeaderBoardAdapter extends AppBaseRecycleAdapter {
 
     @Override
     public int getDataCount() {
-        return list == null ? 0 : list.size();
+        return list == null ? 0 : list.size() + (loadMore ? 1 : 0);
     }
 
     @Override
