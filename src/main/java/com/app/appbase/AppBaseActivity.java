@@ -246,27 +246,47 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     // ---- wallet and profile
 
+    /** The profile: the wallet ("pos" "0") and the leaderboard; another user's for a "DATA" id not ours. */
     public void gotoMyProfileActivity(Bundle bundle) {
+        startScreen(com.app.ui.main.dashboard.profile.MyProfileActivity.class, bundle);
     }
 
+    /** Another user's profile, "DATA" their id: their name and image. */
     public void goToFollowingUserActivity(Bundle bundle) {
+        startScreen(com.app.ui.main.dashboard.profile.MyProfileActivity.class, bundle);
     }
 
     public void gotoMoreActivity(Bundle bundle) {
+        startScreen(com.app.ui.main.more.MoreActivity.class, bundle);
     }
 
+    /** The help desk page in the web view, titled by "DATA1". */
     public void goToHelpDeskActivity(Bundle bundle) {
+        Bundle data = bundle == null ? new Bundle() : new Bundle(bundle);
+        data.putString("DATA1", data.getString("DATA1", "Help Desk"));
+        data.putString("DATA", com.rest.WebServices.GetHelpDesk());
+        goToWebViewActivity(data);
     }
 
+    /** The wallet's transactions of the type in "DEFAULT_TYPE", all when absent. */
     public void goToTransactionHistoryActivity(Bundle bundle) {
+        startScreen(com.app.ui.main.history.TransactionHistoryActivity.class, bundle);
     }
 
+    /** The withdraws from the balance in "DATA": "WINNING" or "AFFILIATE". */
     public void goToWithdrawHistoryActivity(Bundle bundle) {
+        startScreen(com.app.ui.main.history.TransactionHistoryActivity.class, bundle);
     }
 
     public void showChooseAccountDialog() {
+        Bundle bundle = new Bundle();
+        bundle.putString("DATA", "WINNING");
+        com.app.ui.dialogs.ChooseWithdrawAccountDialog.getInstance(bundle).show(getFm(), "ChooseWithdrawAccountDialog");
     }
 
     public void showChooseAccountDialogAffiliate() {
+        Bundle bundle = new Bundle();
+        bundle.putString("DATA", "AFFILIATE");
+        com.app.ui.dialogs.ChooseWithdrawAccountDialog.getInstance(bundle).show(getFm(), "ChooseWithdrawAccountDialog");
     }
 }
