@@ -1,0 +1,166 @@
+package com.app.ui.main.withdrawcash;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.R;
+import com.app.StandInServerRule;
+import com.app.WalletFlow;
+import com.app.model.UserModel;
+import com.app.model.webresponsemodel.UserResponseModel;
+import com.app.ui.MyApplication;
+import com.app.ui.dialogs.WithdrawSuccessDialog;
+import com.app.ui.dialogs.WithdrawSuccessTdsDialog;
+import com.app.ui.dialogs.WithdrawTdsDialog;
+import com.medy.retrofitwrapper.WebRequest;
+import com.medy.retrofitwrapper.WebServiceResponseListener;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import static com.app.StandInServerRule.waitFor;
+import static com.app.WalletFlow.text;
+import static com.app.WalletFlow.toastAfterClick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawTest {
+
+    @Rule
+    public StandInServerRule rule = new StandInServerRule();
+
+    /** J18: affiliate earning to the approved bank account. */
+    @Test
+    public void affiliateWithdrawToBank() {
+        AffiliateWithdrawActivity screen = (AffiliateWithdrawActivity) WalletFlow.openWithdraw(R.id.tv_withdrawl_affiliate, R.id.tv_bank);
+        assertEquals("₹ 75", text(screen, R.id.tv_winning_balance));
+        assertEquals("A/C 501004563210", text(screen, R.id.tv_account_number));
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_paytm_details).getVisibility());
+        assertEquals("min ₹20 & max ₹5000", text(screen, R.id.tv_min_max));
+
+        assertEquals("Please enter amount", proceed(screen, ""));
+        assertEquals("Please enter valid amount", proceed(screen, "0"));
+        assertEquals("min ₹20 & max ₹5000", proceed(screen, "19.5"));
+        proceed(screen, "30");
+        WithdrawSuccessDialog success = WalletFlow.dialog(screen, "WithdrawSuccessDialog");
+        assertEquals("Your withdraw of ₹30 to Bank is on its way.", text(success.getView(), R.id.tv_message));
+        success.getView().findViewById(R.id.tv_ok).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(45f, serverUser().getWallet().getAffiliate_wallet(), 0);
+    }
+
+    /** J19: winnings withdraw, confirmed with the server's TDS summary. */
+    @Test
+    public void winningsWithdrawWithTdsConfirmation() {
+        WithdrawCashActivity screen = (WithdrawCashActivity) WalletFlow.openWithdraw(R.id.tv_withdrawl, R.id.tv_bank);
+        assertEquals("₹ 420.50", text(screen, R.id.tv_winning_balance));
+
+        proceed(screen, "100");
+        WithdrawTdsDialog confirm = WalletFlow.dialog(screen, "WithdrawTdsDialog");
+        assertEquals("Amount requested", text(confirm.getView(), R.id.tv_withdraw_received_amt_msg));
+        assertEquals("TDS", text(confirm.getView(), R.id.tv_withdraw_tds_msg));
+        assertEquals("Withdrawal Amount", text(confirm.getView(), R.id.tv_withdraw_received_amt2_msg));
+        assertEquals("₹0", text(confirm.getView(), R.id.tv_withdraw_tds));
+        confirm.getView().findViewById(R.id.tv_cancel).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("WithdrawTdsDialog") == null);
+
+        proceed(screen, "300");
+        WithdrawTdsDialog tds = WalletFlow.dialog(screen, "WithdrawTdsDialog");
+        assertEquals("Withdraw (After TDS)", text(tds.getView(), R.id.tv_withdraw_received_amt_msg));
+        assertEquals("Withdrawal Amount", text(tds.getView(), R.id.tv_withdraw_amt_msg));
+        assertEquals("TDS Applicable", text(tds.getView(), R.id.tv_withdraw_tds_msg));
+        assertEquals("₹90", text(tds.getView(), R.id.tv_withdraw_tds));
+        assertEquals("₹210", text(tds.getView(), R.id.tv_withdraw_received_amt));
+        assertEquals(View.GONE, tds.getView().findViewById(R.id.ll_instant_lay).getVisibility());
+        tds.getView().findViewById(R.id.tv_save).performClick();
+
+        WithdrawSuccessTdsDialog success = WalletFlow.dialog(screen, "WithdrawSuccessTdsDialog");
+        assertEquals("₹300", text(success.getView(), R.id.tv_withdraw_amt));
+        assertEquals("₹210", text(success.getView(), R.id.tv_withdraw_received_amt2));
+        assertEquals("₹300", text(success.getView(), R.id.tv_net_winnings));
+        assertEquals("₹90", text(success.getView(), R.id.tv_actual_tds));
+        assertEquals("₹0", text(success.getView(), R.id.tv_remain_tds));
+        assertEquals(120.5f, serverUser().getWallet().getWinning_wallet(), 0.001);
+        success.getView().findViewById(R.id.tv_save).performClick();
+        assertTrue(screen.isFinishing());
+
+        // This screen still holds the balance from before, so the server refuses.
+        WithdrawCashActivity again = Robolectric.buildActivity(WithdrawCashActivity.class, screen.getIntent()).setup().get();
+        ShadowToast.reset();
+        proceed(again, "200");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Your balance of ₹120.5 is not enough.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Winnings withdraws stay within the settings' limits and the winning balance. */
+    @Test
+    public void winningsWithdrawLimits() {
+        WithdrawCashActivity screen = (WithdrawCashActivity) WalletFlow.openWithdraw(R.id.tv_withdrawl, R.id.tv_paytm);
+        assertEquals("Paytm to : 9800000001", text(screen, R.id.tv_account_detail));
+        assertEquals("min ₹50 & max ₹10000", proceed(screen, "49.9"));
+        assertEquals("min ₹50 & max ₹10000", proceed(screen, "10000.5"));
+        assertEquals("Your winning balance is ₹420.50", proceed(screen, "421"));
+        proceed(screen, "50");
+        WalletFlow.dialog(screen, "WithdrawTdsDialog");
+    }
+
+    /** To the mobile wallet the mobile-wallet details and limits apply (slip 2). */
+    @Test
+    public void affiliateWithdrawToMobileWalletUsesItsLimits() {
+        AffiliateWithdrawActivity screen = (AffiliateWithdrawActivity) WalletFlow.openWithdraw(R.id.tv_withdrawl_affiliate, R.id.tv_paytm);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_bank_details).getVisibility());
+        assertEquals("Paytm to : 9800000001", text(screen, R.id.tv_paytm_number));
+        assertEquals("min ₹10 & max ₹50", text(screen, R.id.tv_min_max));
+        assertEquals("min ₹10 & max ₹50", proceed(screen, "60"));
+        proceed(screen, "15");
+        WithdrawSuccessDialog success = WalletFlow.dialog(screen, "WithdrawSuccessDialog");
+        assertEquals("Your withdraw of ₹15 to Paytm is on its way.", text(success.getView(), R.id.tv_message));
+    }
+
+    /** TDS is due on the year's net winnings: after 100 free of TDS, the next 50 carries it. */
+    @Test
+    public void tdsCountsTheYearsEarlierWithdraws() {
+        WithdrawCashActivity screen = (WithdrawCashActivity) WalletFlow.openWithdraw(R.id.tv_withdrawl, R.id.tv_bank);
+        proceed(screen, "100");
+        WalletFlow.<WithdrawTdsDialog>dialog(screen, "WithdrawTdsDialog").getView().findViewById(R.id.tv_save).performClick();
+        WithdrawSuccessTdsDialog first = WalletFlow.dialog(screen, "WithdrawSuccessTdsDialog");
+        assertEquals("₹0", text(first.getView(), R.id.tv_withdraw_tds));
+        first.dismiss();
+
+        proceed(screen, "50");
+        WithdrawTdsDialog second = WalletFlow.dialog(screen, "WithdrawTdsDialog");
+        assertEquals("TDS Applicable", text(second.getView(), R.id.tv_withdraw_tds_msg));
+        assertEquals("₹45", text(second.getView(), R.id.tv_withdraw_tds));
+        assertEquals("₹5", text(second.getView(), R.id.tv_withdraw_received_amt));
+    }
+
+    /** Enters the amount, taps proceed; the message toasted, if any. */
+    private static String proceed(android.app.Activity screen, String amount) {
+        ((EditText) screen.findViewById(R.id.et_amount)).setText(amount);
+        return toastAfterClick(screen.findViewById(R.id.tv_proceed));
+    }
+
+    /** The signed-in user as the server now holds it. */
+    private static UserModel serverUser() {
+        AtomicReference<UserModel> user = new AtomicReference<>();
+        MyApplication.getInstance().getWebRequestHelper().getCustomerProfile(new WebServiceResponseListener() {
+            @Override
+            public void onWebRequestPreResponse(WebRequest webRequest) {
+            }
+
+            @Override
+            public void onWebRequestResponse(WebRequest webRequest) {
+                user.set(webRequest.getResponsePojo(UserResponseModel.class).getData());
+            }
+        });
+        waitFor(() -> user.get() != null);
+        return user.get();
+    }
+}
