@@ -175,6 +175,12 @@ class WalletRoutes {
         take(server, "affiliate_wallet", amount);
         if (transfer) {
             take(server, "deposit_wallet", -amount);
+            JsonObject row = new JsonObject();
+            row.addProperty("type", 6);
+            row.addProperty("title", "Affiliate earning moved to deposit");
+            row.addProperty("amount", amount);
+            row.addProperty("created", server.now());
+            wallet(server).getAsJsonArray("transactions").add(row);
             return server.ok("₹" + fmt(amount) + " moved to your deposit balance.", null);
         }
         String to = paytm ? "Paytm" : instant ? "Bank (instant)" : "Bank";
