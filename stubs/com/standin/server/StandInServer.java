@@ -49,6 +49,7 @@ public class StandInServer {
         CoreRoutes.register(this);
         BoardRoutes.register(this);
         OpinionRoutes.register(this);
+        WalletRoutes.register(this);
 
     }
 

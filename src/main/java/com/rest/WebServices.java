@@ -22,4 +22,20 @@ public class WebServices {
     public static String GetTnc() {
         return page("terms-conditions");
     }
+
+    public static String GetBankTncAffiliate() {
+        return page("tnc-bank-affiliate");
+    }
+
+    public static String GetPaytmTnc() {
+        return page("tnc-paytm");
+    }
+
+    public static String GetHelpDesk() {
+        return page("help-desk");
+    }
+
+    public static String GetTdsInfo() {
+        return page("tds");
+    }
 }

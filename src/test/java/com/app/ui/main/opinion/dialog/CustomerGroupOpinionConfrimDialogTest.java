@@ -114,7 +114,9 @@ public class CustomerGroupOpinionConfrimDialogTest {
         CustomerGroupOpinionConfrimDialog sheet = buy(0, R.id.ll_option_a);
         submit(sheet, "999");
         ShadowActivity shadow = shadowOf(home);
-        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        // The list keeps every start, the home's own among them: wait for add cash to be the last.
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null && shadow.peekNextStartedActivityForResult()
+                .intent.getComponent().getClassName().equals(AddCashActivity.class.getName()));
 
         ShadowActivity.IntentForResult started = shadow.peekNextStartedActivityForResult();
         assertEquals(106, started.requestCode);
