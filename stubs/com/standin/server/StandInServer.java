@@ -48,6 +48,7 @@ public class StandInServer {
         }
         CoreRoutes.register(this);
         BoardRoutes.register(this);
+        ContestRoutes.register(this);
 
     }
 

@@ -70,6 +70,39 @@ public class WebRequestHelper {
 
     // ---- match lists and contests
 
+    /** type: "F" upcoming, "L" live, "R" completed; "MY_L" and "MY_R" the user's live and completed. */
+    public void getMatches(String type, WebServiceResponseListener listener) {
+        send(230, "match/list", params("type", type), listener);
+    }
+
+    public void getCustomerMatchContest(long matchId, String matchUniqueId, WebServiceResponseListener listener) {
+        send(22, "contest/customer_match_contest", params("match_id", matchId, "match_unique_id", matchUniqueId), listener);
+    }
+
+    public void getCustomerMatchContestDuo(long matchId, String matchUniqueId, WebServiceResponseListener listener) {
+        send(22, "contest/customer_match_contest_duo", params("match_id", matchId, "match_unique_id", matchUniqueId), listener);
+    }
+
+    public void getMatchContestDetail(long matchContestId, WebServiceResponseListener listener) {
+        send(231, "contest/detail", params("match_contest_id", matchContestId), listener);
+    }
+
+    public void getMatchContestWinnerBreakup(long matchContestId, WebServiceResponseListener listener) {
+        send(232, "contest/winner_breakup", params("match_contest_id", matchContestId), listener);
+    }
+
+    public void customerPreJoinContestDuo(com.app.model.webrequestmodel.CustomerJoinContestRequestModel requestModel, WebServiceResponseListener listener) {
+        send(37, "contest/pre_join_duo", requestModel, listener);
+    }
+
+    public void createPrivateContest(com.app.model.webrequestmodel.CreatePrivateContestRequestModel requestModel, WebServiceResponseListener listener) {
+        send(58, "contest/create_private_contest", requestModel, listener);
+    }
+
+    public void customerJoinContestDuo(com.app.model.webrequestmodel.CustomerJoinContestRequestModel requestModel, WebServiceResponseListener listener) {
+        send(233, "contest/join_duo", requestModel, listener);
+    }
+
 
     // ---- wallet, profile and withdraws
 

@@ -9,11 +9,16 @@ import java.util.List;
  */
 public class ContestCategoryModel extends AppBaseModel {
     long id;
+    String title;
     String is_discounted;
     List<ContestModel> contests;
 
     public long getId() {
         return id;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public boolean isDiscounted() {

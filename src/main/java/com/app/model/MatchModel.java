@@ -7,12 +7,15 @@ import com.app.ui.MyApplication;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A match of one of the sports, in one of three states (match_progress): "F" fixture (upcoming),
- * "L" live or "R" result (completed). Its times are epoch seconds, counted against the server date.
+ * A match of one of the sports (cricket, soccer, basketball, kabaddi), in one of the states
+ * (match_progress): "F" fixture (upcoming), "L" live, "IR" in review (live, its result being
+ * checked), "R" result (completed) or "AB" abandoned. Its times are epoch seconds, counted against
+ * the server date.
  */
 public class MatchModel extends AppBaseModel {
     long id;
     String match_id;
+    String sport;
     String match_progress;
     long match_date;
     String note;
@@ -34,6 +37,10 @@ public class MatchModel extends AppBaseModel {
         return match_id;
     }
 
+    public String getSport() {
+        return sport;
+    }
+
     public String getMatch_progress() {
         return match_progress;
     }
@@ -43,7 +50,15 @@ public class MatchModel extends AppBaseModel {
     }
 
     public boolean isLiveMatch() {
-        return "L".equals(match_progress);
+        return "L".equals(match_progress) || isMatchInReview();
+    }
+
+    public boolean isMatchInReview() {
+        return "IR".equals(match_progress);
+    }
+
+    public boolean isMatchAboundant() {
+        return "AB".equals(match_progress);
     }
 
     public String getNote() {
@@ -113,8 +128,14 @@ public class MatchModel extends AppBaseModel {
 
     /** A fixture counts down to its start ("1 D 02h 03m 04s" or "02h 03m 04s"); the others show their state. */
     public String getRemainTimeText() {
+        if (isMatchInReview()) {
+            return "In Review";
+        }
         if (isLiveMatch()) {
-            return "In Progress";
+            return "Live";
+        }
+        if (isMatchAboundant()) {
+            return "Abandoned";
         }
         if (!isFixtureMatch()) {
             return "Completed";
@@ -128,10 +149,16 @@ public class MatchModel extends AppBaseModel {
         return days > 0 ? days + " D " + text : text;
     }
 
-    /** The colour resource of the timer text: upcoming, live and completed each have their own. */
+    /** The colour resource of the timer text: upcoming, live, in review, completed and abandoned each have their own. */
     public int getTimerColor() {
+        if (isMatchInReview()) {
+            return R.color.colorTimerInReview;
+        }
         if (isLiveMatch()) {
             return R.color.colorTimerLive;
+        }
+        if (isMatchAboundant()) {
+            return R.color.colorTimerAbandoned;
         }
         return isFixtureMatch() ? R.color.colorTimerUpcoming : R.color.colorTimerCompleted;
     }

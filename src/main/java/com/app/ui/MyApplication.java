@@ -142,6 +142,16 @@ public class MyApplication extends AppBaseApplication {
         this.selectedMatch = selectedMatch;
     }
 
+    /** Play Store builds leave out opinion trading; this build (flavour "dev") is not one. */
+    public boolean isPlayStoreAPK() {
+        return false;
+    }
+
+    /** The picture shown over an empty list of contests. */
+    public int getNoDataImageForGame() {
+        return com.R.drawable.no_data_contest;
+    }
+
     /** A device id made once and kept in the prefs. */
     public String getDeviceId_2() {
         String id = userPrefs.getObject(KEY_DEVICE_ID, String.class);

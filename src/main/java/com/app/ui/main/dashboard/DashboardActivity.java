@@ -4,20 +4,24 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.R;
 import com.app.appbase.AppBaseActivity;
+import com.app.appbase.ViewPagerAdapter;
 import com.app.model.UserModel;
 import com.app.model.webresponsemodel.UserResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.ToolbarFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.medy.retrofitwrapper.WebRequest;
 import com.rest.WebRequestHelper;
 import com.solsavik.MySolsavik;
 
 /**
  * The main dashboard, the app's start: loads the signed-in user from the server into the user
- * prefs (the sign-in stand-in), reports the app open, loads the menu icons, and leads to the
- * app's areas.
+ * prefs (the sign-in stand-in), reports the app open, loads the menu icons, shows the five match
+ * lists, and leads to the app's areas.
  */
 public class DashboardActivity extends AppBaseActivity {
 
@@ -38,8 +42,22 @@ public class DashboardActivity extends AppBaseActivity {
         findViewById(R.id.tv_opinion).setOnClickListener(this);
         findViewById(R.id.tv_profile).setOnClickListener(this);
         showUser(getUserModel());
+        setupMatchLists();
         getWebRequestHelper().getCustomerProfile(this);
         getWebRequestHelper().getCustomIcons(MyApplication.getInstance());
+    }
+
+    /** The five match lists, one page each. */
+    private void setupMatchLists() {
+        ViewPager view_pager = findViewById(R.id.view_pager);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getFm());
+        adapter.addFragment(MatchListFragment.getInstance("F"), "Upcoming");
+        adapter.addFragment(MatchListFragment.getInstance("L"), "Live");
+        adapter.addFragment(MatchListFragment.getInstance("R"), "Completed");
+        adapter.addFragment(MatchListFragment.getInstance("MY_L"), "My Live");
+        adapter.addFragment(MatchListFragment.getInstance("MY_R"), "My Completed");
+        view_pager.setAdapter(adapter);
+        ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(view_pager);
     }
 
     private void showUser(UserModel userModel) {
