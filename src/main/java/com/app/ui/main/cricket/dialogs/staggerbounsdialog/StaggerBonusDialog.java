@@ -1,6 +1,5 @@
 package com.app.ui.main.cricket.dialogs.staggerbounsdialog;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,11 +39,10 @@ public class StaggerBonusDialog extends AppBaseDialogFragment {
     }
 
     @Override
-    public void setupDialog(Dialog dialog, int style) {
-        super.setupDialog(dialog, style);
-        WindowManager.LayoutParams wlp = dialog.getWindow().getAttributes();
-        wlp.windowAnimations = R.style.FullScreenDialogStyle;
-        wlp.width = DeviceScreenUtil.getInstance().getWidth(0.9f);
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setWindowAnimations(R.style.FullScreenDialogStyle);
+        getDialog().getWindow().setLayout(DeviceScreenUtil.getInstance().getWidth(0.9f), WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
