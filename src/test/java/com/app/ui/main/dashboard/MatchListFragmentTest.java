@@ -69,5 +69,9 @@ public class MatchListFragmentTest {
         TextView status = row(live, R.id.tv_team1_name, "ENG").findViewById(R.id.tv_status);
         assertEquals("Live", status.getText().toString());
         assertEquals(activity.getResources().getColor(R.color.colorTimerLive), status.getCurrentTextColor());
+
+        View myLive = row(matchList(activity, 3), R.id.tv_team1_name, "ENG");
+        assertEquals("1", text(myLive, R.id.tv_joined_contest_count));
+        assertEquals(View.VISIBLE, myLive.findViewById(R.id.ll_duo_contest).getVisibility());
     }
 }
