@@ -19,6 +19,7 @@ import com.app.ui.main.cricket.dashboard.homenew.live.adapters.LiveMatchAdapter;
 import com.app.ui.main.cricket.dashboard.homenew.result.adapters.ResultMatchAdapter;
 import com.app.ui.main.cricket.dashboard.mymatches.live.adapters.MyLiveAdapter;
 import com.app.ui.main.cricket.dashboard.mymatches.result.adapters.MyResultAdapter;
+import com.app.ui.main.cricket.mycontest.MyContestActivity;
 import com.medy.retrofitwrapper.WebRequest;
 import com.utilities.ItemClickSupport;
 
@@ -108,7 +109,7 @@ public class MatchListFragment extends AppBaseFragment implements MatchTimerList
 
     private void openMatch(MatchModel matchModel, boolean duo) {
         MyApplication.getInstance().setSelectedMatch(matchModel);
-        Class<?> screen = null;
+        Class<?> screen = MyContestActivity.class;
         if (duo) {
             switch (String.valueOf(matchModel.getSport())) {
                 case "soccer":
@@ -124,9 +125,7 @@ public class MatchListFragment extends AppBaseFragment implements MatchTimerList
                     screen = com.app.ui.main.cricket.mycontestduo.MyContestActivityDuo.class;
             }
         }
-        if (screen != null) {
-            startActivity(new Intent(getActivity(), screen));
-        }
+        startActivity(new Intent(getActivity(), screen));
     }
 
     @Override
