@@ -50,6 +50,7 @@ public class StandInServer {
         BoardRoutes.register(this);
         OpinionRoutes.register(this);
         WalletRoutes.register(this);
+        ContestRoutes.register(this);
 
     }
 
