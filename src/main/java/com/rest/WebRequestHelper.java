@@ -1,7 +1,9 @@
 package com.rest;
 
 import com.app.model.UserModel;
+import com.app.model.webrequestmodel.CustomerJoinContestRequestModel;
 import com.app.model.webrequestmodel.DepositAmountRequestModel;
+import com.app.model.webrequestmodel.SerieLeaderBoardRequestModel;
 import com.app.ui.MyApplication;
 import com.medy.retrofitwrapper.WebRequest;
 import com.medy.retrofitwrapper.WebServiceResponseListener;
@@ -63,6 +65,46 @@ public class WebRequestHelper {
     }
 
     // ---- board contests and tournaments
+
+    public void getBoardContests(long gameId, long gameTypeId, WebServiceResponseListener listener) {
+        send(102, "board/contests", params("gameId", gameId, "gameTypeId", gameTypeId), listener);
+    }
+
+    public void getBoardCategoryContests(long gameId, long gameTypeId, String categoryId, WebServiceResponseListener listener) {
+        send(103, "board/category_contests", params("gameId", gameId, "gameTypeId", gameTypeId, "categoryId", categoryId), listener);
+    }
+
+    public void customerPreJoinBoardContest(CustomerJoinContestRequestModel requestModel, WebServiceResponseListener listener) {
+        send(105, "board/customer_pre_join_contest", requestModel, listener);
+    }
+
+    public void getBoardContestsCache(long gameId, long gameTypeId, WebServiceResponseListener listener) {
+        send(106, "board/contests_cache", params("gameId", gameId, "gameTypeId", gameTypeId), listener);
+    }
+
+    public void GetBoardRunningTournaments(long gameId, long gameTypeId, WebServiceResponseListener listener) {
+        send(107, "board/running_tournaments", params("gameId", gameId, "gameTypeId", gameTypeId), listener);
+    }
+
+    public void GetBoardTournamentWinnerBreakup(long gameId, long tournamentId, WebServiceResponseListener listener) {
+        send(108, "board/tournament_winner_breakup", params("gameId", gameId, "tournamentId", tournamentId), listener);
+    }
+
+    public void GetBoardTournamentLeaderboard(SerieLeaderBoardRequestModel requestModel, WebServiceResponseListener listener) {
+        send(108, "board/tournament_leaderboard", requestModel, listener);
+    }
+
+    public void GetBoardMyTournaments(long gameId, long gameTypeId, int page, WebServiceResponseListener listener) {
+        send(109, "board/my_tournaments", params("gameId", gameId, "gameTypeId", gameTypeId, "page_no", page), listener);
+    }
+
+    public void GetBoardCustomerEntriesTournaments(long gameId, long tournamentId, long customerId, WebServiceResponseListener listener) {
+        send(110, "board/customer_entries_tournament", params("gameId", gameId, "tournamentId", tournamentId, "customerId", customerId), listener);
+    }
+
+    public void GetTournamentDetail(long gameId, long tournamentId, WebServiceResponseListener listener) {
+        send(111, "board/tournament_detail", params("gameId", gameId, "tournamentId", tournamentId), listener);
+    }
 
 
     // ---- opinion trading

@@ -18,4 +18,8 @@ public class WebServices {
     public static String GetFaqBoard() {
         return page("faq-board");
     }
+
+    public static String GetFaqBoardTournament() {
+        return page("faq-board-tournament");
+    }
 }

@@ -231,8 +231,27 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         startActivityForResult(intent, requestCode);
     }
 
-    /** Starts the board game for the contest. */
+    /** Starts the board game for the contest: only Ludo (game 101) has one. */
     public void openBoardGame(long gameId, com.app.model.ContestModel contestModel) {
+        try {
+            if (gameId == 101L) {
+                UserModel userModel = getUserModel();
+                Bundle bundle = new Bundle();
+                bundle.putString("userToken", userModel.getJwtToken());
+                bundle.putString("DEVICEID", MyApplication.getInstance().getDeviceId_2());
+                bundle.putString("CONTESTID", String.valueOf(contestModel.getId()));
+                bundle.putString("DEVICEINFO", MyApplication.getInstance().getDeviceInfoModal().toString());
+                bundle.putString("DEVICETYPE", "A");
+                bundle.putString("APPINFO", MyApplication.getInstance().getDeviceInfoModal().getAppInfo());
+                bundle.putString("LANG", "1");
+                bundle.putString("appVersionName", "V " + com.app.appupdater.AppUpdateUtils.getAppInstalledVersionName(this));
+                bundle.putString("assets_path", getBaseContext().getFilesDir().getAbsolutePath() + "/V" + com.app.appupdater.AppUpdateUtils.getAppInstalledVersionCode(this));
+                bundle.putString("server_url", userModel.getSettings().getLUDO_SERVER_URL());
+                startScreen(com.unity3d.player.UnityPlayerActivity.class, bundle);
+            }
+        } catch (Exception e) {
+            showCustomToast(e.getMessage());
+        }
     }
 
     // ---- opinion

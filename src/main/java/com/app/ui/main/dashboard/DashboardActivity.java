@@ -50,7 +50,7 @@ public class DashboardActivity extends AppBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_board_games:
-                // BoardDashboardActivity: started here once the board files build.
+                startActivity(new android.content.Intent(this, BoardDashboardActivity.class));
                 break;
 
             case R.id.tv_opinion:

@@ -344,6 +344,7 @@ public class BoardContestActivity extends AppBaseActivity {
                 bundle.putString("LANG", "1");
                 bundle.putString("assets_path", getBaseContext().getObbDir().getAbsolutePath());
                 bundle.putString("server_url", "ws://203.0.113.10:4043/socket.io/?EIO=4&transport=websocket");
+                startActivity(new android.content.Intent(this, com.unity3d.player.UnityPlayerActivity.class).putExtras(bundle));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -190,7 +190,7 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
                         ContestModel contestModel = new ContestModel();
                         contestModel.setId(boardTournamentModel.getContestId());
 
-                    } else {
+                    } else if (tournamentsModelList.get(position).getDataType() == 1) {
                         BoardTournamentModel boardTournamentModel = tournamentsModelList.get(position);
                         openTournamentDetail(boardTournamentModel);
                     }

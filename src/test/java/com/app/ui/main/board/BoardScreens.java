@@ -1,0 +1,62 @@
+package com.app.ui.main.board;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.R;
+import com.app.ui.MyApplication;
+import com.app.ui.main.board.contest.BoardContestFilterActivity;
+import com.app.ui.main.dashboard.BoardDashboardActivity;
+import com.app.ui.main.dashboard.DashboardActivity;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import static com.app.StandInServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The board screens opened the way the app opens them, from its start. */
+public final class BoardScreens {
+
+    /** The dashboard with the signed-in user loaded, then the hub from its board games entry. */
+    public static BoardDashboardActivity openHub() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        waitFor(() -> MyApplication.getInstance().getUserPrefs().getLoggedInUser() != null
+                && MyApplication.getInstance().getCustomIconModel() != null);
+        dashboard.findViewById(R.id.tv_board_games).performClick();
+        return next(dashboard, BoardDashboardActivity.class);
+    }
+
+    /** The hub's first game's (Ludo's) first type (Classic) opens the contest lobby. */
+    public static BoardContestFilterActivity openLobby() {
+        BoardDashboardActivity hub = openHub();
+        RecyclerView types = hub.findViewById(R.id.rl_fragment_container).findViewById(R.id.recycler_view);
+        row(types, 0).performClick();
+        BoardContestFilterActivity lobby = next(hub, BoardContestFilterActivity.class);
+        waitFor(() -> ((RecyclerView) lobby.findViewById(R.id.recycler_view)).getChildCount() > 0);
+        return lobby;
+    }
+
+    /** Builds the screen that the activity started last; it must be of that class. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The row's view, scrolled to and laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
