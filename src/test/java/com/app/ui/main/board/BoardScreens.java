@@ -27,11 +27,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** The board screens opened the way the app opens them, from its start. */
 public final class BoardScreens {
 
-    /** The dashboard with the signed-in user loaded, then the hub from its board games entry. */
-    public static BoardDashboardActivity openHub() {
+    /** The app's start: the dashboard, once it has loaded the signed-in user and the menu icons. */
+    public static DashboardActivity start() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         waitFor(() -> MyApplication.getInstance().getUserPrefs().getLoggedInUser() != null
                 && MyApplication.getInstance().getCustomIconModel() != null);
+        return dashboard;
+    }
+
+    /** The dashboard with the signed-in user loaded, then the hub from its board games entry. */
+    public static BoardDashboardActivity openHub() {
+        DashboardActivity dashboard = start();
         dashboard.findViewById(R.id.tv_board_games).performClick();
         return next(dashboard, BoardDashboardActivity.class);
     }
@@ -39,8 +45,10 @@ public final class BoardScreens {
     /** The hub's first game's (Ludo's) first type (Classic) opens the contest lobby. */
     public static BoardContestFilterActivity openLobby() {
         BoardDashboardActivity hub = openHub();
-        RecyclerView types = hub.findViewById(R.id.rl_fragment_container).findViewById(R.id.recycler_view);
-        row(types, 0).performClick();
+        View container = hub.findViewById(R.id.rl_fragment_container);
+        waitFor(() -> container.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) container.findViewById(R.id.recycler_view)).getAdapter() != null);
+        row(container.findViewById(R.id.recycler_view), 0).performClick();
         BoardContestFilterActivity lobby = next(hub, BoardContestFilterActivity.class);
         waitFor(() -> ((RecyclerView) lobby.findViewById(R.id.recycler_view)).getChildCount() > 0);
         return lobby;
