@@ -264,8 +264,8 @@ class BoardRoutes {
 
     /**
      * The players of a tournament by their points over all their entries, best first; the
-     * disqualified ones apart (unranked). A player wins what their matches won, and once the
-     * result is declared the prize of their rank too.
+     * disqualified ones apart (unranked, winning nothing). A player wins what their matches won,
+     * and once the result is declared the prize of their rank too.
      */
     private static List<JsonObject> leaderboard(StandInServer server, JsonObject t, boolean disqualified) {
         JsonArray out = t.has("disqualified") ? t.getAsJsonArray("disqualified") : new JsonArray();
@@ -288,7 +288,7 @@ class BoardRoutes {
             double[] sum = sorted.get(i).getValue();
             rank = sum[0] == previous ? rank : i + 1;
             previous = sum[0];
-            double won = sum[1] + ("Y".equals(str(t, "isResultDeclared")) && !disqualified ? prize(t, rank) : 0);
+            double won = disqualified ? 0 : sum[1] + ("Y".equals(str(t, "isResultDeclared")) ? prize(t, rank) : 0);
             JsonObject row = new JsonObject();
             row.add("user_detail", player(server, sorted.get(i).getKey()));
             row.addProperty("gameId", lng(t, "game_id"));
