@@ -61,6 +61,14 @@ public final class BoardScreens {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     /** The text of that view in each row of the list, one row after the other. */
     public static List<String> column(RecyclerView list, int viewId) {
         List<String> texts = new ArrayList<>();
