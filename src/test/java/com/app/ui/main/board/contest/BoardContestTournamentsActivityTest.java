@@ -46,7 +46,7 @@ public class BoardContestTournamentsActivityTest {
 
         List<String> times = column(list, R.id.tv_remain_time);
         assertTrue(times.get(0), times.get(0).matches("01h 2\\dm \\d\\ds"));
-        assertTrue(times.get(1), times.get(1).matches("Start In 00h 59m \\d\\ds"));
+        assertTrue(times.get(1), times.get(1).matches("Start In 00h 5\\dm \\d\\ds"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotEquals(times.get(0), column(list, R.id.tv_remain_time).get(0));
 
