@@ -38,4 +38,8 @@ public class WebServices {
     public static String GetTdsInfo() {
         return page("tds");
     }
+
+    public static String GetFaqBoardTournament() {
+        return page("faq-board-tournament");
+    }
 }

@@ -31,6 +31,7 @@ public class MoreActivity extends AppBaseActivity {
         ll_pages = findViewById(R.id.ll_pages);
         addPage("Help Desk", WebServices.GetHelpDesk());
         addPage("Board Games FAQ", WebServices.GetFaqBoard());
+        addPage("Board Tournaments FAQ", WebServices.GetFaqBoardTournament());
         addPage("Terms and conditions", WebServices.GetTnc());
         addPage("TDS on winnings", WebServices.GetTdsInfo());
         addPage("Affiliate bank withdraw terms", WebServices.GetBankTncAffiliate());
