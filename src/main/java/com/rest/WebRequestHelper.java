@@ -1,12 +1,19 @@
 package com.rest;
 
 import com.app.model.UserModel;
+import com.app.model.webrequestmodel.CreatePrivateContestRequestModel;
 import com.app.model.webrequestmodel.CustomerJoinContestRequestModel;
+import com.app.model.webrequestmodel.CustomerJoinOpinionRequestModel;
 import com.app.model.webrequestmodel.DepositAmountRequestModel;
+import com.app.model.webrequestmodel.GroupOpinionRequestModel;
 import com.app.model.webrequestmodel.SerieLeaderBoardRequestModel;
+import com.app.model.webrequestmodel.WithdrawAmountRequestModel;
 import com.app.ui.MyApplication;
 import com.medy.retrofitwrapper.WebRequest;
 import com.medy.retrofitwrapper.WebServiceResponseListener;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * One method per server call. Each tags its request with the id its callers check and sends it,
@@ -32,8 +39,8 @@ public class WebRequestHelper {
     }
 
     /** A body of one or more name/value pairs. */
-    private static java.util.Map<String, Object> params(Object... namesAndValues) {
-        java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
+    private static Map<String, Object> params(Object... namesAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
             map.put((String) namesAndValues[i], namesAndValues[i + 1]);
         }
@@ -113,11 +120,11 @@ public class WebRequestHelper {
         send(117, "opinion/groups", null, listener);
     }
 
-    public void getGroupOpinions(com.app.model.webrequestmodel.GroupOpinionRequestModel requestModel, WebServiceResponseListener listener) {
+    public void getGroupOpinions(GroupOpinionRequestModel requestModel, WebServiceResponseListener listener) {
         send(113, "opinion/group_opinions", requestModel, listener);
     }
 
-    public void getCustomerGroupOpinions(com.app.model.webrequestmodel.GroupOpinionRequestModel requestModel, WebServiceResponseListener listener) {
+    public void getCustomerGroupOpinions(GroupOpinionRequestModel requestModel, WebServiceResponseListener listener) {
         send(116, "opinion/customer_group_opinions", requestModel, listener);
     }
 
@@ -125,11 +132,11 @@ public class WebRequestHelper {
         send(118, "opinion/customer_report", null, listener);
     }
 
-    public void customerPreJoinGroupOpinion(com.app.model.webrequestmodel.CustomerJoinOpinionRequestModel requestModel, WebServiceResponseListener listener) {
+    public void customerPreJoinGroupOpinion(CustomerJoinOpinionRequestModel requestModel, WebServiceResponseListener listener) {
         send(114, "opinion/group_pre_join", requestModel, listener);
     }
 
-    public void customerJoinGroupOpinion(com.app.model.webrequestmodel.CustomerJoinOpinionRequestModel requestModel, WebServiceResponseListener listener) {
+    public void customerJoinGroupOpinion(CustomerJoinOpinionRequestModel requestModel, WebServiceResponseListener listener) {
         send(115, "opinion/group_join", requestModel, listener);
     }
 
@@ -141,11 +148,11 @@ public class WebRequestHelper {
         send(116, "opinion/customer_match_opinions", params("match_id", matchId, "match_unique_id", matchUniqueId), listener);
     }
 
-    public void customerPreJoinOpinion(com.app.model.webrequestmodel.CustomerJoinOpinionRequestModel requestModel, WebServiceResponseListener listener) {
+    public void customerPreJoinOpinion(CustomerJoinOpinionRequestModel requestModel, WebServiceResponseListener listener) {
         send(114, "opinion/match_pre_join", requestModel, listener);
     }
 
-    public void customerJoinOpinion(com.app.model.webrequestmodel.CustomerJoinOpinionRequestModel requestModel, WebServiceResponseListener listener) {
+    public void customerJoinOpinion(CustomerJoinOpinionRequestModel requestModel, WebServiceResponseListener listener) {
         send(115, "opinion/match_join", requestModel, listener);
     }
 
@@ -172,15 +179,15 @@ public class WebRequestHelper {
         send(232, "contest/winner_breakup", params("match_contest_id", matchContestId), listener);
     }
 
-    public void customerPreJoinContestDuo(com.app.model.webrequestmodel.CustomerJoinContestRequestModel requestModel, WebServiceResponseListener listener) {
+    public void customerPreJoinContestDuo(CustomerJoinContestRequestModel requestModel, WebServiceResponseListener listener) {
         send(37, "contest/pre_join_duo", requestModel, listener);
     }
 
-    public void createPrivateContest(com.app.model.webrequestmodel.CreatePrivateContestRequestModel requestModel, WebServiceResponseListener listener) {
+    public void createPrivateContest(CreatePrivateContestRequestModel requestModel, WebServiceResponseListener listener) {
         send(58, "contest/create_private_contest", requestModel, listener);
     }
 
-    public void customerJoinContestDuo(com.app.model.webrequestmodel.CustomerJoinContestRequestModel requestModel, WebServiceResponseListener listener) {
+    public void customerJoinContestDuo(CustomerJoinContestRequestModel requestModel, WebServiceResponseListener listener) {
         send(233, "contest/join_duo", requestModel, listener);
     }
 
@@ -194,23 +201,23 @@ public class WebRequestHelper {
     public static final int ID_WITHDRAW_HISTORY = 254;
     public static final int ID_OTHER_USER_PROFILE = 255;
 
-    public void customerAffiliateWithdrawAmount(com.app.model.webrequestmodel.WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
+    public void customerAffiliateWithdrawAmount(WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
         send(45, "customer/affiliate_withdraw_amount", requestModel, listener);
     }
 
-    public void customerTransferAmountAff(com.app.model.webrequestmodel.WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
+    public void customerTransferAmountAff(WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
         send(112, "customer/transfer_amount_aff", requestModel, listener);
     }
 
-    public void getWithdrawTdsSummary(com.app.model.webrequestmodel.WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
+    public void getWithdrawTdsSummary(WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
         send(ID_WITHDRAW_TDS_SUMMARY, "customer/withdraw_tds_summary", requestModel, listener);
     }
 
-    public void customerWithdrawAmount(com.app.model.webrequestmodel.WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
+    public void customerWithdrawAmount(WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
         send(ID_WITHDRAW_AMOUNT, "customer/withdraw_amount", requestModel, listener);
     }
 
-    public void getSeriesLeaderboard(com.app.model.webrequestmodel.SerieLeaderBoardRequestModel requestModel, WebServiceResponseListener listener) {
+    public void getSeriesLeaderboard(SerieLeaderBoardRequestModel requestModel, WebServiceResponseListener listener) {
         send(ID_SERIES_LEADERBOARD, "customer/series_leaderboard", requestModel, listener);
     }
 

@@ -22,15 +22,23 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.app.appupdater.AppUpdateUtils;
+import com.app.model.ContestModel;
 import com.app.model.UserModel;
 import com.app.preferences.UserPrefs;
 import com.app.ui.MyApplication;
+import com.app.ui.dialogs.ChooseWithdrawAccountDialog;
 import com.app.ui.main.addcash.AddCashActivity;
+import com.app.ui.main.dashboard.profile.MyProfileActivity;
+import com.app.ui.main.history.TransactionHistoryActivity;
+import com.app.ui.main.more.MoreActivity;
 import com.app.ui.main.webview.WebViewActivity;
 import com.base.BaseFragment;
 import com.medy.retrofitwrapper.WebRequest;
 import com.medy.retrofitwrapper.WebServiceResponseListener;
 import com.rest.WebRequestHelper;
+import com.rest.WebServices;
+import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -232,7 +240,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     /** Starts the board game for the contest: only Ludo (game 101) has one. */
-    public void openBoardGame(long gameId, com.app.model.ContestModel contestModel) {
+    public void openBoardGame(long gameId, ContestModel contestModel) {
         try {
             if (gameId == 101L) {
                 UserModel userModel = getUserModel();
@@ -244,10 +252,10 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
                 bundle.putString("DEVICETYPE", "A");
                 bundle.putString("APPINFO", MyApplication.getInstance().getDeviceInfoModal().getAppInfo());
                 bundle.putString("LANG", "1");
-                bundle.putString("appVersionName", "V " + com.app.appupdater.AppUpdateUtils.getAppInstalledVersionName(this));
-                bundle.putString("assets_path", getBaseContext().getFilesDir().getAbsolutePath() + "/V" + com.app.appupdater.AppUpdateUtils.getAppInstalledVersionCode(this));
+                bundle.putString("appVersionName", "V " + AppUpdateUtils.getAppInstalledVersionName(this));
+                bundle.putString("assets_path", getBaseContext().getFilesDir().getAbsolutePath() + "/V" + AppUpdateUtils.getAppInstalledVersionCode(this));
                 bundle.putString("server_url", userModel.getSettings().getLUDO_SERVER_URL());
-                startScreen(com.unity3d.player.UnityPlayerActivity.class, bundle);
+                startScreen(UnityPlayerActivity.class, bundle);
             }
         } catch (Exception e) {
             showCustomToast(e.getMessage());
@@ -280,45 +288,45 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     /** The profile: the wallet ("pos" "0") and the leaderboard; another user's for a "DATA" id not ours. */
     public void gotoMyProfileActivity(Bundle bundle) {
-        startScreen(com.app.ui.main.dashboard.profile.MyProfileActivity.class, bundle);
+        startScreen(MyProfileActivity.class, bundle);
     }
 
     /** Another user's profile, "DATA" their id: their name and image. */
     public void goToFollowingUserActivity(Bundle bundle) {
-        startScreen(com.app.ui.main.dashboard.profile.MyProfileActivity.class, bundle);
+        startScreen(MyProfileActivity.class, bundle);
     }
 
     public void gotoMoreActivity(Bundle bundle) {
-        startScreen(com.app.ui.main.more.MoreActivity.class, bundle);
+        startScreen(MoreActivity.class, bundle);
     }
 
     /** The help desk page in the web view, titled by "DATA1". */
     public void goToHelpDeskActivity(Bundle bundle) {
         Bundle data = bundle == null ? new Bundle() : new Bundle(bundle);
         data.putString("DATA1", data.getString("DATA1", "Help Desk"));
-        data.putString("DATA", com.rest.WebServices.GetHelpDesk());
+        data.putString("DATA", WebServices.GetHelpDesk());
         goToWebViewActivity(data);
     }
 
     /** The wallet's transactions of the type in "DEFAULT_TYPE", all when absent. */
     public void goToTransactionHistoryActivity(Bundle bundle) {
-        startScreen(com.app.ui.main.history.TransactionHistoryActivity.class, bundle);
+        startScreen(TransactionHistoryActivity.class, bundle);
     }
 
     /** The withdraws from the balance in "DATA": "WINNING" or "AFFILIATE". */
     public void goToWithdrawHistoryActivity(Bundle bundle) {
-        startScreen(com.app.ui.main.history.TransactionHistoryActivity.class, bundle);
+        startScreen(TransactionHistoryActivity.class, bundle);
     }
 
     public void showChooseAccountDialog() {
         Bundle bundle = new Bundle();
         bundle.putString("DATA", "WINNING");
-        com.app.ui.dialogs.ChooseWithdrawAccountDialog.getInstance(bundle).show(getFm(), "ChooseWithdrawAccountDialog");
+        ChooseWithdrawAccountDialog.getInstance(bundle).show(getFm(), "ChooseWithdrawAccountDialog");
     }
 
     public void showChooseAccountDialogAffiliate() {
         Bundle bundle = new Bundle();
         bundle.putString("DATA", "AFFILIATE");
-        com.app.ui.dialogs.ChooseWithdrawAccountDialog.getInstance(bundle).show(getFm(), "ChooseWithdrawAccountDialog");
+        ChooseWithdrawAccountDialog.getInstance(bundle).show(getFm(), "ChooseWithdrawAccountDialog");
     }
 }

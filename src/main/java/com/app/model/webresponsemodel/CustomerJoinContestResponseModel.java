@@ -2,6 +2,7 @@ package com.app.model.webresponsemodel;
 
 import com.app.appbase.AppBaseModel;
 import com.app.appbase.AppBaseResponseModel;
+import com.app.model.OpinionDataModel;
 import com.app.model.WalletModel;
 
 /**
@@ -9,14 +10,14 @@ import com.app.model.WalletModel;
  */
 public class CustomerJoinContestResponseModel extends AppBaseResponseModel {
     PreJoinedModel data;
-    com.app.model.OpinionDataModel opinion_data;
+    OpinionDataModel opinion_data;
 
     public PreJoinedModel getData() {
         return data;
     }
 
     /** The opinion after a join of it, with the customer's new holding. */
-    public com.app.model.OpinionDataModel getOpinionData() {
+    public OpinionDataModel getOpinionData() {
         return opinion_data;
     }
 

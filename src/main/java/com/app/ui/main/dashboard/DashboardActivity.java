@@ -1,5 +1,6 @@
 package com.app.ui.main.dashboard;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.app.model.UserModel;
 import com.app.model.webresponsemodel.UserResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.ToolbarFragment;
+import com.app.ui.main.opinion.OpinionActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.medy.retrofitwrapper.WebRequest;
 import com.rest.WebRequestHelper;
@@ -68,11 +70,11 @@ public class DashboardActivity extends AppBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_board_games:
-                startActivity(new android.content.Intent(this, BoardDashboardActivity.class));
+                startActivity(new Intent(this, BoardDashboardActivity.class));
                 break;
 
             case R.id.tv_opinion:
-                startActivity(new android.content.Intent(this, com.app.ui.main.opinion.OpinionActivity.class));
+                startActivity(new Intent(this, OpinionActivity.class));
                 break;
 
             case R.id.tv_profile:
