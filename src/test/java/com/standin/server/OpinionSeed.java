@@ -1,7 +1,6 @@
 package com.standin.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 /**
  * Test access to the stand-in server's opinion data, to set up the cases the seed does not hold.

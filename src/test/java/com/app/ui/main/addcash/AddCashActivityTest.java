@@ -5,9 +5,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.R;
+import com.app.AppSteps;
 import com.app.StandInServerRule;
-import com.app.ui.MyApplication;
-import com.app.ui.main.dashboard.DashboardActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,9 +26,7 @@ public class AddCashActivityTest {
 
     @Test
     public void theMissingAmountIsOfferedAndTheUnpaidDepositLeavesTheWalletAsItWas() {
-        Robolectric.buildActivity(DashboardActivity.class).setup();
-        waitFor(() -> MyApplication.getInstance().getUserPrefs().getLoggedInUser() != null);
-
+        AppSteps.startApp();
         Intent intent = new Intent().putExtra("DATA", "{\"need_pay\":42.3}");
         AddCashActivity activity = Robolectric.buildActivity(AddCashActivity.class, intent).setup().get();
         EditText amount = activity.findViewById(R.id.et_amount);

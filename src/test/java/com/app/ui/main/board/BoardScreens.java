@@ -1,7 +1,5 @@
 package com.app.ui.main.board;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -9,37 +7,26 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
-import com.app.ui.MyApplication;
+import com.app.AppSteps;
 import com.app.ui.main.board.contest.BoardContestFilterActivity;
 import com.app.ui.main.dashboard.BoardDashboardActivity;
 import com.app.ui.main.dashboard.DashboardActivity;
-
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.app.StandInServerRule.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The board screens opened the way the app opens them, from its start. */
 public final class BoardScreens {
 
-    /** The app's start: the dashboard, once it has loaded the signed-in user and the menu icons. */
-    public static DashboardActivity start() {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        waitFor(() -> MyApplication.getInstance().getUserPrefs().getLoggedInUser() != null
-                && MyApplication.getInstance().getCustomIconModel() != null);
-        return dashboard;
-    }
-
     /** The dashboard with the signed-in user loaded, then the hub from its board games entry. */
     public static BoardDashboardActivity openHub() {
-        DashboardActivity dashboard = start();
+        DashboardActivity dashboard = AppSteps.startApp();
         dashboard.findViewById(R.id.tv_board_games).performClick();
-        return next(dashboard, BoardDashboardActivity.class);
+        return AppSteps.next(dashboard, BoardDashboardActivity.class);
     }
 
     /** The hub's first game's (Ludo's) first type (Classic) opens the contest lobby. */
@@ -49,24 +36,9 @@ public final class BoardScreens {
         waitFor(() -> container.findViewById(R.id.recycler_view) != null
                 && ((RecyclerView) container.findViewById(R.id.recycler_view)).getAdapter() != null);
         row(container.findViewById(R.id.recycler_view), 0).performClick();
-        BoardContestFilterActivity lobby = next(hub, BoardContestFilterActivity.class);
+        BoardContestFilterActivity lobby = AppSteps.next(hub, BoardContestFilterActivity.class);
         waitFor(() -> ((RecyclerView) lobby.findViewById(R.id.recycler_view)).getChildCount() > 0);
         return lobby;
-    }
-
-    /** Builds the screen that the activity started last; it must be of that class. */
-    public static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** The text of that view in each row of the list, one row after the other. */

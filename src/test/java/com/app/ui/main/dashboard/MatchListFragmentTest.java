@@ -19,10 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import static com.app.MatchSteps.matchList;
-import static com.app.MatchSteps.next;
+import static com.app.AppSteps.next;
 import static com.app.MatchSteps.row;
-import static com.app.MatchSteps.startDashboard;
-import static com.app.MatchSteps.text;
+import static com.app.AppSteps.startApp;
+import static com.app.AppSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +37,7 @@ public class MatchListFragmentTest {
 
     @Test
     public void upcomingMatchesCountDownShowTheirTooltipAndTheDuoStripOpensTheSportsDuoContests() {
-        DashboardActivity activity = startDashboard();
+        DashboardActivity activity = startApp();
         RecyclerView upcoming = matchList(activity, 0);
         assertEquals(4, upcoming.getAdapter().getItemCount());
 

@@ -17,11 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import static com.app.StandInServerRule.waitFor;
-import static com.app.ui.main.opinion.OpinionSteps.dialog;
-import static com.app.ui.main.opinion.OpinionSteps.follow;
+import static com.app.AppSteps.dialog;
+import static com.app.AppSteps.next;
 import static com.app.ui.main.opinion.OpinionSteps.openHome;
 import static com.app.ui.main.opinion.OpinionSteps.rowView;
-import static com.app.ui.main.opinion.OpinionSteps.text;
+import static com.app.AppSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +40,7 @@ public class CustomerJoinedOpinionActivityTest {
 
     private static RecyclerView joinedList(OpinionActivity home) {
         home.findViewById(R.id.tv_joined_opinion).performClick();
-        CustomerJoinedOpinionActivity joined = follow(home, CustomerJoinedOpinionActivity.class);
+        CustomerJoinedOpinionActivity joined = next(home, CustomerJoinedOpinionActivity.class);
         RecyclerView list = joined.findViewById(R.id.recycler_view_opinions);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         return list;
@@ -65,7 +65,7 @@ public class CustomerJoinedOpinionActivityTest {
         assertEquals("₹9", text(detail, R.id.tv_per_stock_win));
 
         home.findViewById(R.id.tv_completed_opinion).performClick();
-        CustomerCompletedOpinionActivity completed = follow(home, CustomerCompletedOpinionActivity.class);
+        CustomerCompletedOpinionActivity completed = next(home, CustomerCompletedOpinionActivity.class);
         RecyclerView list = completed.findViewById(R.id.recycler_view_opinions);
         waitFor(() -> list.getAdapter().getItemCount() == 2 && text(completed.getWindow().getDecorView(), R.id.tv_total_winning).length() > 0);
         assertEquals(View.VISIBLE, completed.findViewById(R.id.cv_report).getVisibility());

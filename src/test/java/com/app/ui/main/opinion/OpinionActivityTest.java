@@ -19,10 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.app.StandInServerRule.waitFor;
-import static com.app.ui.main.opinion.OpinionSteps.follow;
+import static com.app.AppSteps.next;
 import static com.app.ui.main.opinion.OpinionSteps.openHome;
 import static com.app.ui.main.opinion.OpinionSteps.rowView;
-import static com.app.ui.main.opinion.OpinionSteps.text;
+import static com.app.AppSteps.text;
 import static com.app.ui.main.opinion.OpinionSteps.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,15 +58,15 @@ public class OpinionActivityTest {
         assertEquals(View.GONE, first.findViewById(R.id.ll_option_c).getVisibility());
 
         rowView(groups, 0).performClick();
-        OpinionGroupActivity group = follow(home, OpinionGroupActivity.class);
+        OpinionGroupActivity group = next(home, OpinionGroupActivity.class);
         assertEquals(1, new Gson().fromJson(group.getIntent().getStringExtra("DATA"), OpinionGroupModel.class).getId());
         RecyclerView groupOpinions = group.findViewById(R.id.recycler_view_opinions);
         waitFor(() -> groupOpinions.getAdapter().getItemCount() == 3);
 
         home.findViewById(R.id.tv_joined_opinion).performClick();
-        follow(home, CustomerJoinedOpinionActivity.class);
+        next(home, CustomerJoinedOpinionActivity.class);
         home.findViewById(R.id.tv_completed_opinion).performClick();
-        follow(home, CustomerCompletedOpinionActivity.class);
+        next(home, CustomerCompletedOpinionActivity.class);
     }
 
     @Test

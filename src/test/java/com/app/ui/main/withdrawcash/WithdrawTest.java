@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.R;
+import com.app.AppSteps;
 import com.app.StandInServerRule;
 import com.app.WalletFlow;
 import com.app.model.UserModel;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.app.StandInServerRule.waitFor;
-import static com.app.WalletFlow.text;
+import static com.app.AppSteps.text;
 import static com.app.WalletFlow.toastAfterClick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,7 @@ public class WithdrawTest {
     /** J18: affiliate earning to the approved bank account. */
     @Test
     public void affiliateWithdrawToBank() {
-        AffiliateWithdrawActivity screen = (AffiliateWithdrawActivity) WalletFlow.openWithdraw(R.id.tv_withdrawl_affiliate, R.id.tv_bank);
+        AffiliateWithdrawActivity screen = WalletFlow.openWithdraw(AffiliateWithdrawActivity.class, R.id.tv_withdrawl_affiliate, R.id.tv_bank);
         assertEquals("₹ 75", text(screen, R.id.tv_winning_balance));
         assertEquals("A/C 501004563210", text(screen, R.id.tv_account_number));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_paytm_details).getVisibility());
@@ -49,7 +50,7 @@ public class WithdrawTest {
         assertEquals("Please enter valid amount", proceed(screen, "0"));
         assertEquals("min ₹20 & max ₹5000", proceed(screen, "19.5"));
         proceed(screen, "30");
-        WithdrawSuccessDialog success = WalletFlow.dialog(screen, "WithdrawSuccessDialog");
+        WithdrawSuccessDialog success = AppSteps.dialog(screen.getSupportFragmentManager(), WithdrawSuccessDialog.class);
         assertEquals("Your withdraw of ₹30 to Bank is on its way.", text(success.getView(), R.id.tv_message));
         success.getView().findViewById(R.id.tv_ok).performClick();
         assertTrue(screen.isFinishing());
@@ -59,11 +60,11 @@ public class WithdrawTest {
     /** J19: winnings withdraw, confirmed with the server's TDS summary. */
     @Test
     public void winningsWithdrawWithTdsConfirmation() {
-        WithdrawCashActivity screen = (WithdrawCashActivity) WalletFlow.openWithdraw(R.id.tv_withdrawl, R.id.tv_bank);
+        WithdrawCashActivity screen = WalletFlow.openWithdraw(WithdrawCashActivity.class, R.id.tv_withdrawl, R.id.tv_bank);
         assertEquals("₹ 420.50", text(screen, R.id.tv_winning_balance));
 
         proceed(screen, "100");
-        WithdrawTdsDialog confirm = WalletFlow.dialog(screen, "WithdrawTdsDialog");
+        WithdrawTdsDialog confirm = AppSteps.dialog(screen.getSupportFragmentManager(), WithdrawTdsDialog.class);
         assertEquals("Amount requested", text(confirm.getView(), R.id.tv_withdraw_received_amt_msg));
         assertEquals("TDS", text(confirm.getView(), R.id.tv_withdraw_tds_msg));
         assertEquals("Withdrawal Amount", text(confirm.getView(), R.id.tv_withdraw_received_amt2_msg));
@@ -72,7 +73,7 @@ public class WithdrawTest {
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("WithdrawTdsDialog") == null);
 
         proceed(screen, "300");
-        WithdrawTdsDialog tds = WalletFlow.dialog(screen, "WithdrawTdsDialog");
+        WithdrawTdsDialog tds = AppSteps.dialog(screen.getSupportFragmentManager(), WithdrawTdsDialog.class);
         assertEquals("Withdraw (After TDS)", text(tds.getView(), R.id.tv_withdraw_received_amt_msg));
         assertEquals("Withdrawal Amount", text(tds.getView(), R.id.tv_withdraw_amt_msg));
         assertEquals("TDS Applicable", text(tds.getView(), R.id.tv_withdraw_tds_msg));
@@ -81,7 +82,7 @@ public class WithdrawTest {
         assertEquals(View.GONE, tds.getView().findViewById(R.id.ll_instant_lay).getVisibility());
         tds.getView().findViewById(R.id.tv_save).performClick();
 
-        WithdrawSuccessTdsDialog success = WalletFlow.dialog(screen, "WithdrawSuccessTdsDialog");
+        WithdrawSuccessTdsDialog success = AppSteps.dialog(screen.getSupportFragmentManager(), WithdrawSuccessTdsDialog.class);
         assertEquals("₹300", text(success.getView(), R.id.tv_withdraw_amt));
         assertEquals("₹210", text(success.getView(), R.id.tv_withdraw_received_amt2));
         assertEquals("₹300", text(success.getView(), R.id.tv_net_winnings));
@@ -102,40 +103,40 @@ public class WithdrawTest {
     /** Winnings withdraws stay within the settings' limits and the winning balance. */
     @Test
     public void winningsWithdrawLimits() {
-        WithdrawCashActivity screen = (WithdrawCashActivity) WalletFlow.openWithdraw(R.id.tv_withdrawl, R.id.tv_paytm);
+        WithdrawCashActivity screen = WalletFlow.openWithdraw(WithdrawCashActivity.class, R.id.tv_withdrawl, R.id.tv_paytm);
         assertEquals("Paytm to : 9800000001", text(screen, R.id.tv_account_detail));
         assertEquals("min ₹50 & max ₹10000", proceed(screen, "49.9"));
         assertEquals("min ₹50 & max ₹10000", proceed(screen, "10000.5"));
         assertEquals("Your winning balance is ₹420.50", proceed(screen, "421"));
         proceed(screen, "50");
-        WalletFlow.dialog(screen, "WithdrawTdsDialog");
+        AppSteps.dialog(screen.getSupportFragmentManager(), WithdrawTdsDialog.class);
     }
 
     /** To the mobile wallet the mobile-wallet details and limits apply (slip 2). */
     @Test
     public void affiliateWithdrawToMobileWalletUsesItsLimits() {
-        AffiliateWithdrawActivity screen = (AffiliateWithdrawActivity) WalletFlow.openWithdraw(R.id.tv_withdrawl_affiliate, R.id.tv_paytm);
+        AffiliateWithdrawActivity screen = WalletFlow.openWithdraw(AffiliateWithdrawActivity.class, R.id.tv_withdrawl_affiliate, R.id.tv_paytm);
         assertEquals(View.GONE, screen.findViewById(R.id.ll_bank_details).getVisibility());
         assertEquals("Paytm to : 9800000001", text(screen, R.id.tv_paytm_number));
         assertEquals("min ₹10 & max ₹50", text(screen, R.id.tv_min_max));
         assertEquals("min ₹10 & max ₹50", proceed(screen, "60"));
         proceed(screen, "15");
-        WithdrawSuccessDialog success = WalletFlow.dialog(screen, "WithdrawSuccessDialog");
+        WithdrawSuccessDialog success = AppSteps.dialog(screen.getSupportFragmentManager(), WithdrawSuccessDialog.class);
         assertEquals("Your withdraw of ₹15 to Paytm is on its way.", text(success.getView(), R.id.tv_message));
     }
 
     /** TDS is due on the year's net winnings: after 100 free of TDS, the next 50 carries it. */
     @Test
     public void tdsCountsTheYearsEarlierWithdraws() {
-        WithdrawCashActivity screen = (WithdrawCashActivity) WalletFlow.openWithdraw(R.id.tv_withdrawl, R.id.tv_bank);
+        WithdrawCashActivity screen = WalletFlow.openWithdraw(WithdrawCashActivity.class, R.id.tv_withdrawl, R.id.tv_bank);
         proceed(screen, "100");
-        WalletFlow.<WithdrawTdsDialog>dialog(screen, "WithdrawTdsDialog").getView().findViewById(R.id.tv_save).performClick();
-        WithdrawSuccessTdsDialog first = WalletFlow.dialog(screen, "WithdrawSuccessTdsDialog");
+        AppSteps.dialog(screen.getSupportFragmentManager(), WithdrawTdsDialog.class).getView().findViewById(R.id.tv_save).performClick();
+        WithdrawSuccessTdsDialog first = AppSteps.dialog(screen.getSupportFragmentManager(), WithdrawSuccessTdsDialog.class);
         assertEquals("₹0", text(first.getView(), R.id.tv_withdraw_tds));
         first.dismiss();
 
         proceed(screen, "50");
-        WithdrawTdsDialog second = WalletFlow.dialog(screen, "WithdrawTdsDialog");
+        WithdrawTdsDialog second = AppSteps.dialog(screen.getSupportFragmentManager(), WithdrawTdsDialog.class);
         assertEquals("TDS Applicable", text(second.getView(), R.id.tv_withdraw_tds_msg));
         assertEquals("₹45", text(second.getView(), R.id.tv_withdraw_tds));
         assertEquals("₹5", text(second.getView(), R.id.tv_withdraw_received_amt));

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.app.AppSteps;
 import com.app.StandInServerRule;
-import com.app.ui.main.board.BoardScreens;
 import com.app.ui.main.board.ConfirmationJoinBoardContestDialog;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -37,7 +37,7 @@ public class BoardContestActivityTest {
     public void categoriesShowTheirContestsAndJoinLaunchesTheGame() {
         // A phone's shared storage, where this screen finds the game's asset (OBB) folder.
         ShadowEnvironment.addExternalDir("external");
-        Intent intent = new Intent(BoardScreens.start(), BoardContestActivity.class);
+        Intent intent = new Intent(AppSteps.startApp(), BoardContestActivity.class);
         intent.putExtra("GAME_ID", 101L);
         intent.putExtra("GAME_TYPE", "{\"id\": 1, \"display_name\": \"Classic\"}");
         BoardContestActivity screen = Robolectric.buildActivity(BoardContestActivity.class, intent).setup().get();

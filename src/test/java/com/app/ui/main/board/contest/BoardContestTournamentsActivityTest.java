@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.app.AppSteps;
 import com.app.StandInServerRule;
 import com.app.ui.main.board.BoardScreens;
 import com.app.ui.main.board.ConfirmationJoinBoardContestDialog;
@@ -39,7 +40,7 @@ public class BoardContestTournamentsActivityTest {
     public void runningTournamentsCountDownAndOpenTheirDetailOrJoin() {
         BoardContestFilterActivity lobby = BoardScreens.openLobby();
         lobby.findViewById(R.id.view_all_tournaments).performClick();
-        BoardContestTournamentsActivity screen = BoardScreens.next(lobby, BoardContestTournamentsActivity.class);
+        BoardContestTournamentsActivity screen = AppSteps.next(lobby, BoardContestTournamentsActivity.class);
         RecyclerView list = screen.findViewById(R.id.recycler_view_tournaments);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Tournaments", ((TextView) screen.findViewById(R.id.tv_timer_time)).getText().toString());

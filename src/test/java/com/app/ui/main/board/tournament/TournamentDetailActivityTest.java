@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
+import com.app.AppSteps;
 import com.app.StandInServerRule;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.ui.main.board.BoardScreens;
@@ -22,7 +23,7 @@ import java.util.Arrays;
 import static com.app.StandInServerRule.waitFor;
 import static com.app.ui.main.board.BoardScreens.column;
 import static com.app.ui.main.board.BoardScreens.row;
-import static com.app.ui.main.board.BoardScreens.text;
+import static com.app.AppSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +37,7 @@ public class TournamentDetailActivityTest {
     private static TournamentDetailActivity openDetail() {
         BoardContestFilterActivity lobby = BoardScreens.openLobby();
         row(lobby.findViewById(R.id.recycler_view_tournaments), 0).performClick();
-        return BoardScreens.next(lobby, TournamentDetailActivity.class);
+        return AppSteps.next(lobby, TournamentDetailActivity.class);
     }
 
     private static Fragment tab(TournamentDetailActivity detail, int position) {
@@ -99,7 +100,7 @@ public class TournamentDetailActivityTest {
         assertEquals(Arrays.asList("₹18", "₹18"), column(matches, R.id.tv_prize));
 
         detail.findViewById(R.id.iv_tournament_disqualified).performClick();
-        TournamentDisqualifiedDetailActivity disqualified = BoardScreens.next(detail, TournamentDisqualifiedDetailActivity.class);
+        TournamentDisqualifiedDetailActivity disqualified = AppSteps.next(detail, TournamentDisqualifiedDetailActivity.class);
         assertEquals("TOURNAMENT DISQUALIFIED", text(disqualified, R.id.tv_title));
         RecyclerView out = disqualified.findViewById(R.id.viewpager_match).findViewById(R.id.recycler_view);
         waitFor(() -> out.getAdapter().getItemCount() == 1);

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.app.AppSteps;
 import com.app.StandInServerRule;
 import com.app.ui.main.board.BoardScreens;
 import com.app.ui.main.dashboard.BoardDashboardActivity;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.app.StandInServerRule.waitFor;
 import static com.app.ui.main.board.BoardScreens.row;
-import static com.app.ui.main.board.BoardScreens.text;
+import static com.app.AppSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ public class TournamentResultsActivityTest {
         BoardDashboardActivity hub = BoardScreens.openHub();
         waitFor(() -> ((com.google.android.material.tabs.TabLayout) hub.findViewById(R.id.tab_sports)).getTabCount() == 2);
         hub.findViewById(R.id.view_game_lb).performClick();
-        TournamentResultsActivity results = BoardScreens.next(hub, TournamentResultsActivity.class);
+        TournamentResultsActivity results = AppSteps.next(hub, TournamentResultsActivity.class);
         RecyclerView list = results.findViewById(R.id.recycler_view_tournaments);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("14", text(results, R.id.joinedTournamentCount));

@@ -30,11 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.app.MatchSteps.matchList;
-import static com.app.MatchSteps.next;
+import static com.app.AppSteps.next;
 import static com.app.MatchSteps.row;
 import static com.app.MatchSteps.settle;
-import static com.app.MatchSteps.startDashboard;
-import static com.app.MatchSteps.text;
+import static com.app.AppSteps.startApp;
+import static com.app.AppSteps.text;
 import static com.app.StandInServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +57,7 @@ public class ContestDetailActivityDuoTest {
 
     @Test
     public void aDuoContestIsJoinedWithTheWalletBreakdownAndTheFeeIsTaken() {
-        DashboardActivity dashboard = startDashboard();
+        DashboardActivity dashboard = startApp();
         row(matchList(dashboard, 0), R.id.tv_team1_name, "IND").findViewById(R.id.ll_duo_contest).performClick();
         MyContestActivityDuo contests = next(dashboard, MyContestActivityDuo.class);
         RecyclerView list = contests.findViewById(R.id.recycler_view);
@@ -88,7 +88,7 @@ public class ContestDetailActivityDuoTest {
     /** The confirmation's branches: a short wallet, a refused pre-join, the private contest pre-join, no contest. */
     @Test
     public void shortWalletGoesToAddCashRefusalClosesWithTheReasonPrivateContestIsPricedAndNoContestCloses() {
-        DashboardActivity dashboard = startDashboard();
+        DashboardActivity dashboard = startApp();
         MyApplication.getInstance().setSelectedMatch(new Gson().fromJson("{\"id\":5001,\"match_id\":\"CR5001\",\"match_progress\":\"F\"}", MatchModel.class));
         ContestDetailActivityDuo detail = Robolectric.buildActivity(ContestDetailActivityDuo.class, new Intent().putExtra("DATA1", 50015L)).setup().get();
         waitFor(() -> detail.findViewById(R.id.tv_join_contest).getVisibility() == View.VISIBLE);

@@ -31,11 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static com.app.StandInServerRule.waitFor;
-import static com.app.ui.main.opinion.OpinionSteps.dialog;
-import static com.app.ui.main.opinion.OpinionSteps.follow;
+import static com.app.AppSteps.dialog;
+import static com.app.AppSteps.next;
 import static com.app.ui.main.opinion.OpinionSteps.rowView;
-import static com.app.ui.main.opinion.OpinionSteps.startApp;
-import static com.app.ui.main.opinion.OpinionSteps.text;
+import static com.app.AppSteps.startApp;
+import static com.app.AppSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +57,7 @@ public class ContestOpinionActivityTest {
                 + "\"team2\":{\"name\":\"Australia\",\"sort_name\":\"AUS\",\"image\":\"\"},"
                 + "\"series\":{\"name\":\"Border Cup\"}}", MatchModel.class));
         host.startActivity(new Intent(host, ContestOpinionActivity.class));
-        return follow(host, ContestOpinionActivity.class);
+        return next(host, ContestOpinionActivity.class);
     }
 
     private static RecyclerView list(Fragment page, int rows) {

@@ -21,11 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.app.MatchSteps.matchList;
-import static com.app.MatchSteps.next;
+import static com.app.AppSteps.next;
 import static com.app.MatchSteps.row;
 import static com.app.MatchSteps.settle;
-import static com.app.MatchSteps.startDashboard;
-import static com.app.MatchSteps.text;
+import static com.app.AppSteps.startApp;
+import static com.app.AppSteps.text;
 import static com.app.StandInServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,7 @@ public class MyContestActivityTest {
     public StandInServerRule rule = new StandInServerRule();
 
     private static MyContestActivity openMatch(String team) {
-        DashboardActivity dashboard = startDashboard();
+        DashboardActivity dashboard = startApp();
         row(matchList(dashboard, 0), R.id.tv_team1_name, team).performClick();
         return next(dashboard, MyContestActivity.class);
     }

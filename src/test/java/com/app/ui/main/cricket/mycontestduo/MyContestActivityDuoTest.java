@@ -20,11 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.app.MatchSteps.matchList;
-import static com.app.MatchSteps.next;
+import static com.app.AppSteps.next;
 import static com.app.MatchSteps.row;
 import static com.app.MatchSteps.settle;
-import static com.app.MatchSteps.startDashboard;
-import static com.app.MatchSteps.text;
+import static com.app.AppSteps.startApp;
+import static com.app.AppSteps.text;
 import static com.app.StandInServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -37,7 +37,7 @@ public class MyContestActivityDuoTest {
 
     @Test
     public void eachSportsDuoStripOpensItsJoinedDuoContests() {
-        DashboardActivity activity = startDashboard();
+        DashboardActivity activity = startApp();
         RecyclerView upcoming = matchList(activity, 0);
         Object[][] sports = {
                 {"IND", MyContestActivityDuo.class, "₹100"},
@@ -60,7 +60,7 @@ public class MyContestActivityDuoTest {
     /** The duo summary of a match: its investment, winnings and profit, the message in the profit or the loss colour. */
     @Test
     public void theInvestmentSummaryShowsProfitInTheProfitColourAndLossOrEvenInTheLossColour() {
-        startDashboard();
+        startApp();
         Object[][] cases = {
                 {"{\"id\":5203,\"match_id\":\"BB5203\",\"match_progress\":\"R\"}", "₹50", "₹90", "₹40", "You are in profit by 40", R.color.investProfitMsgColor},
                 {"{\"id\":5003,\"match_id\":\"CR5003\",\"match_progress\":\"R\"}", "₹25", "₹0", "₹-25", "You are in loss by 25", R.color.investLossMsgColor},

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.app.AppSteps;
 import com.app.StandInServerRule;
 import com.app.WalletFlow;
 import com.app.model.SelfModel;
@@ -41,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.app.StandInServerRule.waitFor;
-import static com.app.WalletFlow.text;
+import static com.app.AppSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,11 +76,11 @@ public class MyProfileActivityTest {
         view.findViewById(R.id.tv_addmoney).performClick();
         assertEquals(AddCashActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         view.findViewById(R.id.tv_withdrawl_affiliate).performClick();
-        ChooseWithdrawAccountDialog choose = WalletFlow.dialog(profile, "ChooseWithdrawAccountDialog");
+        ChooseWithdrawAccountDialog choose = AppSteps.dialog(profile.getSupportFragmentManager(), ChooseWithdrawAccountDialog.class);
         assertEquals("AFFILIATE", choose.getArguments().getString("DATA"));
         choose.dismiss();
         view.findViewById(R.id.rl_withdrawl_amount_affiliate).performClick();
-        TransactionHistoryActivity history = (TransactionHistoryActivity) WalletFlow.next(profile);
+        TransactionHistoryActivity history = AppSteps.next(profile, TransactionHistoryActivity.class);
         RecyclerView rows = history.findViewById(R.id.recycler_view);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
         assertEquals(1, rows.getAdapter().getItemCount());

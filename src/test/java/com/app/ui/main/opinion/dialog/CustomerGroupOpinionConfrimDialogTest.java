@@ -23,10 +23,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.app.StandInServerRule.waitFor;
-import static com.app.ui.main.opinion.OpinionSteps.dialog;
-import static com.app.ui.main.opinion.OpinionSteps.follow;
+import static com.app.AppSteps.dialog;
+import static com.app.AppSteps.next;
 import static com.app.ui.main.opinion.OpinionSteps.openHome;
-import static com.app.ui.main.opinion.OpinionSteps.text;
+import static com.app.AppSteps.text;
 import static com.app.ui.main.opinion.OpinionSteps.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,7 +129,7 @@ public class CustomerGroupOpinionConfrimDialogTest {
         waitFor(() -> sheet.getChildFragmentManager().findFragmentByTag("ConfirmationJoinGroupOpinionDialog") == null);
         assertEquals(150, wallet().getDeposit_wallet(), 0);
 
-        AddCashActivity addCash = follow(home, AddCashActivity.class);
+        AddCashActivity addCash = next(home, AddCashActivity.class);
         assertEquals("4350", text(addCash.getWindow().getDecorView(), R.id.et_amount));
     }
 }
