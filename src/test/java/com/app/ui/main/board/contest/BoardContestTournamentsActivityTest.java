@@ -46,8 +46,8 @@ public class BoardContestTournamentsActivityTest {
         assertEquals("Tournaments", ((TextView) screen.findViewById(R.id.tv_timer_time)).getText().toString());
 
         List<String> times = column(list, R.id.tv_remain_time);
-        assertTrue(times.get(0), times.get(0).matches("01h 2\\dm \\d\\ds"));
-        assertTrue(times.get(1), times.get(1).matches("Start In 00h 5\\dm \\d\\ds"));
+        assertTrue(times.get(0), times.get(0).matches("01h (30m 00|2\\dm \\d\\d)s"));
+        assertTrue(times.get(1), times.get(1).matches("Start In (01h 00m 00|00h 5\\dm \\d\\d)s"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotEquals(times.get(0), column(list, R.id.tv_remain_time).get(0));
 

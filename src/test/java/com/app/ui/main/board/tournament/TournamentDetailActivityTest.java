@@ -50,7 +50,8 @@ public class TournamentDetailActivityTest {
         waitFor(() -> detail.findViewById(R.id.tv_join).getVisibility() == View.VISIBLE);
         assertEquals("₹1900", text(detail, R.id.tv_title));
         assertEquals("₹10 | Join Tournament", text(detail, R.id.tv_join));
-        assertTrue(text(detail, R.id.tv_timer_time).matches("01h 2\\dm \\d\\ds"));
+        // 1h30m from the seed, counted on the server's whole-second clock.
+        assertTrue(text(detail, R.id.tv_timer_time).matches("01h (30m 00|2\\dm \\d\\d)s"));
 
         View breakup = tab(detail, 0).getView();
         waitFor(() -> breakup.findViewById(R.id.rl_top_prizes).getVisibility() == View.VISIBLE);
