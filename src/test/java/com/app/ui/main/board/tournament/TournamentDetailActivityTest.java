@@ -104,7 +104,9 @@ public class TournamentDetailActivityTest {
         TournamentDisqualifiedDetailActivity disqualified = AppSteps.next(detail, TournamentDisqualifiedDetailActivity.class);
         assertEquals("TOURNAMENT DISQUALIFIED", text(disqualified, R.id.tv_title));
         RecyclerView out = disqualified.findViewById(R.id.viewpager_match).findViewById(R.id.recycler_view);
-        waitFor(() -> out.getAdapter().getItemCount() == 1);
+        // While the page loads, the one row is the load-more row.
+        waitFor(() -> out.findViewById(R.id.user_name) != null);
+        assertEquals(1, out.getAdapter().getItemCount());
         assertEquals("Tara Sen", text(row(out, 0), R.id.user_name));
         assertEquals(View.VISIBLE, row(out, 0).findViewById(R.id.tv_player_disqualified).getVisibility());
         assertEquals(View.GONE, disqualified.findViewById(R.id.ll_user_profile).getVisibility());
