@@ -1,5 +1,6 @@
 package com.app.ui.main.cricket.dialogs.winnerbreakupdialog;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -38,10 +39,12 @@ public class WinnerBreakupDialog extends AppBaseDialogFragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        getDialog().getWindow().setWindowAnimations(R.style.FullScreenDialogStyle);
-        getDialog().getWindow().setLayout(DeviceScreenUtil.getInstance().getWidth(0.9f), WindowManager.LayoutParams.WRAP_CONTENT);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        params.windowAnimations = R.style.FullScreenDialogStyle;
+        params.width = DeviceScreenUtil.getInstance().getWidth(0.9f);
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
