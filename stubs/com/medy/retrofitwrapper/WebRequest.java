@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -83,23 +82,14 @@ public class WebRequest {
                 out.write((body == null ? "{}" : body).getBytes(StandardCharsets.UTF_8));
             }
             responseCode = connection.getResponseCode();
-            InputStream in = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            responseString = in == null ? null : readAll(in);
+            try (InputStream in = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream()) {
+                responseString = in == null ? null : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
         } catch (Exception e) {
             responseCode = 0;
             responseString = null;
         } finally {
             if (connection != null) connection.disconnect();
-        }
-    }
-
-    private static String readAll(InputStream in) throws java.io.IOException {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = input.read(buffer)) != -1) out.write(buffer, 0, n);
-            return out.toString("UTF-8");
         }
     }
 

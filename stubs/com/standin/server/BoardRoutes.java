@@ -12,6 +12,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static com.standin.server.StandInServer.dbl;
+import static com.standin.server.StandInServer.lng;
+import static com.standin.server.StandInServer.page;
+import static com.standin.server.StandInServer.str;
+
 /**
  * The stand-in server's board game calls, answered from the "board" part of its data: games and
  * their types, contests by category with each contest's waiting lobby, tournaments with their
@@ -106,7 +111,7 @@ class BoardRoutes {
                     self = row;
                 }
             }
-            JsonObject answer = server.ok("", page(rows, Integer.parseInt(str(request, "page_no"))));
+            JsonObject answer = server.ok("", page(rows, Integer.parseInt(str(request, "page_no")), PAGE_SIZE));
             answer.add("data_self", self == null ? JsonNull.INSTANCE : self);
             return answer;
         });
@@ -130,7 +135,7 @@ class BoardRoutes {
             }
             summary.addProperty("joinedTournamentCount", mine.size());
             summary.addProperty("winTournamentAmount", won);
-            JsonObject answer = server.ok("", page(mine, (int) lng(request, "page_no")));
+            JsonObject answer = server.ok("", page(mine, (int) lng(request, "page_no"), PAGE_SIZE));
             answer.add("summary", summary);
             return answer;
         });
@@ -177,20 +182,8 @@ class BoardRoutes {
         if (fee < 0) {
             return server.error("Contest not found.");
         }
-        JsonObject wallet = server.user().getAsJsonObject("wallet");
         double bonusAllowed = "P".equals(bonusType) ? fee * bonusValue / 100 : bonusValue;
-        double usedBonus = Math.min(fee, Math.min(bonusAllowed, dbl(wallet, "bonus_wallet")));
-        double toPay = fee - usedBonus;
-        double cash = dbl(wallet, "deposit_wallet") + dbl(wallet, "winning_wallet") + dbl(wallet, "affiliate_wallet");
-        JsonObject data = new JsonObject();
-        data.addProperty("entry_fees", fee);
-        data.addProperty("used_bonus", usedBonus);
-        data.addProperty("used_discount", 0);
-        data.addProperty("to_pay", toPay);
-        data.addProperty("remain_balance", Math.max(0, cash - toPay));
-        data.addProperty("need_pay", Math.max(0, toPay - cash));
-        data.add("wallet", wallet);
-        return server.ok("", data);
+        return server.ok("", server.price((float) fee, (float) bonusAllowed));
     }
 
     /** A game type's contests, of one category or of all ("0"), as stored. */
@@ -355,33 +348,12 @@ class BoardRoutes {
         return null;
     }
 
-    /** Page n (1-based) of the rows. */
-    private static JsonArray page(List<JsonObject> rows, int page) {
-        JsonArray out = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < rows.size() && i < page * PAGE_SIZE; i++) {
-            out.add(rows.get(i));
-        }
-        return out;
-    }
-
     private static List<JsonObject> list(JsonObject board, String name) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement e : board.getAsJsonArray(name)) {
             items.add(e.getAsJsonObject());
         }
         return items;
-    }
-
-    private static long lng(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsLong() : 0;
-    }
-
-    private static double dbl(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     static JsonObject board(StandInServer server) {

@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import java.util.HashSet;
 import java.util.Set;
 
+import static com.standin.server.StandInServer.str;
+
 /**
  * The stand-in server's match and match contest calls, answered from the "contests" part of its
  * data: the match lists by state, the signed-in user's joined contests of a match in categories
@@ -60,7 +62,7 @@ class ContestRoutes {
             return refused != null ? server.error(refused) : server.ok("", preJoin(server, contest, request));
         });
         server.route("contest/create_private_contest", request -> {
-            if (!"Y".equals(string(request, "pre_join"))) {
+            if (!"Y".equals(str(request, "pre_join"))) {
                 return server.error("Private contests are not created here.");
             }
             return server.ok("", preJoin(server, new JsonObject(), request));
@@ -73,25 +75,17 @@ class ContestRoutes {
             if (figures.get("need_pay").getAsFloat() > 0) {
                 return server.error("Insufficient balance: add " + figures.get("need_pay").getAsFloat() + " to join.");
             }
-            // The bonus part comes from the bonus wallet, the rest from deposit, then winning,
-            // then affiliate.
-            JsonObject wallet = server.user().getAsJsonObject("wallet");
-            take(wallet, "bonus_wallet", figures.get("used_bonus").getAsFloat());
-            float due = figures.get("to_pay").getAsFloat();
-            for (String part : new String[]{"deposit_wallet", "winning_wallet", "affiliate_wallet"}) {
-                due -= take(wallet, part, due);
-            }
+            server.pay(figures);
             JsonObject entry = new JsonObject();
             entry.add("match_contest_id", contest.get("match_contest_id"));
             JsonArray teamIds = new JsonArray();
-            for (String teamId : string(request, "customer_team_ids").split(",")) {
+            for (String teamId : str(request, "customer_team_ids").split(",")) {
                 if (!teamId.trim().isEmpty()) teamIds.add(Long.parseLong(teamId.trim()));
             }
             entry.add("team_ids", teamIds);
             entry.addProperty("winning", 0);
             data(server).getAsJsonArray("entries").add(entry);
             contest.addProperty("joined_teams", contest.get("joined_teams").getAsInt() + 1);
-            figures.add("wallet", wallet);
             return server.ok("Contest joined successfully.", figures);
         });
     }
@@ -172,37 +166,15 @@ class ContestRoutes {
     }
 
     /**
-     * What the entry costs and how the user's wallet pays it: the fee (the request's when it
-     * sends one), the part the bonus wallet may pay (a percentage "P" or an amount), the rest
-     * against deposit + winning + affiliate, and what is still missing.
+     * What the entry costs against the user's wallet: the fee (the request's when it sends one),
+     * the part the bonus wallet may pay a percentage "P" of it or an amount.
      */
     private static JsonObject preJoin(StandInServer server, JsonObject contest, JsonObject request) {
-        String requestFee = string(request, "entry_fees");
+        String requestFee = str(request, "entry_fees");
         float fee = !requestFee.isEmpty() ? Float.parseFloat(requestFee)
                 : contest.has("entry_fees") ? contest.get("entry_fees").getAsFloat() : 0;
-        JsonObject wallet = server.user().getAsJsonObject("wallet");
         float bonusValue = contest.has("cash_bonus_used_value") ? contest.get("cash_bonus_used_value").getAsFloat() : 0;
-        float allowed = "P".equals(string(contest, "cash_bonus_used_type")) ? fee * bonusValue / 100 : bonusValue;
-        float usedBonus = Math.min(Math.min(allowed, fee), wallet.get("bonus_wallet").getAsFloat());
-        float toPay = fee - usedBonus;
-        float balance = wallet.get("deposit_wallet").getAsFloat() + wallet.get("winning_wallet").getAsFloat()
-                + wallet.get("affiliate_wallet").getAsFloat();
-        JsonObject figures = new JsonObject();
-        figures.addProperty("entry_fees", fee);
-        figures.addProperty("used_bonus", usedBonus);
-        figures.addProperty("used_discount", 0);
-        figures.addProperty("to_pay", toPay);
-        figures.addProperty("remain_balance", balance);
-        figures.addProperty("need_pay", Math.max(0, toPay - balance));
-        figures.add("wallet", wallet.deepCopy());
-        return figures;
-    }
-
-    /** Takes up to the amount from that part of the wallet; returns what it took. */
-    private static float take(JsonObject wallet, String part, float amount) {
-        float taken = Math.min(Math.max(amount, 0), wallet.get(part).getAsFloat());
-        wallet.addProperty(part, wallet.get(part).getAsFloat() - taken);
-        return taken;
+        return server.price(fee, "P".equals(str(contest, "cash_bonus_used_type")) ? fee * bonusValue / 100 : bonusValue);
     }
 
     private static JsonObject contest(StandInServer server, JsonObject request) {
@@ -236,10 +208,6 @@ class ContestRoutes {
             }
         }
         return entries;
-    }
-
-    private static String string(JsonObject object, String name) {
-        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
     }
 
     private static JsonObject data(StandInServer server) {

@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import static com.standin.server.StandInServer.lng;
+
 /**
  * The stand-in server's opinion trading calls, answered from the "opinion" part of its data: the
  * groups, the opinions of a group or of a match (paged), the customer's holdings, the report of
@@ -20,7 +22,7 @@ class OpinionRoutes {
             long groupId = request.has("groupId") ? request.get("groupId").getAsLong() : 0;
             JsonArray list = new JsonArray();
             for (JsonObject opinion : opinions(server)) {
-                long group = number(opinion, "group_id");
+                long group = lng(opinion, "group_id");
                 if (group > 0 && !settled(opinion) && (groupId == 0 || group == groupId)) {
                     list.add(view(server, opinion));
                 }
@@ -31,7 +33,7 @@ class OpinionRoutes {
             boolean completed = request.has("completed") && request.get("completed").getAsBoolean();
             JsonArray list = new JsonArray();
             for (JsonObject opinion : opinions(server)) {
-                if (number(opinion, "group_id") > 0 && holding(server, opinion) != null && (!completed || settled(opinion))) {
+                if (lng(opinion, "group_id") > 0 && holding(server, opinion) != null && (!completed || settled(opinion))) {
                     list.add(view(server, opinion));
                 }
             }
@@ -41,7 +43,7 @@ class OpinionRoutes {
             float invest = 0, win = 0;
             for (JsonObject opinion : opinions(server)) {
                 JsonObject holding = holding(server, opinion);
-                if (number(opinion, "group_id") > 0 && settled(opinion) && holding != null) {
+                if (lng(opinion, "group_id") > 0 && settled(opinion) && holding != null) {
                     invest += holding.get("total_entry_fee").getAsFloat();
                     win += holding.get("win_amount").getAsFloat();
                 }
@@ -80,32 +82,23 @@ class OpinionRoutes {
         return list;
     }
 
-    private static long number(JsonObject object, String name) {
-        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsLong() : 0;
-    }
-
     private static boolean settled(JsonObject opinion) {
         return "Y".equals(opinion.get("is_result").getAsString());
     }
 
     /** The page asked for (pageNo from 1) of the list; past the end it is empty. */
     private static JsonArray page(StandInServer server, JsonArray list, JsonObject request) {
-        int size = data(server).get("page_size").getAsInt();
-        int pageNo = request.has("pageNo") ? request.get("pageNo").getAsInt() : 1;
-        JsonArray page = new JsonArray();
-        for (int i = (pageNo - 1) * size; i >= 0 && i < list.size() && i < pageNo * size; i++) {
-            page.add(list.get(i));
-        }
-        return page;
+        return StandInServer.page(list.asList(), request.has("pageNo") ? request.get("pageNo").getAsInt() : 1,
+                data(server).get("page_size").getAsInt());
     }
 
     /** The customer's holding on the opinion, from their joins of it; null without any. */
     private static JsonObject holding(StandInServer server, JsonObject opinion) {
-        long id = number(opinion, "id");
+        long id = lng(opinion, "id");
         JsonObject holding = null;
         for (JsonElement element : data(server).getAsJsonArray("joins")) {
             JsonObject join = element.getAsJsonObject();
-            if (number(join, "opinion_id") != id) continue;
+            if (lng(join, "opinion_id") != id) continue;
             if (holding == null) {
                 holding = new JsonObject();
                 holding.addProperty("customer_answer", join.get("answer").getAsString());
@@ -137,7 +130,7 @@ class OpinionRoutes {
         view.addProperty("total_slot_buy", total);
         view.addProperty("total_price", total * opinion.get("entry_fees").getAsFloat());
         for (JsonElement group : data(server).getAsJsonArray("groups")) {
-            if (group.getAsJsonObject().get("id").getAsLong() == number(opinion, "group_id")) {
+            if (group.getAsJsonObject().get("id").getAsLong() == lng(opinion, "group_id")) {
                 view.addProperty("group_image", group.getAsJsonObject().get("image").getAsString());
                 view.addProperty("is_group_live", group.getAsJsonObject().get("is_live").getAsString());
             }
@@ -148,10 +141,10 @@ class OpinionRoutes {
 
     /** A match's open opinions, or with customer the ones the customer holds (settled too). */
     private static JsonObject matchAnswer(StandInServer server, JsonObject request, boolean customer) {
-        long matchId = number(request, "match_id");
+        long matchId = lng(request, "match_id");
         JsonArray list = new JsonArray();
         for (JsonObject opinion : opinions(server)) {
-            if (number(opinion, "match_id") == matchId && matchId > 0
+            if (lng(opinion, "match_id") == matchId && matchId > 0
                     && (customer ? holding(server, opinion) != null : !settled(opinion))) {
                 list.add(view(server, opinion));
             }
@@ -167,15 +160,15 @@ class OpinionRoutes {
 
     /** What is wrong with trading these slots of this answer, or null; found[0] gets the opinion. */
     private static String check(StandInServer server, JsonObject request, String idName, boolean match, JsonObject[] found) {
-        long id = number(request, idName);
+        long id = lng(request, idName);
         for (JsonObject opinion : opinions(server)) {
-            if (number(opinion, "id") == id && (match ? number(opinion, "match_id") > 0 : number(opinion, "group_id") > 0)) {
+            if (lng(opinion, "id") == id && (match ? lng(opinion, "match_id") > 0 : lng(opinion, "group_id") > 0)) {
                 found[0] = opinion;
             }
         }
         JsonObject opinion = found[0];
         if (opinion == null) return "Opinion not found.";
-        if (settled(opinion) || number(opinion, "end_date") <= server.now()) return "This opinion is closed for trading.";
+        if (settled(opinion) || lng(opinion, "end_date") <= server.now()) return "This opinion is closed for trading.";
         String answer = request.has("customer_answer") ? request.get("customer_answer").getAsString() : "";
         if (!java.util.Arrays.asList(ANSWERS).contains(answer) || opinion.get("answer_" + answer).getAsString().isEmpty()) {
             return "Please choose an answer.";
@@ -194,21 +187,9 @@ class OpinionRoutes {
         return null;
     }
 
-    /** The price of the slots against the wallet: what it costs, what can be spent, what is missing. */
+    /** The price of the slots against the wallet; no bonus pays for an opinion. */
     private static JsonObject price(StandInServer server, JsonObject request, JsonObject opinion) {
-        JsonObject wallet = server.user().getAsJsonObject("wallet");
-        float entry = Integer.parseInt(request.get("slots").getAsString().trim()) * opinion.get("entry_fees").getAsFloat();
-        float balance = wallet.get("deposit_wallet").getAsFloat() + wallet.get("winning_wallet").getAsFloat()
-                + wallet.get("affiliate_wallet").getAsFloat();
-        JsonObject price = new JsonObject();
-        price.addProperty("entry_fees", entry);
-        price.addProperty("used_bonus", 0f);
-        price.addProperty("used_discount", 0f);
-        price.addProperty("to_pay", entry);
-        price.addProperty("remain_balance", balance);
-        price.addProperty("need_pay", Math.max(0f, entry - balance));
-        price.add("wallet", wallet);
-        return price;
+        return server.price(Integer.parseInt(request.get("slots").getAsString().trim()) * opinion.get("entry_fees").getAsFloat(), 0);
     }
 
     private static JsonObject preJoin(StandInServer server, JsonObject request, String idName, boolean match) {
@@ -225,17 +206,11 @@ class OpinionRoutes {
         JsonObject opinion = found[0];
         JsonObject price = price(server, request, opinion);
         if (price.get("need_pay").getAsFloat() > 0) return server.error("Insufficient balance to join this opinion.");
-        float due = price.get("to_pay").getAsFloat();
-        JsonObject wallet = server.user().getAsJsonObject("wallet");
-        for (String name : new String[]{"deposit_wallet", "winning_wallet", "affiliate_wallet"}) {
-            float taken = Math.min(due, wallet.get(name).getAsFloat());
-            wallet.addProperty(name, wallet.get(name).getAsFloat() - taken);
-            due -= taken;
-        }
+        server.pay(price);
         String answer = request.get("customer_answer").getAsString();
         int slots = Integer.parseInt(request.get("slots").getAsString().trim());
         JsonObject record = new JsonObject();
-        record.addProperty("opinion_id", number(opinion, "id"));
+        record.addProperty("opinion_id", lng(opinion, "id"));
         record.addProperty("answer", answer);
         record.addProperty("slots", slots);
         record.addProperty("amount", price.get("to_pay").getAsFloat());

@@ -1,13 +1,13 @@
 package com.standin.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -31,6 +32,7 @@ public class StandInServer {
         JsonObject handle(JsonObject request) throws Exception;
     }
 
+    private static final String[] CASH_WALLETS = {"deposit_wallet", "winning_wallet", "affiliate_wallet"};
     private static final String[] SEED_FILES = {"seed.json", "seed-board.json", "seed-opinion.json", "seed-contests.json", "seed-wallet.json"};
 
     public final JsonObject state = new JsonObject();
@@ -84,6 +86,61 @@ public class StandInServer {
         return answer;
     }
 
+    /**
+     * An entry fee weighed against the signed-in user's wallet, as a pre-join answers it: the bonus
+     * wallet pays up to the allowed part, the rest is due from deposit + winning + affiliate (their
+     * sum is "remain_balance"), and "need_pay" is what they lack.
+     */
+    JsonObject price(float fee, float bonusAllowed) {
+        JsonObject wallet = user().getAsJsonObject("wallet");
+        float usedBonus = Math.min(fee, Math.min(bonusAllowed, wallet.get("bonus_wallet").getAsFloat()));
+        float toPay = fee - usedBonus;
+        float cash = 0;
+        for (String part : CASH_WALLETS) cash += wallet.get(part).getAsFloat();
+        JsonObject price = new JsonObject();
+        price.addProperty("entry_fees", fee);
+        price.addProperty("used_bonus", usedBonus);
+        price.addProperty("used_discount", 0);
+        price.addProperty("to_pay", toPay);
+        price.addProperty("remain_balance", cash);
+        price.addProperty("need_pay", Math.max(0, toPay - cash));
+        price.add("wallet", wallet);
+        return price;
+    }
+
+    /** Pays a price from the wallet: its bonus part from the bonus wallet, the rest from deposit, then winning, then affiliate. */
+    void pay(JsonObject price) {
+        JsonObject wallet = user().getAsJsonObject("wallet");
+        wallet.addProperty("bonus_wallet", wallet.get("bonus_wallet").getAsFloat() - price.get("used_bonus").getAsFloat());
+        float due = price.get("to_pay").getAsFloat();
+        for (String part : CASH_WALLETS) {
+            float taken = Math.min(due, wallet.get(part).getAsFloat());
+            wallet.addProperty(part, wallet.get(part).getAsFloat() - taken);
+            due -= taken;
+        }
+    }
+
+    /** Page n (from 1) of the rows; past the end it is empty. */
+    static JsonArray page(List<? extends JsonElement> rows, int pageNo, int size) {
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * size; i >= 0 && i < rows.size() && i < pageNo * size; i++) {
+            page.add(rows.get(i));
+        }
+        return page;
+    }
+
+    static long lng(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsLong() : 0;
+    }
+
+    static double dbl(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
     /** Starts listening on this machine (loopback) at the port, 0 for a free one. */
     public StandInServer start(int port) throws java.io.IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -110,7 +167,7 @@ public class StandInServer {
                 code = 404;
                 answer = new Gson().toJson(error("no such call: " + path));
             } else {
-                String body = readAll(exchange.getRequestBody());
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
                 synchronized (this) {
                     answer = new Gson().toJson(route.handle(request));
@@ -126,14 +183,6 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static String readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
-        return out.toString("UTF-8");
     }
 
     /** Runs the server alone: the port is the first argument, or the setting app.server.port. */
