@@ -66,7 +66,8 @@ public abstract class AppBaseDialogFragment extends DialogFragment implements Vi
 
     /**
      * A floating dialog's window is laid out to wrap its content when the content is set, after
-     * setupDialog() ran; the size and gravity that setupDialog() gave are kept and put back.
+     * setupDialog() ran; a size and gravity that setupDialog() gave are kept and put back. A
+     * window still at its unset size (match_parent both ways) is left to wrap its content.
      */
     @NonNull
     @Override
@@ -74,7 +75,10 @@ public abstract class AppBaseDialogFragment extends DialogFragment implements Vi
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         if (getDialog() != null) {
             WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
-            dialogLayout = new int[]{params.width, params.height, params.gravity};
+            if (params.width != WindowManager.LayoutParams.MATCH_PARENT
+                    || params.height != WindowManager.LayoutParams.MATCH_PARENT) {
+                dialogLayout = new int[]{params.width, params.height, params.gravity};
+            }
         }
         return inflater;
     }

@@ -1,6 +1,7 @@
 package com.app.ui.main.dashboard;
 
 import android.content.Intent;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -64,6 +65,8 @@ public class BoardDashboardActivityTest {
         TextView title = hub.findViewById(R.id.rl_fragment_container).findViewById(R.id.tv_title);
         assertEquals("Play Ludo tournaments", title.getText().toString());
         assertTrue(quotation(hub).isAdded());
+        assertEquals("wraps its content", WindowManager.LayoutParams.WRAP_CONTENT,
+                quotation(hub).getDialog().getWindow().getAttributes().height);
         quotation(hub).dismiss();
 
         tabs.getTabAt(1).select();
