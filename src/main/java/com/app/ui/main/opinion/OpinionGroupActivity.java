@@ -105,6 +105,7 @@ public class OpinionGroupActivity extends AppBaseActivity implements MatchTimerL
             toolbarFragment = (ToolbarFragment) fragment;
             toolbarFragment.initializeComponent();
             toolbarFragment.setToolbarView(this);
+            toolbarFragment.setLeftTitle(getTimerText());
         }
 
 

@@ -60,6 +60,7 @@ public class OpinionActivityTest {
         rowView(groups, 0).performClick();
         OpinionGroupActivity group = next(home, OpinionGroupActivity.class);
         assertEquals(1, new Gson().fromJson(group.getIntent().getStringExtra("DATA"), OpinionGroupModel.class).getId());
+        assertEquals("Cricket", text(group, R.id.tv_title));
         RecyclerView groupOpinions = group.findViewById(R.id.recycler_view_opinions);
         waitFor(() -> groupOpinions.getAdapter().getItemCount() == 3);
 
