@@ -10,6 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.R;
+import com.app.appbase.ViewPagerAdapter;
+import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.DashboardActivity;
 
 import org.junit.Rule;
@@ -29,10 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start (not one of the tests; run it with scripts/start.sh): starts the stand-in
- * server, launches DashboardActivity, and, when -Dstart.activity names one, opens that screen with
- * the extras given as -Dstart.extra.NAME=[long:|int:|bool:|double:]VALUE. It waits -Dstart.wait
- * seconds (3) of app time, prints the visible text of the screen and of a dialog on it, and writes
- * a PNG of the screen to -Dstart.png (target/screen.png).
+ * server, launches DashboardActivity, taps the row of the match that -Dstart.match names, if any,
+ * and, when -Dstart.activity names one, opens that screen with the extras given as
+ * -Dstart.extra.NAME=[long:|int:|bool:|double:]VALUE. It waits -Dstart.wait seconds (3) of app
+ * time, prints the visible text of the screen and of a dialog on it, and writes a PNG of the screen
+ * to -Dstart.png (target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +53,10 @@ public class StartApp {
     public void start() throws Exception {
         Activity screen = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         run(1);
+        String match = System.getProperty("start.match");
+        if (match != null && !match.isEmpty()) {
+            selectMatch((DashboardActivity) screen, Long.parseLong(match));
+        }
         String name = System.getProperty("start.activity");
         if (name != null && !name.isEmpty()) {
             Intent intent = new Intent(screen, Class.forName(name));
@@ -76,6 +87,27 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen written to " + png);
+    }
+
+    /**
+     * Taps the row of that match in the dashboard's lists, as a user would, which makes it the
+     * selected match that the match screens read; the screen the tap starts is not opened.
+     */
+    private static void selectMatch(DashboardActivity dashboard, long id) throws InterruptedException {
+        ViewPager pager = dashboard.findViewById(R.id.view_pager);
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page);
+            run(1);
+            RecyclerView list = ((ViewPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.recycler_view);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                list.getChildAt(i).performClick();
+                shadowOf(dashboard).getNextStartedActivity();
+                if (MyApplication.getInstance().getSelectedMatch().getId() == id) {
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no match " + id + " in the dashboard's lists");
     }
 
     /** Runs the app for that many seconds of its own time, letting the server's answers arrive. */
