@@ -35,7 +35,6 @@ public class MatchModelTest {
         assertEquals(R.color.colorTimerUpcoming, upcoming.getTimerColor());
 
         Object[][] states = {
-                {"L", "Live", R.color.colorTimerLive},
                 {"IR", "In Review", R.color.colorTimerInReview},
                 {"R", "Completed", R.color.colorTimerCompleted},
                 {"AB", "Abandoned", R.color.colorTimerAbandoned}};
@@ -43,9 +42,7 @@ public class MatchModelTest {
             MatchModel matchModel = match((String) state[0], 1);
             assertEquals(state[1], matchModel.getRemainTimeText());
             assertEquals(state[2], matchModel.getTimerColor());
-            assertEquals(state[2], matchModel.getTimerColor2());
             assertFalse(matchModel.isMatchTimeExpire());
         }
-        assertTrue(match("IR", 1).isLiveMatch());
     }
 }

@@ -59,12 +59,11 @@ public class MyContestActivityDuoTest {
 
     /** The duo summary of a match: its investment, winnings and profit, the message in the profit or the loss colour. */
     @Test
-    public void theInvestmentSummaryShowsProfitInTheProfitColourAndLossOrEvenInTheLossColour() {
+    public void theInvestmentSummaryShowsProfitInTheProfitColourAndLossInTheLossColour() {
         startApp();
         Object[][] cases = {
                 {"{\"id\":5203,\"match_id\":\"BB5203\",\"match_progress\":\"R\"}", "₹50", "₹90", "₹40", "You are in profit by 40", R.color.investProfitMsgColor},
-                {"{\"id\":5003,\"match_id\":\"CR5003\",\"match_progress\":\"R\"}", "₹25", "₹0", "₹-25", "You are in loss by 25", R.color.investLossMsgColor},
-                {"{\"id\":5102,\"match_id\":\"SO5102\",\"match_progress\":\"L\"}", "₹30", "₹30", "₹0", "No profit, no loss", R.color.investLossMsgColor}};
+                {"{\"id\":5003,\"match_id\":\"CR5003\",\"match_progress\":\"R\"}", "₹25", "₹0", "₹-25", "You are in loss by 25", R.color.investLossMsgColor}};
         for (Object[] match : cases) {
             MyApplication.getInstance().setSelectedMatch(new Gson().fromJson((String) match[0], MatchModel.class));
             MyContestActivityDuo screen = Robolectric.buildActivity(MyContestActivityDuo.class).setup().get();

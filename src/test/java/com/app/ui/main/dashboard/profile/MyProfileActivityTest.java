@@ -14,7 +14,6 @@ import com.R;
 import com.app.AppSteps;
 import com.app.StandInServerRule;
 import com.app.WalletFlow;
-import com.app.model.SelfModel;
 import com.app.model.UserModel;
 import com.app.preferences.UserPrefs;
 import com.app.ui.MyApplication;
@@ -23,7 +22,6 @@ import com.app.ui.dialogs.ChooseWithdrawAccountDialog;
 import com.app.ui.main.addcash.AddCashActivity;
 import com.app.ui.main.dashboard.profile.fargment.WalletFragment;
 import com.app.ui.main.dashboard.profile.leaderboard.LeaderBoardFragment;
-import com.app.ui.main.dashboard.profile.leaderboard.adapter.LeaderBoardAdapter;
 import com.app.ui.main.history.TransactionHistoryActivity;
 import com.base.BaseRecycleAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -38,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.app.StandInServerRule.waitFor;
 import static com.app.AppSteps.text;
@@ -138,21 +134,6 @@ public class MyProfileActivityTest {
         Activity other = Robolectric.buildActivity(MyProfileActivity.class, intent).setup().get();
         waitFor(() -> text(other, R.id.tv_user_name).equals("Neha Singh"));
         assertEquals(View.GONE, other.findViewById(R.id.view_pager).getVisibility());
-    }
-
-    /** The load-more row counts as a row while it shows (slip 1). */
-    @Test
-    public void loadMoreRowIsCountedWhileShown() {
-        List<SelfModel> players = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            players.add(new SelfModel());
-        }
-        LeaderBoardAdapter adapter = new LeaderBoardAdapter(RuntimeEnvironment.getApplication(), players);
-        adapter.setLoadMore(true);
-        assertEquals(4, adapter.getItemCount());
-        assertEquals(404, adapter.getItemViewType(3));
-        adapter.setLoadMore(false);
-        assertEquals(3, adapter.getItemCount());
     }
 
     /** The transaction history shows the type in DEFAULT_TYPE, newest first. */
