@@ -101,10 +101,6 @@ public class WebRequest {
         return responseCode;
     }
 
-    public String getResponseString() {
-        return responseString;
-    }
-
     /** The answer parsed as the given class, or null when there is none or it does not parse. */
     public <T> T getResponsePojo(Class<T> cls) {
         if (responseString == null) return null;

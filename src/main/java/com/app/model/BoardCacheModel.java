@@ -36,9 +36,4 @@ public class BoardCacheModel extends AppBaseModel {
         }
         return hash;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof BoardCacheModel && other.hashCode() == hashCode();
-    }
 }

@@ -3,7 +3,7 @@ package com.app.model;
 import com.app.appbase.AppBaseModel;
 
 /**
- * The server's names and icons for the app's menu entries.
+ * The server's names for the app's menu entries.
  */
 public class CustomIconModel extends AppBaseModel {
     IconModel more_faq_board;
@@ -14,14 +14,9 @@ public class CustomIconModel extends AppBaseModel {
 
     public static class IconModel extends AppBaseModel {
         String name;
-        String image;
 
         public String getName() {
             return name;
-        }
-
-        public String getImage() {
-            return image;
         }
     }
 }

@@ -12,24 +12,8 @@ public class WalletModel extends AppBaseModel {
     float bonus_wallet;
     float discount_wallet;
 
-    public float getDeposit_wallet() {
-        return deposit_wallet;
-    }
-
     public float getWinning_wallet() {
         return winning_wallet;
-    }
-
-    public float getAffiliate_wallet() {
-        return affiliate_wallet;
-    }
-
-    public float getBonus_wallet() {
-        return bonus_wallet;
-    }
-
-    public float getDiscount_wallet() {
-        return discount_wallet;
     }
 
     private String text(float value) {

@@ -34,7 +34,6 @@ public class MyApplication extends AppBaseApplication {
     private WebRequestHelper webRequestHelper;
     private CustomIconModel customIconModel;
     private QuotationDontShowModel quotationDontShowModel;
-    private GameModel currentBoardGame;
     private MatchModel selectedMatch;
 
     private long serverDate = System.currentTimeMillis() / 1000;
@@ -111,12 +110,7 @@ public class MyApplication extends AppBaseApplication {
         return userPrefs.getLong(KEY_BOARD_GAME, -1);
     }
 
-    public GameModel getCurrentBoardGame() {
-        return currentBoardGame;
-    }
-
     public void setCurrentBoardGame(GameModel gameModel) {
-        currentBoardGame = gameModel;
         userPrefs.saveLong(KEY_BOARD_GAME, gameModel.getId());
     }
 

@@ -77,7 +77,7 @@ public class ConfirmationJoinBoardContestDialogTest {
                 addCash.getStringExtra("DATA"), CustomerJoinContestResponseModel.PreJoinedModel.class);
         assertEquals(334.5f, preJoined.getNeed_pay(), 0.001);
         assertEquals(304, addCash.getLongExtra("DATA2", 0));
-        assertEquals(150f, MyApplication.getInstance().getUserPrefs().getLoggedInUser().getWallet().getDeposit_wallet(), 0);
+        assertEquals("150", MyApplication.getInstance().getUserPrefs().getLoggedInUser().getWallet().getDeposit_walletText());
 
         AddCashActivity screen = Robolectric.buildActivity(AddCashActivity.class, addCash).setup().get();
         assertEquals("335", ((TextView) screen.findViewById(R.id.et_amount)).getText().toString());

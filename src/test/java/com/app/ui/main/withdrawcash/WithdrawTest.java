@@ -54,7 +54,7 @@ public class WithdrawTest {
         assertEquals("Your withdraw of ₹30 to Bank is on its way.", text(success.getView(), R.id.tv_message));
         success.getView().findViewById(R.id.tv_ok).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals(45f, serverUser().getWallet().getAffiliate_wallet(), 0);
+        assertEquals("45", serverUser().getWallet().getAffiliate_walletText());
     }
 
     /** J19: winnings withdraw, confirmed with the server's TDS summary. */

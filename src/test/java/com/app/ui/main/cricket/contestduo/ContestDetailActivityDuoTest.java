@@ -80,8 +80,8 @@ public class ContestDetailActivityDuoTest {
         dialog.findViewById(R.id.tv_join_contest).performClick();
         waitFor(() -> spots.getText().toString().startsWith("0"));
         assertEquals(null, dialogView(detail));
-        assertEquals(55f, wallet().getDeposit_wallet(), 0.001f);
-        assertEquals(35f, wallet().getBonus_wallet(), 0.001f);
+        assertEquals("55", wallet().getDeposit_walletText());
+        assertEquals("35", wallet().getBonus_walletText());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_join_contest).getVisibility());
     }
 
@@ -98,7 +98,7 @@ public class ContestDetailActivityDuoTest {
         assertEquals(AddCashActivity.class.getName(), addCash.getComponent().getClassName());
         assertTrue(addCash.getStringExtra("DATA"), addCash.getStringExtra("DATA").contains("\"need_pay\":354.5"));
         assertEquals(null, dialogView(detail));
-        assertEquals(150f, wallet().getDeposit_wallet(), 0.001f);
+        assertEquals("150", wallet().getDeposit_walletText());
 
         Bundle started = new Bundle();
         started.putLong("DATA", 50022L);

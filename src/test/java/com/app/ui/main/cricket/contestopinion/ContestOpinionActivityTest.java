@@ -72,8 +72,8 @@ public class ContestOpinionActivityTest {
         return rowView(list, position);
     }
 
-    private static float deposit() {
-        return MyApplication.getInstance().getUserPrefs().getLoggedInUser().getWallet().getDeposit_wallet();
+    private static String deposit() {
+        return MyApplication.getInstance().getUserPrefs().getLoggedInUser().getWallet().getDeposit_walletText();
     }
 
     @Test
@@ -103,7 +103,7 @@ public class ContestOpinionActivityTest {
         assertEquals("₹100", text(confirm, R.id.tv_pay));
 
         confirm.findViewById(R.id.tv_join_contest).performClick();
-        waitFor(() -> deposit() == 50 && live.getChildFragmentManager().getFragments().isEmpty());
+        waitFor(() -> deposit().equals("50") && live.getChildFragmentManager().getFragments().isEmpty());
         assertEquals("Opinion joined successfully.", ShadowToast.getTextOfLatestToast());
 
         screen.viewpager_opinion.setCurrentItem(1);

@@ -76,7 +76,7 @@ public class CustomerGroupOpinionConfrimDialogTest {
         assertEquals("Entry fee is taken from deposit, then winning, then affiliate balance.", text(card, R.id.tv_bottom_message));
 
         card.findViewById(R.id.tv_join_contest).performClick();
-        waitFor(() -> wallet().getDeposit_wallet() == 100
+        waitFor(() -> wallet().getDeposit_walletText().equals("100")
                 && home.getSupportFragmentManager().findFragmentByTag("CustomerGroupOpinionConfrimDialog") == null);
         assertEquals("Opinion joined successfully.", ShadowToast.getTextOfLatestToast());
         waitFor(() -> text(opinions.findViewHolderForAdapterPosition(0).itemView, R.id.tv_opinion_b_slot).equals("90"));
@@ -127,7 +127,7 @@ public class CustomerGroupOpinionConfrimDialogTest {
                 intent.getStringExtra("DATA"), CustomerJoinContestResponseModel.PreJoinedModel.class);
         assertEquals(4349.5f, preJoined.getNeed_pay(), 0.001f);
         waitFor(() -> sheet.getChildFragmentManager().findFragmentByTag("ConfirmationJoinGroupOpinionDialog") == null);
-        assertEquals(150, wallet().getDeposit_wallet(), 0);
+        assertEquals("150", wallet().getDeposit_walletText());
 
         AddCashActivity addCash = next(home, AddCashActivity.class);
         assertEquals("4350", text(addCash.getWindow().getDecorView(), R.id.et_amount));
