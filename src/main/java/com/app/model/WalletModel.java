@@ -12,10 +12,6 @@ public class WalletModel extends AppBaseModel {
     float bonus_wallet;
     float discount_wallet;
 
-    public float getWinning_wallet() {
-        return winning_wallet;
-    }
-
     private String text(float value) {
         return getValidDecimalFormat(value).replaceAll("\\.00", "");
     }

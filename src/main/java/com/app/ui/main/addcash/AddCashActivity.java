@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.R;
 import com.app.appbase.AppBaseActivity;
 import com.app.appbase.AppBaseResponseModel;
-import com.app.model.UserModel;
 import com.app.model.webrequestmodel.DepositAmountRequestModel;
 import com.app.model.webresponsemodel.CustomerJoinContestResponseModel;
 import com.app.ui.main.ToolbarFragment;
@@ -38,12 +37,6 @@ public class AddCashActivity extends AppBaseActivity {
         et_amount = findViewById(R.id.et_amount);
         tv_payment_status = findViewById(R.id.tv_payment_status);
         findViewById(R.id.tv_add_cash).setOnClickListener(this);
-
-        UserModel userModel = getUserModel();
-        if (userModel != null && userModel.getWallet() != null) {
-            ((TextView) findViewById(R.id.tv_wallet_balance)).setText("Current balance: " + currency_symbol
-                    + userModel.getWallet().getTotalWalletBalanceText());
-        }
         String preJoin = getIntent().getStringExtra("DATA");
         if (isValidString(preJoin)) {
             CustomerJoinContestResponseModel.PreJoinedModel preJoinedModel =

@@ -1,7 +1,6 @@
 package com.app.ui.main.webview;
 
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.R;
 import com.app.appbase.AppBaseActivity;
@@ -24,7 +23,6 @@ public class WebViewActivity extends AppBaseActivity {
         toolbarFragment.setToolbarView(this);
         toolbarFragment.setLeftTitle(getIntent().getStringExtra("DATA1"));
         String url = getIntent().getStringExtra("DATA");
-        ((TextView) findViewById(R.id.tv_url)).setText(url);
         if (isValidString(url)) {
             ((WebView) findViewById(R.id.web_view)).loadUrl(url);
         }

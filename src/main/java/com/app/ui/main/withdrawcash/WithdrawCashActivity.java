@@ -23,9 +23,8 @@ import com.rest.WebServices;
 
 /**
  * Winnings withdraw, to the bank ("DATA" "B") or the mobile wallet ("P"): the amount is checked
- * against the settings' limits and the winning balance, the server's TDS summary for it is
- * confirmed in WithdrawTdsDialog, and the withdraw it then takes is shown in
- * WithdrawSuccessTdsDialog.
+ * against the settings' limits, the server's TDS summary for it is confirmed in WithdrawTdsDialog,
+ * and the withdraw it then takes is shown in WithdrawSuccessTdsDialog.
  */
 public class WithdrawCashActivity extends AppBaseActivity {
 
@@ -92,14 +91,9 @@ public class WithdrawCashActivity extends AppBaseActivity {
             showErrorMsg("Please enter valid amount");
             return;
         }
-        UserModel userModel = getUserModel();
-        SettingsModel settingsModel = userModel.getSettings();
+        SettingsModel settingsModel = getUserModel().getSettings();
         if (amount < settingsModel.getWITHDRAW_AMOUNT_MIN() || amount > settingsModel.getWITHDRAW_AMOUNT_MAX()) {
             showErrorMsg(tv_min_max.getText().toString());
-            return;
-        }
-        if (amount > userModel.getWallet().getWinning_wallet()) {
-            showErrorMsg("Your winning balance is " + currency_symbol + userModel.getWallet().getWinning_walletText());
             return;
         }
         requestModel = new WithdrawAmountRequestModel();

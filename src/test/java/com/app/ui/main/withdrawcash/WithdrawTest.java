@@ -88,11 +88,11 @@ public class WithdrawTest {
         assertEquals("₹300", text(success.getView(), R.id.tv_net_winnings));
         assertEquals("₹90", text(success.getView(), R.id.tv_actual_tds));
         assertEquals("₹0", text(success.getView(), R.id.tv_remain_tds));
-        assertEquals(120.5f, serverUser().getWallet().getWinning_wallet(), 0.001);
+        assertEquals("120.50", serverUser().getWallet().getWinning_walletText());
         success.getView().findViewById(R.id.tv_save).performClick();
         assertTrue(screen.isFinishing());
 
-        // This screen still holds the balance from before, so the server refuses.
+        // The server refuses more than the balance left.
         WithdrawCashActivity again = Robolectric.buildActivity(WithdrawCashActivity.class, screen.getIntent()).setup().get();
         ShadowToast.reset();
         proceed(again, "200");
@@ -107,7 +107,9 @@ public class WithdrawTest {
         assertEquals("Paytm to : 9800000001", text(screen, R.id.tv_account_detail));
         assertEquals("min ₹50 & max ₹10000", proceed(screen, "49.9"));
         assertEquals("min ₹50 & max ₹10000", proceed(screen, "10000.5"));
-        assertEquals("Your winning balance is ₹420.50", proceed(screen, "421"));
+        proceed(screen, "421");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Your balance of ₹420.5 is not enough.", ShadowToast.getTextOfLatestToast());
         proceed(screen, "50");
         AppSteps.dialog(screen.getSupportFragmentManager(), WithdrawTdsDialog.class);
     }

@@ -3,7 +3,6 @@ package com.app.ui.main.cricket.dialogs.termsConditions;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.R;
 import com.app.appbase.AppBaseDialogFragment;
@@ -28,7 +27,6 @@ public class TermsConditionDialog extends AppBaseDialogFragment {
     public void initializeComponent() {
         super.initializeComponent();
         String url = getArguments() == null ? null : getArguments().getString("DATA");
-        ((TextView) getView().findViewById(R.id.tv_url)).setText(url);
         if (isValidString(url)) {
             ((WebView) getView().findViewById(R.id.web_view)).loadUrl(url);
         }
