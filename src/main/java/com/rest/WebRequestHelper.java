@@ -21,10 +21,6 @@ import java.util.Map;
  */
 public class WebRequestHelper {
 
-    public static final int ID_CUSTOMER_PROFILE = 200;
-    public static final int ID_CUSTOM_ICONS = 201;
-    public static final int ID_DEPOSIT_AMOUNT = 202;
-
     private void send(int id, String path, Object body, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(id, WebServices.BaseUrl() + path);
         UserModel userModel = MyApplication.getInstance().getUserPrefs().getLoggedInUser();
@@ -50,15 +46,15 @@ public class WebRequestHelper {
     // ---- start: the signed-in user and the app's settings
 
     public void getCustomerProfile(WebServiceResponseListener listener) {
-        send(ID_CUSTOMER_PROFILE, "customer/get_profile", null, listener);
+        send(200, "customer/get_profile", null, listener);
     }
 
     public void getCustomIcons(WebServiceResponseListener listener) {
-        send(ID_CUSTOM_ICONS, "master/custom_icons", null, listener);
+        send(201, "master/custom_icons", null, listener);
     }
 
     public void depositAmount(DepositAmountRequestModel requestModel, WebServiceResponseListener listener) {
-        send(ID_DEPOSIT_AMOUNT, "customer/deposit_amount", requestModel, listener);
+        send(202, "customer/deposit_amount", requestModel, listener);
     }
 
     // ---- board games
@@ -112,7 +108,6 @@ public class WebRequestHelper {
     public void GetTournamentDetail(long gameId, long tournamentId, WebServiceResponseListener listener) {
         send(111, "board/tournament_detail", params("gameId", gameId, "tournamentId", tournamentId), listener);
     }
-
 
     // ---- opinion trading
 
@@ -191,15 +186,7 @@ public class WebRequestHelper {
         send(233, "contest/join_duo", requestModel, listener);
     }
 
-
     // ---- wallet, profile and withdraws
-
-    public static final int ID_WITHDRAW_TDS_SUMMARY = 250;
-    public static final int ID_WITHDRAW_AMOUNT = 251;
-    public static final int ID_SERIES_LEADERBOARD = 252;
-    public static final int ID_TRANSACTION_HISTORY = 253;
-    public static final int ID_WITHDRAW_HISTORY = 254;
-    public static final int ID_OTHER_USER_PROFILE = 255;
 
     public void customerAffiliateWithdrawAmount(WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
         send(45, "customer/affiliate_withdraw_amount", requestModel, listener);
@@ -210,28 +197,28 @@ public class WebRequestHelper {
     }
 
     public void getWithdrawTdsSummary(WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
-        send(ID_WITHDRAW_TDS_SUMMARY, "customer/withdraw_tds_summary", requestModel, listener);
+        send(250, "customer/withdraw_tds_summary", requestModel, listener);
     }
 
     public void customerWithdrawAmount(WithdrawAmountRequestModel requestModel, WebServiceResponseListener listener) {
-        send(ID_WITHDRAW_AMOUNT, "customer/withdraw_amount", requestModel, listener);
+        send(251, "customer/withdraw_amount", requestModel, listener);
     }
 
     public void getSeriesLeaderboard(SerieLeaderBoardRequestModel requestModel, WebServiceResponseListener listener) {
-        send(ID_SERIES_LEADERBOARD, "customer/series_leaderboard", requestModel, listener);
+        send(252, "customer/series_leaderboard", requestModel, listener);
     }
 
     /** The wallet's transactions of that type, all of them for 0. */
     public void getTransactionHistory(int type, WebServiceResponseListener listener) {
-        send(ID_TRANSACTION_HISTORY, "customer/transactions", params("type", type), listener);
+        send(253, "customer/transactions", params("type", type), listener);
     }
 
     /** The withdraws from the "WINNING" or the "AFFILIATE" balance. */
     public void getWithdrawHistory(String wallet, WebServiceResponseListener listener) {
-        send(ID_WITHDRAW_HISTORY, "customer/withdraw_history", params("wallet", wallet), listener);
+        send(254, "customer/withdraw_history", params("wallet", wallet), listener);
     }
 
     public void getOtherUserProfile(long userId, WebServiceResponseListener listener) {
-        send(ID_OTHER_USER_PROFILE, "customer/other_profile", params("user_id", userId), listener);
+        send(255, "customer/other_profile", params("user_id", userId), listener);
     }
 }

@@ -66,7 +66,7 @@ public class MyApplication extends AppBaseApplication {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
-        if (webRequest.getWebRequestId() == WebRequestHelper.ID_CUSTOM_ICONS) {
+        if (webRequest.getWebRequestId() == 201) {
             CustomIconResponseModel responseModel = webRequest.getResponsePojo(CustomIconResponseModel.class);
             if (responseModel != null && !responseModel.isError()) {
                 customIconModel = responseModel.getData();

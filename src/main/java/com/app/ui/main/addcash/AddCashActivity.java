@@ -12,7 +12,6 @@ import com.app.model.webresponsemodel.CustomerJoinContestResponseModel;
 import com.app.ui.main.ToolbarFragment;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
-import com.rest.WebRequestHelper;
 
 /**
  * Add cash: the amount, the missing amount of a pre-join (its JSON in "DATA") when there is one,
@@ -72,7 +71,7 @@ public class AddCashActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
-        if (webRequest.getWebRequestId() != WebRequestHelper.ID_DEPOSIT_AMOUNT) {
+        if (webRequest.getWebRequestId() != 202) {
             return;
         }
         AppBaseResponseModel responseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);

@@ -17,7 +17,6 @@ import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.opinion.OpinionActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.medy.retrofitwrapper.WebRequest;
-import com.rest.WebRequestHelper;
 import com.solsavik.MySolsavik;
 
 /**
@@ -88,7 +87,7 @@ public class DashboardActivity extends AppBaseActivity {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
-        if (webRequest.getWebRequestId() == WebRequestHelper.ID_CUSTOMER_PROFILE) {
+        if (webRequest.getWebRequestId() == 200) {
             UserResponseModel responseModel = webRequest.getResponsePojo(UserResponseModel.class);
             if (responseModel != null && !responseModel.isError() && responseModel.getData() != null) {
                 getUserPrefs().updateLoggedInUser(responseModel.getData());

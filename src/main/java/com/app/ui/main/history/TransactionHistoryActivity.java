@@ -12,7 +12,6 @@ import com.app.model.webresponsemodel.TransactionHistoryResponseModel;
 import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.history.adapter.TransactionHistoryAdapter;
 import com.medy.retrofitwrapper.WebRequest;
-import com.rest.WebRequestHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,7 @@ public class TransactionHistoryActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         int id = webRequest.getWebRequestId();
-        if (id != WebRequestHelper.ID_TRANSACTION_HISTORY && id != WebRequestHelper.ID_WITHDRAW_HISTORY) {
+        if (id != 253 && id != 254) {
             return;
         }
         TransactionHistoryResponseModel responseModel = webRequest.getResponsePojo(TransactionHistoryResponseModel.class);

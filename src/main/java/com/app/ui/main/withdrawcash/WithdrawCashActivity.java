@@ -18,7 +18,6 @@ import com.app.ui.dialogs.WithdrawTdsDialog;
 import com.app.ui.main.ToolbarFragment;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
-import com.rest.WebRequestHelper;
 import com.rest.WebServices;
 
 /**
@@ -112,10 +111,10 @@ public class WithdrawCashActivity extends AppBaseActivity {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case WebRequestHelper.ID_WITHDRAW_TDS_SUMMARY:
+            case 250:
                 handleTdsSummaryResponse(webRequest);
                 break;
-            case WebRequestHelper.ID_WITHDRAW_AMOUNT:
+            case 251:
                 handleWithdrawAmountResponse(webRequest);
                 break;
         }

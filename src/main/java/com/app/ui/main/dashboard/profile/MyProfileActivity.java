@@ -16,7 +16,6 @@ import com.app.ui.main.dashboard.profile.fargment.WalletFragment;
 import com.app.ui.main.dashboard.profile.leaderboard.LeaderBoardFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.medy.retrofitwrapper.WebRequest;
-import com.rest.WebRequestHelper;
 
 /**
  * The signed-in user's profile: name and image above the wallet and the leaderboard tabs, the tab
@@ -93,11 +92,11 @@ public class MyProfileActivity extends AppBaseActivity {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case WebRequestHelper.ID_CUSTOMER_PROFILE:
+            case 200:
                 getUserPrefs().updateLoggedInUser(responseModel.getData());
                 showUser(responseModel.getData());
                 break;
-            case WebRequestHelper.ID_OTHER_USER_PROFILE:
+            case 255:
                 showUser(responseModel.getData());
                 break;
         }

@@ -16,7 +16,6 @@ import com.app.model.webrequestmodel.SerieLeaderBoardRequestModel;
 import com.app.model.webresponsemodel.SeriesLeaderboardResponseModel;
 import com.app.ui.main.dashboard.profile.leaderboard.adapter.LeaderBoardAdapter;
 import com.medy.retrofitwrapper.WebRequest;
-import com.rest.WebRequestHelper;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -95,7 +94,7 @@ public class LeaderBoardFragment extends AppBaseFragment {
 
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        if (webRequest.getWebRequestId() != WebRequestHelper.ID_SERIES_LEADERBOARD || isFinishing()) {
+        if (webRequest.getWebRequestId() != 252 || isFinishing()) {
             return;
         }
         loading = false;
