@@ -2,6 +2,7 @@ package com.app.appbase;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -200,19 +201,25 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         }
         updateViewVisibitity(progressBar, View.VISIBLE);
         final Handler main = new Handler(Looper.getMainLooper());
-        IMAGE_LOADER.execute(() -> {
-            Bitmap bitmap = null;
-            try (InputStream in = new URL(url).openStream()) {
-                bitmap = BitmapFactory.decodeStream(in);
-            } catch (Exception ignored) {
-            }
-            final Bitmap loaded = bitmap;
-            main.post(() -> {
-                updateViewVisibitity(progressBar, View.GONE);
-                if (loaded != null && url.equals(imageView.getTag())) {
-                    imageView.setImageBitmap(loaded);
+        IMAGE_LOADER.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = null;
+                try (InputStream in = new URL(url).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (Exception ignored) {
                 }
-            });
+                final Bitmap loaded = bitmap;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateViewVisibitity(progressBar, View.GONE);
+                        if (loaded != null && url.equals(imageView.getTag())) {
+                            imageView.setImageBitmap(loaded);
+                        }
+                    }
+                });
+            }
         });
     }
 
@@ -277,12 +284,14 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         matchExpireDialog = new AlertDialog.Builder(this).setTitle("Match started")
                 .setMessage("This match has started, so it can no longer be entered.")
                 .setCancelable(false)
-                .setPositiveButton("OK", (dialog, which) -> finish())
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                })
                 .show();
     }
-
-    // ---- match lists and contests
-
 
     // ---- wallet and profile
 

@@ -141,7 +141,6 @@ public class AffiliateWithdrawActivity extends AppBaseActivity {
 
         rv_transaction_detail = findViewById(R.id.rv_transaction_detail);
 
-
         cb_instant.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

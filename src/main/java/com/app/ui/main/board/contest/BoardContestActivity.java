@@ -1,5 +1,6 @@
 package com.app.ui.main.board.contest;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,6 +27,7 @@ import com.app.ui.main.board.contest.adapter.BoardContestCategoryAdapter;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.rest.WebRequestHelper;
+import com.unity3d.player.UnityPlayerActivity;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -344,7 +346,7 @@ public class BoardContestActivity extends AppBaseActivity {
                 bundle.putString("LANG", "1");
                 bundle.putString("assets_path", getBaseContext().getObbDir().getAbsolutePath());
                 bundle.putString("server_url", "ws://203.0.113.10:4043/socket.io/?EIO=4&transport=websocket");
-                startActivity(new android.content.Intent(this, com.unity3d.player.UnityPlayerActivity.class).putExtras(bundle));
+                startActivity(new Intent(this, UnityPlayerActivity.class).putExtras(bundle));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -73,7 +73,12 @@ public class LeaderBoardFragment extends AppBaseFragment {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (currentPage > 0 && layoutManager.findLastVisibleItemPosition() >= list.size() - 1) {
                     // Not during the scroll callback: the load-more row changes the list.
-                    recyclerView.post(() -> loadNextPage());
+                    recyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadNextPage();
+                        }
+                    });
                 }
             }
         });
