@@ -39,7 +39,7 @@ public class TransactionHistoryActivity extends AppBaseActivity {
         recycler_view = findViewById(R.id.recycler_view);
         tv_no_data = findViewById(R.id.tv_no_data);
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
-        recycler_view.setAdapter(new TransactionHistoryAdapter(list));
+        recycler_view.setAdapter(new TransactionHistoryAdapter(this, list));
         String wallet = getIntent().getStringExtra("DATA");
         if (isValidString(wallet)) {
             toolbarFragment.setLeftTitle(wallet.equals("AFFILIATE") ? "Affiliate Withdraws" : "Winning Withdraws");

@@ -1,5 +1,6 @@
 package com.app.ui.main.history.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,9 +13,11 @@ import java.util.List;
 
 public class TransactionHistoryAdapter extends AppBaseRecycleAdapter {
 
+    Context context;
     List<TransactionModel> list;
 
-    public TransactionHistoryAdapter(List<TransactionModel> list) {
+    public TransactionHistoryAdapter(Context context, List<TransactionModel> list) {
+        this.context = context;
         this.list = list;
     }
 
@@ -43,7 +46,7 @@ public class TransactionHistoryAdapter extends AppBaseRecycleAdapter {
             TransactionModel transactionModel = list.get(position);
             tv_title.setText(transactionModel.getTitle());
             tv_date.setText(transactionModel.getCreatedText());
-            tv_amount.setText(((AppBaseActivity) getContext()).currency_symbol + transactionModel.getAmountText());
+            tv_amount.setText(((AppBaseActivity) context).currency_symbol + transactionModel.getAmountText());
         }
     }
 }
