@@ -4,8 +4,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.R;
 import com.app.appbase.AppBaseActivity;
+import com.app.appbase.AppBaseFragment;
 import com.app.appbase.AppBaseResponseModel;
 import com.app.model.webrequestmodel.DepositAmountRequestModel;
 import com.app.model.webresponsemodel.CustomerJoinContestResponseModel;
@@ -19,8 +22,9 @@ import com.medy.retrofitwrapper.WebRequest;
  */
 public class AddCashActivity extends AppBaseActivity {
 
+    ToolbarFragment toolbarFragment;
     EditText et_amount;
-    TextView tv_payment_status;
+    TextView tv_add_cash, tv_payment_status;
 
     @Override
     public int getLayoutResourceId() {
@@ -30,12 +34,17 @@ public class AddCashActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        ToolbarFragment toolbarFragment = (ToolbarFragment) getFm().findFragmentById(R.id.fragment_toolbar);
-        toolbarFragment.setToolbarView(this);
+        Fragment fragment = getFm().findFragmentById(R.id.fragment_toolbar);
+        if (fragment instanceof AppBaseFragment) {
+            toolbarFragment = (ToolbarFragment) fragment;
+            toolbarFragment.initializeComponent();
+            toolbarFragment.setToolbarView(this);
+        }
         toolbarFragment.setLeftTitle("Add Cash");
         et_amount = findViewById(R.id.et_amount);
+        tv_add_cash = findViewById(R.id.tv_add_cash);
         tv_payment_status = findViewById(R.id.tv_payment_status);
-        findViewById(R.id.tv_add_cash).setOnClickListener(this);
+        tv_add_cash.setOnClickListener(this);
         String preJoin = getIntent().getStringExtra("DATA");
         if (isValidString(preJoin)) {
             CustomerJoinContestResponseModel.PreJoinedModel preJoinedModel =

@@ -5,10 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
 import com.app.appbase.AppBaseActivity;
+import com.app.appbase.AppBaseFragment;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.model.UserModel;
 import com.app.model.webresponsemodel.UserResponseModel;
@@ -26,7 +28,10 @@ import com.solsavik.MySolsavik;
  */
 public class DashboardActivity extends AppBaseActivity {
 
-    TextView tv_user_name;
+    ToolbarFragment toolbarFragment;
+    TextView tv_user_name, tv_board_games, tv_opinion, tv_profile;
+    TabLayout tab_layout;
+    ViewPager view_pager;
 
     @Override
     public int getLayoutResourceId() {
@@ -36,12 +41,21 @@ public class DashboardActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        ToolbarFragment toolbarFragment = (ToolbarFragment) getFm().findFragmentById(R.id.fragment_toolbar);
+        Fragment fragment = getFm().findFragmentById(R.id.fragment_toolbar);
+        if (fragment instanceof AppBaseFragment) {
+            toolbarFragment = (ToolbarFragment) fragment;
+            toolbarFragment.initializeComponent();
+        }
         toolbarFragment.setLeftTitle("Dashboard");
         tv_user_name = findViewById(R.id.tv_user_name);
-        findViewById(R.id.tv_board_games).setOnClickListener(this);
-        findViewById(R.id.tv_opinion).setOnClickListener(this);
-        findViewById(R.id.tv_profile).setOnClickListener(this);
+        tv_board_games = findViewById(R.id.tv_board_games);
+        tv_opinion = findViewById(R.id.tv_opinion);
+        tv_profile = findViewById(R.id.tv_profile);
+        tab_layout = findViewById(R.id.tab_layout);
+        view_pager = findViewById(R.id.view_pager);
+        tv_board_games.setOnClickListener(this);
+        tv_opinion.setOnClickListener(this);
+        tv_profile.setOnClickListener(this);
         showUser(getUserModel());
         setupMatchLists();
         getWebRequestHelper().getCustomerProfile(this);
@@ -50,7 +64,6 @@ public class DashboardActivity extends AppBaseActivity {
 
     /** The five match lists, one page each. */
     private void setupMatchLists() {
-        ViewPager view_pager = findViewById(R.id.view_pager);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getFm());
         adapter.addFragment(MatchListFragment.getInstance("F"), "Upcoming");
         adapter.addFragment(MatchListFragment.getInstance("L"), "Live");
@@ -58,7 +71,7 @@ public class DashboardActivity extends AppBaseActivity {
         adapter.addFragment(MatchListFragment.getInstance("MY_L"), "My Live");
         adapter.addFragment(MatchListFragment.getInstance("MY_R"), "My Completed");
         view_pager.setAdapter(adapter);
-        ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(view_pager);
+        tab_layout.setupWithViewPager(view_pager);
     }
 
     private void showUser(UserModel userModel) {

@@ -3,10 +3,12 @@ package com.app.ui.main.history;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 import com.app.appbase.AppBaseActivity;
+import com.app.appbase.AppBaseFragment;
 import com.app.model.TransactionModel;
 import com.app.model.webresponsemodel.TransactionHistoryResponseModel;
 import com.app.ui.main.ToolbarFragment;
@@ -22,6 +24,7 @@ import java.util.List;
  */
 public class TransactionHistoryActivity extends AppBaseActivity {
 
+    ToolbarFragment toolbarFragment;
     RecyclerView recycler_view;
     TextView tv_no_data;
     final List<TransactionModel> list = new ArrayList<>();
@@ -34,8 +37,12 @@ public class TransactionHistoryActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        ToolbarFragment toolbarFragment = (ToolbarFragment) getFm().findFragmentById(R.id.fragment_toolbar);
-        toolbarFragment.setToolbarView(this);
+        Fragment fragment = getFm().findFragmentById(R.id.fragment_toolbar);
+        if (fragment instanceof AppBaseFragment) {
+            toolbarFragment = (ToolbarFragment) fragment;
+            toolbarFragment.initializeComponent();
+            toolbarFragment.setToolbarView(this);
+        }
         recycler_view = findViewById(R.id.recycler_view);
         tv_no_data = findViewById(R.id.tv_no_data);
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());

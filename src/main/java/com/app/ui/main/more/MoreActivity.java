@@ -5,8 +5,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.R;
 import com.app.appbase.AppBaseActivity;
+import com.app.appbase.AppBaseFragment;
 import com.app.ui.main.ToolbarFragment;
 import com.rest.WebServices;
 
@@ -15,6 +18,7 @@ import com.rest.WebServices;
  */
 public class MoreActivity extends AppBaseActivity {
 
+    ToolbarFragment toolbarFragment;
     LinearLayout ll_pages;
 
     @Override
@@ -25,8 +29,12 @@ public class MoreActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        ToolbarFragment toolbarFragment = (ToolbarFragment) getFm().findFragmentById(R.id.fragment_toolbar);
-        toolbarFragment.setToolbarView(this);
+        Fragment fragment = getFm().findFragmentById(R.id.fragment_toolbar);
+        if (fragment instanceof AppBaseFragment) {
+            toolbarFragment = (ToolbarFragment) fragment;
+            toolbarFragment.initializeComponent();
+            toolbarFragment.setToolbarView(this);
+        }
         toolbarFragment.setLeftTitle("More");
         ll_pages = findViewById(R.id.ll_pages);
         addPage("Help Desk", WebServices.GetHelpDesk());

@@ -2,14 +2,20 @@ package com.app.ui.main.webview;
 
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+
 import com.R;
 import com.app.appbase.AppBaseActivity;
+import com.app.appbase.AppBaseFragment;
 import com.app.ui.main.ToolbarFragment;
 
 /**
  * A web page of the app: the title in "DATA1", the address in "DATA".
  */
 public class WebViewActivity extends AppBaseActivity {
+
+    ToolbarFragment toolbarFragment;
+    WebView web_view;
 
     @Override
     public int getLayoutResourceId() {
@@ -19,12 +25,17 @@ public class WebViewActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        ToolbarFragment toolbarFragment = (ToolbarFragment) getFm().findFragmentById(R.id.fragment_toolbar);
-        toolbarFragment.setToolbarView(this);
+        Fragment fragment = getFm().findFragmentById(R.id.fragment_toolbar);
+        if (fragment instanceof AppBaseFragment) {
+            toolbarFragment = (ToolbarFragment) fragment;
+            toolbarFragment.initializeComponent();
+            toolbarFragment.setToolbarView(this);
+        }
         toolbarFragment.setLeftTitle(getIntent().getStringExtra("DATA1"));
+        web_view = findViewById(R.id.web_view);
         String url = getIntent().getStringExtra("DATA");
         if (isValidString(url)) {
-            ((WebView) findViewById(R.id.web_view)).loadUrl(url);
+            web_view.loadUrl(url);
         }
     }
 }

@@ -5,8 +5,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.R;
 import com.app.appbase.AppBaseActivity;
+import com.app.appbase.AppBaseFragment;
 import com.app.model.BankDetailModel;
 import com.app.model.SettingsModel;
 import com.app.model.UserModel;
@@ -27,6 +30,7 @@ import com.rest.WebServices;
  */
 public class WithdrawCashActivity extends AppBaseActivity {
 
+    ToolbarFragment toolbarFragment;
     TextView tv_winning_balance, tv_account_detail, tv_min_max, tv_proceed;
     EditText et_amount;
     WithdrawAmountRequestModel requestModel;
@@ -39,8 +43,12 @@ public class WithdrawCashActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        ToolbarFragment toolbarFragment = (ToolbarFragment) getFm().findFragmentById(R.id.fragment_toolbar);
-        toolbarFragment.setToolbarView(this);
+        Fragment fragment = getFm().findFragmentById(R.id.fragment_toolbar);
+        if (fragment instanceof AppBaseFragment) {
+            toolbarFragment = (ToolbarFragment) fragment;
+            toolbarFragment.initializeComponent();
+            toolbarFragment.setToolbarView(this);
+        }
         toolbarFragment.setLeftTitle("Withdraw Winnings");
         tv_winning_balance = findViewById(R.id.tv_winning_balance);
         tv_account_detail = findViewById(R.id.tv_account_detail);

@@ -21,6 +21,7 @@ import com.app.ui.main.cricket.mycontestduo.fragments.MyRunningContestsFragmentD
  */
 public class MyContestActivityDuo extends AppBaseActivity {
 
+    ToolbarFragment toolbarFragment;
     SwipeRefreshLayout swipe_layout;
     protected TextView tv_contest_count;
     protected long my_contest_size;
@@ -38,8 +39,12 @@ public class MyContestActivityDuo extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        ToolbarFragment toolbarFragment = (ToolbarFragment) getFm().findFragmentById(R.id.fragment_toolbar);
-        toolbarFragment.setToolbarView(this);
+        Fragment fragment = getFm().findFragmentById(R.id.fragment_toolbar);
+        if (fragment instanceof AppBaseFragment) {
+            toolbarFragment = (ToolbarFragment) fragment;
+            toolbarFragment.initializeComponent();
+            toolbarFragment.setToolbarView(this);
+        }
         MatchModel matchModel = MyApplication.getInstance().getSelectedMatch();
         toolbarFragment.setLeftTitle(matchModel == null ? "" : matchModel.getShortName());
         tv_contest_count = findViewById(R.id.tv_contest_count);

@@ -4,10 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
 import com.app.appbase.AppBaseActivity;
+import com.app.appbase.AppBaseFragment;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.model.UserModel;
 import com.app.model.webresponsemodel.UserResponseModel;
@@ -24,6 +26,7 @@ import com.medy.retrofitwrapper.WebRequest;
  */
 public class MyProfileActivity extends AppBaseActivity {
 
+    ToolbarFragment toolbarFragment;
     ImageView iv_user_image;
     TextView tv_user_name;
     TabLayout tab_layout;
@@ -38,8 +41,12 @@ public class MyProfileActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        ToolbarFragment toolbarFragment = (ToolbarFragment) getFm().findFragmentById(R.id.fragment_toolbar);
-        toolbarFragment.setToolbarView(this);
+        Fragment fragment = getFm().findFragmentById(R.id.fragment_toolbar);
+        if (fragment instanceof AppBaseFragment) {
+            toolbarFragment = (ToolbarFragment) fragment;
+            toolbarFragment.initializeComponent();
+            toolbarFragment.setToolbarView(this);
+        }
         iv_user_image = findViewById(R.id.iv_user_image);
         tv_user_name = findViewById(R.id.tv_user_name);
         tab_layout = findViewById(R.id.tab_layout);

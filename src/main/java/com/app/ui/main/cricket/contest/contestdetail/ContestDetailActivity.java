@@ -3,10 +3,12 @@ package com.app.ui.main.cricket.contest.contestdetail;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 import com.app.appbase.AppBaseActivity;
+import com.app.appbase.AppBaseFragment;
 import com.app.model.ContestModel;
 import com.app.model.webresponsemodel.ContestDetailResponseModel;
 import com.app.ui.main.ToolbarFragment;
@@ -18,6 +20,7 @@ import com.medy.retrofitwrapper.WebRequest;
  */
 public class ContestDetailActivity extends AppBaseActivity {
 
+    ToolbarFragment toolbarFragment;
     TextView tv_total_price;
     TextView tv_entry_fee;
     TextView tv_spots;
@@ -38,8 +41,12 @@ public class ContestDetailActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        ToolbarFragment toolbarFragment = (ToolbarFragment) getFm().findFragmentById(R.id.fragment_toolbar);
-        toolbarFragment.setToolbarView(this);
+        Fragment fragment = getFm().findFragmentById(R.id.fragment_toolbar);
+        if (fragment instanceof AppBaseFragment) {
+            toolbarFragment = (ToolbarFragment) fragment;
+            toolbarFragment.initializeComponent();
+            toolbarFragment.setToolbarView(this);
+        }
         toolbarFragment.setLeftTitle("Contest Details");
         tv_total_price = findViewById(R.id.tv_total_price);
         tv_entry_fee = findViewById(R.id.tv_entry_fee);
