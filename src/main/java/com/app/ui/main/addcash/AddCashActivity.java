@@ -4,16 +4,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.R;
 import com.app.appbase.AppBaseActivity;
+import com.app.appbase.AppBaseFragment;
 import com.app.appbase.AppBaseResponseModel;
-import com.app.model.UserModel;
 import com.app.model.webrequestmodel.DepositAmountRequestModel;
 import com.app.model.webresponsemodel.CustomerJoinContestResponseModel;
 import com.app.ui.main.ToolbarFragment;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
-import com.rest.WebRequestHelper;
 
 /**
  * Add cash: the amount, the missing amount of a pre-join (its JSON in "DATA") when there is one,
@@ -21,8 +22,9 @@ import com.rest.WebRequestHelper;
  */
 public class AddCashActivity extends AppBaseActivity {
 
+    ToolbarFragment toolbarFragment;
     EditText et_amount;
-    TextView tv_payment_status;
+    TextView tv_add_cash, tv_payment_status;
 
     @Override
     public int getLayoutResourceId() {
@@ -32,18 +34,17 @@ public class AddCashActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        ToolbarFragment toolbarFragment = (ToolbarFragment) getFm().findFragmentById(R.id.fragment_toolbar);
-        toolbarFragment.setToolbarView(this);
+        Fragment fragment = getFm().findFragmentById(R.id.fragment_toolbar);
+        if (fragment instanceof AppBaseFragment) {
+            toolbarFragment = (ToolbarFragment) fragment;
+            toolbarFragment.initializeComponent();
+            toolbarFragment.setToolbarView(this);
+        }
         toolbarFragment.setLeftTitle("Add Cash");
         et_amount = findViewById(R.id.et_amount);
+        tv_add_cash = findViewById(R.id.tv_add_cash);
         tv_payment_status = findViewById(R.id.tv_payment_status);
-        findViewById(R.id.tv_add_cash).setOnClickListener(this);
-
-        UserModel userModel = getUserModel();
-        if (userModel != null && userModel.getWallet() != null) {
-            ((TextView) findViewById(R.id.tv_wallet_balance)).setText("Current balance: " + currency_symbol
-                    + userModel.getWallet().getTotalWalletBalanceText());
-        }
+        tv_add_cash.setOnClickListener(this);
         String preJoin = getIntent().getStringExtra("DATA");
         if (isValidString(preJoin)) {
             CustomerJoinContestResponseModel.PreJoinedModel preJoinedModel =
@@ -79,7 +80,7 @@ public class AddCashActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
-        if (webRequest.getWebRequestId() != WebRequestHelper.ID_DEPOSIT_AMOUNT) {
+        if (webRequest.getWebRequestId() != 202) {
             return;
         }
         AppBaseResponseModel responseModel = webRequest.getResponsePojo(AppBaseResponseModel.class);

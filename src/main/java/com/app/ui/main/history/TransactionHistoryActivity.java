@@ -3,16 +3,17 @@ package com.app.ui.main.history;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 import com.app.appbase.AppBaseActivity;
+import com.app.appbase.AppBaseFragment;
 import com.app.model.TransactionModel;
 import com.app.model.webresponsemodel.TransactionHistoryResponseModel;
 import com.app.ui.main.ToolbarFragment;
 import com.app.ui.main.history.adapter.TransactionHistoryAdapter;
 import com.medy.retrofitwrapper.WebRequest;
-import com.rest.WebRequestHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ import java.util.List;
  */
 public class TransactionHistoryActivity extends AppBaseActivity {
 
+    ToolbarFragment toolbarFragment;
     RecyclerView recycler_view;
     TextView tv_no_data;
     final List<TransactionModel> list = new ArrayList<>();
@@ -35,12 +37,16 @@ public class TransactionHistoryActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        ToolbarFragment toolbarFragment = (ToolbarFragment) getFm().findFragmentById(R.id.fragment_toolbar);
-        toolbarFragment.setToolbarView(this);
+        Fragment fragment = getFm().findFragmentById(R.id.fragment_toolbar);
+        if (fragment instanceof AppBaseFragment) {
+            toolbarFragment = (ToolbarFragment) fragment;
+            toolbarFragment.initializeComponent();
+            toolbarFragment.setToolbarView(this);
+        }
         recycler_view = findViewById(R.id.recycler_view);
         tv_no_data = findViewById(R.id.tv_no_data);
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
-        recycler_view.setAdapter(new TransactionHistoryAdapter(list));
+        recycler_view.setAdapter(new TransactionHistoryAdapter(this, list));
         String wallet = getIntent().getStringExtra("DATA");
         if (isValidString(wallet)) {
             toolbarFragment.setLeftTitle(wallet.equals("AFFILIATE") ? "Affiliate Withdraws" : "Winning Withdraws");
@@ -55,7 +61,7 @@ public class TransactionHistoryActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         int id = webRequest.getWebRequestId();
-        if (id != WebRequestHelper.ID_TRANSACTION_HISTORY && id != WebRequestHelper.ID_WITHDRAW_HISTORY) {
+        if (id != 253 && id != 254) {
             return;
         }
         TransactionHistoryResponseModel responseModel = webRequest.getResponsePojo(TransactionHistoryResponseModel.class);

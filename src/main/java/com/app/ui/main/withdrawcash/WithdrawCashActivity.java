@@ -5,8 +5,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.R;
 import com.app.appbase.AppBaseActivity;
+import com.app.appbase.AppBaseFragment;
 import com.app.model.BankDetailModel;
 import com.app.model.SettingsModel;
 import com.app.model.UserModel;
@@ -18,17 +21,16 @@ import com.app.ui.dialogs.WithdrawTdsDialog;
 import com.app.ui.main.ToolbarFragment;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
-import com.rest.WebRequestHelper;
 import com.rest.WebServices;
 
 /**
  * Winnings withdraw, to the bank ("DATA" "B") or the mobile wallet ("P"): the amount is checked
- * against the settings' limits and the winning balance, the server's TDS summary for it is
- * confirmed in WithdrawTdsDialog, and the withdraw it then takes is shown in
- * WithdrawSuccessTdsDialog.
+ * against the settings' limits, the server's TDS summary for it is confirmed in WithdrawTdsDialog,
+ * and the withdraw it then takes is shown in WithdrawSuccessTdsDialog.
  */
 public class WithdrawCashActivity extends AppBaseActivity {
 
+    ToolbarFragment toolbarFragment;
     TextView tv_winning_balance, tv_account_detail, tv_min_max, tv_proceed;
     EditText et_amount;
     WithdrawAmountRequestModel requestModel;
@@ -41,8 +43,12 @@ public class WithdrawCashActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        ToolbarFragment toolbarFragment = (ToolbarFragment) getFm().findFragmentById(R.id.fragment_toolbar);
-        toolbarFragment.setToolbarView(this);
+        Fragment fragment = getFm().findFragmentById(R.id.fragment_toolbar);
+        if (fragment instanceof AppBaseFragment) {
+            toolbarFragment = (ToolbarFragment) fragment;
+            toolbarFragment.initializeComponent();
+            toolbarFragment.setToolbarView(this);
+        }
         toolbarFragment.setLeftTitle("Withdraw Winnings");
         tv_winning_balance = findViewById(R.id.tv_winning_balance);
         tv_account_detail = findViewById(R.id.tv_account_detail);
@@ -92,14 +98,9 @@ public class WithdrawCashActivity extends AppBaseActivity {
             showErrorMsg("Please enter valid amount");
             return;
         }
-        UserModel userModel = getUserModel();
-        SettingsModel settingsModel = userModel.getSettings();
+        SettingsModel settingsModel = getUserModel().getSettings();
         if (amount < settingsModel.getWITHDRAW_AMOUNT_MIN() || amount > settingsModel.getWITHDRAW_AMOUNT_MAX()) {
             showErrorMsg(tv_min_max.getText().toString());
-            return;
-        }
-        if (amount > userModel.getWallet().getWinning_wallet()) {
-            showErrorMsg("Your winning balance is " + currency_symbol + userModel.getWallet().getWinning_walletText());
             return;
         }
         requestModel = new WithdrawAmountRequestModel();
@@ -118,10 +119,10 @@ public class WithdrawCashActivity extends AppBaseActivity {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case WebRequestHelper.ID_WITHDRAW_TDS_SUMMARY:
+            case 250:
                 handleTdsSummaryResponse(webRequest);
                 break;
-            case WebRequestHelper.ID_WITHDRAW_AMOUNT:
+            case 251:
                 handleWithdrawAmountResponse(webRequest);
                 break;
         }

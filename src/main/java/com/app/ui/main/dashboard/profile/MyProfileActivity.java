@@ -4,10 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
 import com.app.appbase.AppBaseActivity;
+import com.app.appbase.AppBaseFragment;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.model.UserModel;
 import com.app.model.webresponsemodel.UserResponseModel;
@@ -16,7 +18,6 @@ import com.app.ui.main.dashboard.profile.fargment.WalletFragment;
 import com.app.ui.main.dashboard.profile.leaderboard.LeaderBoardFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.medy.retrofitwrapper.WebRequest;
-import com.rest.WebRequestHelper;
 
 /**
  * The signed-in user's profile: name and image above the wallet and the leaderboard tabs, the tab
@@ -25,6 +26,7 @@ import com.rest.WebRequestHelper;
  */
 public class MyProfileActivity extends AppBaseActivity {
 
+    ToolbarFragment toolbarFragment;
     ImageView iv_user_image;
     TextView tv_user_name;
     TabLayout tab_layout;
@@ -39,8 +41,12 @@ public class MyProfileActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        ToolbarFragment toolbarFragment = (ToolbarFragment) getFm().findFragmentById(R.id.fragment_toolbar);
-        toolbarFragment.setToolbarView(this);
+        Fragment fragment = getFm().findFragmentById(R.id.fragment_toolbar);
+        if (fragment instanceof AppBaseFragment) {
+            toolbarFragment = (ToolbarFragment) fragment;
+            toolbarFragment.initializeComponent();
+            toolbarFragment.setToolbarView(this);
+        }
         iv_user_image = findViewById(R.id.iv_user_image);
         tv_user_name = findViewById(R.id.tv_user_name);
         tab_layout = findViewById(R.id.tab_layout);
@@ -93,11 +99,11 @@ public class MyProfileActivity extends AppBaseActivity {
             return;
         }
         switch (webRequest.getWebRequestId()) {
-            case WebRequestHelper.ID_CUSTOMER_PROFILE:
+            case 200:
                 getUserPrefs().updateLoggedInUser(responseModel.getData());
                 showUser(responseModel.getData());
                 break;
-            case WebRequestHelper.ID_OTHER_USER_PROFILE:
+            case 255:
                 showUser(responseModel.getData());
                 break;
         }
