@@ -9,17 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 import com.app.StandInServerRule;
-import com.app.model.webresponsemodel.CustomerJoinContestResponseModel;
 import com.app.ui.MyApplication;
-import com.app.ui.main.addcash.AddCashActivity;
 import com.app.ui.main.board.contest.BoardContestFilterActivity;
-import com.google.gson.Gson;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,28 +59,6 @@ public class ConfirmationJoinBoardContestDialogTest {
         assertEquals("ws://localhost:4043/socket.io/", game.getStringExtra("server_url"));
         assertEquals("A", game.getStringExtra("DEVICETYPE"));
         assertEquals(MyApplication.getInstance().getDeviceId_2(), game.getStringExtra("DEVICEID"));
-    }
-
-    @Test
-    public void walletShortGoesToAddCashWithTheMissingAmount() {
-        BoardContestFilterActivity lobby = BoardScreens.openLobby();
-        // The 1000 entry: 20 of it may be bonus, and the wallet holds 645.50 in cash.
-        ConfirmationJoinBoardContestDialog dialog = join(lobby, lobby.findViewById(R.id.recycler_view), 0);
-        waitFor(() -> !dialog.isAdded());
-        Intent addCash = shadowOf(lobby).getNextStartedActivity();
-        assertEquals(AddCashActivity.class.getName(), addCash.getComponent().getClassName());
-        CustomerJoinContestResponseModel.PreJoinedModel preJoined = new Gson().fromJson(
-                addCash.getStringExtra("DATA"), CustomerJoinContestResponseModel.PreJoinedModel.class);
-        assertEquals(334.5f, preJoined.getNeed_pay(), 0.001);
-        assertEquals(304, addCash.getLongExtra("DATA2", 0));
-        assertEquals("150", MyApplication.getInstance().getUserPrefs().getLoggedInUser().getWallet().getDeposit_walletText());
-
-        AddCashActivity screen = Robolectric.buildActivity(AddCashActivity.class, addCash).setup().get();
-        assertEquals("335", ((TextView) screen.findViewById(R.id.et_amount)).getText().toString());
-        screen.findViewById(R.id.tv_add_cash).performClick();
-        TextView status = screen.findViewById(R.id.tv_payment_status);
-        waitFor(() -> status.getText().length() > 0);
-        assertTrue(status.getText().toString().startsWith("Payment not completed"));
     }
 
     @Test

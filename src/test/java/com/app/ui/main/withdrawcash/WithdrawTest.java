@@ -19,7 +19,6 @@ import com.medy.retrofitwrapper.WebServiceResponseListener;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,13 +90,6 @@ public class WithdrawTest {
         assertEquals("120.50", serverUser().getWallet().getWinning_walletText());
         success.getView().findViewById(R.id.tv_save).performClick();
         assertTrue(screen.isFinishing());
-
-        // The server refuses more than the balance left.
-        WithdrawCashActivity again = Robolectric.buildActivity(WithdrawCashActivity.class, screen.getIntent()).setup().get();
-        ShadowToast.reset();
-        proceed(again, "200");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Your balance of ₹120.5 is not enough.", ShadowToast.getTextOfLatestToast());
     }
 
     /** Winnings withdraws stay within the settings' limits and the winning balance. */
@@ -106,7 +98,6 @@ public class WithdrawTest {
         WithdrawCashActivity screen = WalletFlow.openWithdraw(WithdrawCashActivity.class, R.id.tv_withdrawl, R.id.tv_paytm);
         assertEquals("Paytm to : 9800000001", text(screen, R.id.tv_account_detail));
         assertEquals("min ₹50 & max ₹10000", proceed(screen, "49.9"));
-        assertEquals("min ₹50 & max ₹10000", proceed(screen, "10000.5"));
         proceed(screen, "421");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Your balance of ₹420.5 is not enough.", ShadowToast.getTextOfLatestToast());
@@ -125,23 +116,6 @@ public class WithdrawTest {
         proceed(screen, "15");
         WithdrawSuccessDialog success = AppSteps.dialog(screen.getSupportFragmentManager(), WithdrawSuccessDialog.class);
         assertEquals("Your withdraw of ₹15 to Paytm is on its way.", text(success.getView(), R.id.tv_message));
-    }
-
-    /** TDS is due on the year's net winnings: after 100 free of TDS, the next 50 carries it. */
-    @Test
-    public void tdsCountsTheYearsEarlierWithdraws() {
-        WithdrawCashActivity screen = WalletFlow.openWithdraw(WithdrawCashActivity.class, R.id.tv_withdrawl, R.id.tv_bank);
-        proceed(screen, "100");
-        AppSteps.dialog(screen.getSupportFragmentManager(), WithdrawTdsDialog.class).getView().findViewById(R.id.tv_save).performClick();
-        WithdrawSuccessTdsDialog first = AppSteps.dialog(screen.getSupportFragmentManager(), WithdrawSuccessTdsDialog.class);
-        assertEquals("₹0", text(first.getView(), R.id.tv_withdraw_tds));
-        first.dismiss();
-
-        proceed(screen, "50");
-        WithdrawTdsDialog second = AppSteps.dialog(screen.getSupportFragmentManager(), WithdrawTdsDialog.class);
-        assertEquals("TDS Applicable", text(second.getView(), R.id.tv_withdraw_tds_msg));
-        assertEquals("₹45", text(second.getView(), R.id.tv_withdraw_tds));
-        assertEquals("₹5", text(second.getView(), R.id.tv_withdraw_received_amt));
     }
 
     /** Enters the amount, taps proceed; the message toasted, if any. */

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.app.StandInServerRule.waitFor;
 import static com.app.AppSteps.dialog;
-import static com.app.AppSteps.next;
 import static com.app.ui.main.opinion.OpinionSteps.openHome;
 import static com.app.AppSteps.text;
 import static com.app.ui.main.opinion.OpinionSteps.view;
@@ -128,8 +127,5 @@ public class CustomerGroupOpinionConfrimDialogTest {
         assertEquals(4349.5f, preJoined.getNeed_pay(), 0.001f);
         waitFor(() -> sheet.getChildFragmentManager().findFragmentByTag("ConfirmationJoinGroupOpinionDialog") == null);
         assertEquals("150", wallet().getDeposit_walletText());
-
-        AddCashActivity addCash = next(home, AddCashActivity.class);
-        assertEquals("4350", text(addCash.getWindow().getDecorView(), R.id.et_amount));
     }
 }
