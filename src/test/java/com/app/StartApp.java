@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.R;
-import com.app.appbase.ViewPagerAdapter;
 import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.DashboardActivity;
 
@@ -93,12 +92,10 @@ public class StartApp {
      * Taps the row of that match in the dashboard's lists, as a user would, which makes it the
      * selected match that the match screens read; the screen the tap starts is not opened.
      */
-    private static void selectMatch(DashboardActivity dashboard, long id) throws InterruptedException {
+    private static void selectMatch(DashboardActivity dashboard, long id) {
         ViewPager pager = dashboard.findViewById(R.id.view_pager);
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-            pager.setCurrentItem(page);
-            run(1);
-            RecyclerView list = ((ViewPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.recycler_view);
+            RecyclerView list = MatchSteps.matchList(dashboard, page);
             for (int i = 0; i < list.getChildCount(); i++) {
                 list.getChildAt(i).performClick();
                 shadowOf(dashboard).getNextStartedActivity();
