@@ -227,7 +227,7 @@ public class AffiliateWithdrawActivity extends AppBaseActivity {
             // Otherwise it is unchecked and disabled, so the instant range and type cannot be
             // reached.
             if (ll_bank_details.getVisibility() == View.VISIBLE) {
-                if (settingsModel.isInstantWithdrawalAvailable()) {
+                if (settingsModel != null && settingsModel.isInstantWithdrawalAvailable()) {
                     updateViewVisibitity(cv_instant, View.GONE);
                     cb_instant.setEnabled(true);
                 } else {
@@ -578,14 +578,16 @@ public class AffiliateWithdrawActivity extends AppBaseActivity {
                 return;
             }
             // The slab list is replaced only when data is present. The instant flags are then
-            // copied into the stored user and persisted, and setupData re-runs so the new flags
-            // and message take effect.
+            // copied into the stored user's settings, when it has them, and persisted, and
+            // setupData re-runs so the new flags and message take effect.
             if (withdrawSlabResponseModel.getData() != null) {
                 initializeRecyclerView(withdrawSlabResponseModel.getData());
             }
             final UserModel userModel = getUserModel();
-            userModel.getSettings().setINSTANT_WITHDRAWAL_IS_AVAILABLE(withdrawSlabResponseModel.getINSTANT_WITHDRAWAL_IS_AVAILABLE());
-            userModel.getSettings().setINSTANT_WITHDRAWAL_ADMIN_MESSAGE(withdrawSlabResponseModel.getINSTANT_WITHDRAWAL_ADMIN_MESSAGE());
+            if (userModel.getSettings() != null) {
+                userModel.getSettings().setINSTANT_WITHDRAWAL_IS_AVAILABLE(withdrawSlabResponseModel.getINSTANT_WITHDRAWAL_IS_AVAILABLE());
+                userModel.getSettings().setINSTANT_WITHDRAWAL_ADMIN_MESSAGE(withdrawSlabResponseModel.getINSTANT_WITHDRAWAL_ADMIN_MESSAGE());
+            }
             getUserPrefs().updateLoggedInUser(userModel);
             setupData();
         } else {

@@ -13,12 +13,15 @@ import com.app.ui.MyApplication;
 import com.app.ui.dialogs.WithdrawSuccessDialog;
 import com.app.ui.dialogs.WithdrawSuccessTdsDialog;
 import com.app.ui.dialogs.WithdrawTdsDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.medy.retrofitwrapper.WebRequest;
 import com.medy.retrofitwrapper.WebServiceResponseListener;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +57,17 @@ public class WithdrawTest {
         success.getView().findViewById(R.id.tv_ok).performClick();
         assertTrue(screen.isFinishing());
         assertEquals("45", serverUser().getWallet().getAffiliate_walletText());
+    }
+
+    /** A user whose settings are missing still sees the approved bank account. */
+    @Test
+    public void affiliateWithdrawWithoutSettingsShowsTheAccount() {
+        AffiliateWithdrawActivity screen = WalletFlow.openWithdraw(AffiliateWithdrawActivity.class, R.id.tv_withdrawl_affiliate, R.id.tv_bank);
+        JsonObject user = new Gson().toJsonTree(MyApplication.getInstance().getUserPrefs().getLoggedInUser()).getAsJsonObject();
+        user.remove("settings");
+        MyApplication.getInstance().getUserPrefs().updateLoggedInUser(new Gson().fromJson(user, UserModel.class));
+        screen = Robolectric.buildActivity(AffiliateWithdrawActivity.class, screen.getIntent()).setup().get();
+        assertEquals("A/C 501004563210", text(screen, R.id.tv_account_number));
     }
 
     /** J19: winnings withdraw, confirmed with the server's TDS summary. */
