@@ -74,4 +74,16 @@ public class MatchListFragmentTest {
         assertEquals("1", text(myLive, R.id.tv_joined_contest_count));
         assertEquals(View.VISIBLE, myLive.findViewById(R.id.ll_duo_contest).getVisibility());
     }
+
+    /** A live or completed match's note shows in its announcement strip, in all four of their lists. */
+    @Test
+    public void liveAndCompletedMatchesShowTheirNote() {
+        DashboardActivity activity = startApp();
+        Object[][] lists = {{1, "ENG", "Rain delay"}, {2, "NZ", "Won by 5 wickets"}, {3, "ENG", "Rain delay"}, {4, "NZ", "Won by 5 wickets"}};
+        for (Object[] list : lists) {
+            View row = row(matchList(activity, (int) list[0]), R.id.tv_team1_name, (String) list[1]);
+            assertEquals(list[2], text(row, R.id.tv_match_note));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.ll_annoucment).getVisibility());
+        }
+    }
 }

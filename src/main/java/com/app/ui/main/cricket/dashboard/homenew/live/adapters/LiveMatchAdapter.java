@@ -134,7 +134,7 @@ public class LiveMatchAdapter extends AppBaseRecycleAdapter {
             if (isValidString(item.getNote())) {
                 tv_match_note.setText(item.getNote());
                 tv_match_note.setSelected(true);
-                updateViewVisibitity(ll_annoucment, View.GONE);
+                updateViewVisibitity(ll_annoucment, View.VISIBLE);
             } else {
                 updateViewVisibitity(ll_annoucment, View.GONE);
             }

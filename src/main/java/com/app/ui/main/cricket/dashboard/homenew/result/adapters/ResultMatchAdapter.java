@@ -132,7 +132,7 @@ public class ResultMatchAdapter extends AppBaseRecycleAdapter {
                 tv_match_note.setText(match.getNote());
                 // Selecting the view lets a marquee-ellipsized TextView scroll its text.
                 tv_match_note.setSelected(true);
-                updateViewVisibitity(ll_annoucment, View.GONE);
+                updateViewVisibitity(ll_annoucment, View.VISIBLE);
             } else {
                 updateViewVisibitity(ll_annoucment, View.GONE);
             }

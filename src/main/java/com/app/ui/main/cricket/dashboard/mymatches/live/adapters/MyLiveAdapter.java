@@ -126,7 +126,7 @@ public class MyLiveAdapter extends AppBaseRecycleAdapter {
             if (isValidString(matchModel.getNote())) {
                 tv_match_note.setText(matchModel.getNote());
                 tv_match_note.setSelected(true);
-                updateViewVisibitity(ll_annoucment, View.GONE);
+                updateViewVisibitity(ll_annoucment, View.VISIBLE);
             } else {
                 updateViewVisibitity(ll_annoucment, View.GONE);
             }
