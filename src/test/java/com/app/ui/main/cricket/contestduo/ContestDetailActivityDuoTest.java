@@ -85,7 +85,7 @@ public class ContestDetailActivityDuoTest {
         assertEquals(View.GONE, detail.findViewById(R.id.tv_join_contest).getVisibility());
     }
 
-    /** The confirmation's branches: a short wallet, a refused pre-join, the private contest pre-join, no contest. */
+    /** The confirmation's branches: a short wallet, a refused pre-join, the private contest pre-join, no contest, a short wallet with no listener (a recreated dialog). */
     @Test
     public void shortWalletGoesToAddCashRefusalClosesWithTheReasonPrivateContestIsPricedAndNoContestCloses() {
         DashboardActivity dashboard = startApp();
@@ -121,5 +121,11 @@ public class ContestDetailActivityDuoTest {
         ConfirmationJoinContestDuoDialog.getInstance(new Bundle()).show(dashboard.getSupportFragmentManager(), "ConfirmationJoinContestDuoDialog");
         settle();
         assertEquals(null, dialogView(dashboard));
+
+        Bundle recreated = new Bundle();
+        recreated.putLong("DATA", 50015L);
+        ConfirmationJoinContestDuoDialog.getInstance(recreated).show(dashboard.getSupportFragmentManager(), "ConfirmationJoinContestDuoDialog");
+        settle();
+        waitFor(() -> dialogView(dashboard) == null);
     }
 }

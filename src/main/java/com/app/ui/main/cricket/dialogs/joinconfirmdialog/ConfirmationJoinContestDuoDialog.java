@@ -206,7 +206,13 @@ public class ConfirmationJoinContestDuoDialog extends AppBaseDialogFragment {
                 userModel.setWallet(preJoinedModel.getWallet());
                 updateUserInPrefs();
             }
-            confirmationJoinContestListener.lowBalance(preJoinedModel);
+            // A dialog recreated by the system has no listener to send the user to add cash, so it
+            // closes instead.
+            if (confirmationJoinContestListener != null) {
+                confirmationJoinContestListener.lowBalance(preJoinedModel);
+            } else {
+                dismiss();
+            }
         } else {
             String baseText;
             if (!getUserModel().isAffiliate()){
