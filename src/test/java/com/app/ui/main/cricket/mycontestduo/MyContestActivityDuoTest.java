@@ -9,6 +9,7 @@ import com.R;
 import com.app.StandInServerRule;
 import com.app.model.MatchModel;
 import com.app.ui.MyApplication;
+import com.app.ui.main.cricket.mycontest.MyContestActivity;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.google.gson.Gson;
 
@@ -75,6 +76,21 @@ public class MyContestActivityDuoTest {
             assertEquals(match[3], text(screen.getWindow().getDecorView(), R.id.tv_total_profit));
             assertEquals(match[4], message.getText().toString());
             assertEquals(screen.getResources().getColor((int) match[5]), message.getCurrentTextColor());
+        }
+    }
+
+    /** Resumed with no match selected (the app restarted on the screen): each list shows its empty state. */
+    @Test
+    public void withNoSelectedMatchEachContestListShowsTheEmptyState() {
+        startApp();
+        MyApplication.getInstance().setSelectedMatch(null);
+        Object[] screens = {MyContestActivityDuo.class, com.app.ui.main.soccer.mycontestduo.MyContestActivityDuo.class,
+                com.app.ui.main.basketball.mycontestduo.MyContestActivityDuo.class,
+                com.app.ui.main.kabaddi.mycontestduo.MyContestActivityDuo.class, MyContestActivity.class};
+        for (Object type : screens) {
+            MyContestActivityDuo screen = Robolectric.buildActivity((Class<? extends MyContestActivityDuo>) type).setup().get();
+            settle();
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_no_item).getVisibility());
         }
     }
 }

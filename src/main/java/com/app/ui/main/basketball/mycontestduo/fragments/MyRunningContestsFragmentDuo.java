@@ -225,8 +225,14 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
         // The fragment may be detached when the pager or onResume calls this.
         if (getActivity() == null)
             return;
+        // With no match selected app-wide nothing is fetched, and the empty-state view shows.
+        MatchModel matchModel = getMatchModel();
+        if (matchModel == null) {
+            updateNoDataView();
+            return;
+        }
         ((MyContestActivityDuo) getActivity()).showRefreshing();
-        getWebRequestHelper().getCustomerMatchContestDuo(getMatchModel().getId(), getMatchModel().getMatch_id(), this);
+        getWebRequestHelper().getCustomerMatchContestDuo(matchModel.getId(), matchModel.getMatch_id(), this);
     }
 
     @Override

@@ -223,8 +223,14 @@ public class MyRunningContestsFragment extends AppBaseFragment {
         // MyContestActivity.
         if (getActivity() == null) return;
 
+        // With no match selected app-wide nothing is fetched, and the empty-state view shows.
+        MatchModel matchModel = getMatchModel();
+        if (matchModel == null) {
+            updateNoDataView();
+            return;
+        }
         ((MyContestActivity) getActivity()).showRefreshing();
-        getWebRequestHelper().getCustomerMatchContest(getMatchModel().getId(), getMatchModel().getMatch_id(), this);
+        getWebRequestHelper().getCustomerMatchContest(matchModel.getId(), matchModel.getMatch_id(), this);
     }
 
     @Override

@@ -235,8 +235,15 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
         // request.
         if (getActivity()==null)
             return;
+        // With no match selected app-wide nothing is fetched, and the empty-state view shows.
+        MatchModel matchModel=getMatchModel();
+        if (matchModel==null)
+        {
+            updateNoDataView();
+            return;
+        }
         ((MyContestActivityDuo)getActivity()).showRefreshing();
-        getWebRequestHelper().getCustomerMatchContestDuo(getMatchModel().getId(),getMatchModel().getMatch_id(),this);
+        getWebRequestHelper().getCustomerMatchContestDuo(matchModel.getId(),matchModel.getMatch_id(),this);
     }
 
     @Override

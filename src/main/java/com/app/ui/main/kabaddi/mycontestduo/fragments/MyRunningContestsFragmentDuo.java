@@ -226,11 +226,17 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment  {
             return;
         }
 
+        // With no match selected app-wide nothing is fetched, and the empty-state view shows.
+        MatchModel matchModel = getMatchModel();
+        if (matchModel == null) {
+            updateNoDataView();
+            return;
+        }
+
         ((MyContestActivityDuo)getActivity()).showRefreshing();
 
-        // Both ids come from the selected match, which must be set before this runs, since
-        // getMatchModel() is dereferenced without a check.
-        getWebRequestHelper().getCustomerMatchContestDuo(getMatchModel().getId(),getMatchModel().getMatch_id(),this);
+        // Both ids come from the selected match read once above.
+        getWebRequestHelper().getCustomerMatchContestDuo(matchModel.getId(),matchModel.getMatch_id(),this);
     }
 
     @Override
