@@ -146,7 +146,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
             @Override
             public void onChildItemClicked(RecyclerView recyclerView, int groupPosition, int childPosition, View v) {
                 int vid = v.getId();
-                // Any exception is dropped and the click does nothing. This covers an index that
+                // Any exception is printed and the click does nothing. This covers an index that
                 // no longer exists after a refresh.
                 try {
                     switch (vid) {
@@ -188,8 +188,8 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
                             break;
 
                     }
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {

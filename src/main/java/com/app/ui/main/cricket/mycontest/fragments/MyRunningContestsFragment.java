@@ -189,7 +189,7 @@ public class MyRunningContestsFragment extends AppBaseFragment {
                         goToContestDetailActivity(bundle);
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         }.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {

@@ -150,7 +150,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
         recycler_view.setNestedScrollingEnabled(true);
         recycler_view.setAdapter(adapter);
         // Here groupPosition indexes the category and childPosition indexes the contest inside it.
-        // Any exception, such as a position gone stale after a refresh, is swallowed and the click
+        // Any exception, such as a position gone stale after a refresh, is printed and the click
         // does nothing.
         new ItemClickSupport(recycler_view) {
             @Override
@@ -196,7 +196,9 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
                         goToContestDetailActivity(bundle);
                     }
 
-                }catch (Exception e){}
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
             }
         }.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override

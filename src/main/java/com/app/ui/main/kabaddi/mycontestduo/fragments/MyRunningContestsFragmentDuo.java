@@ -188,6 +188,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment  {
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         };

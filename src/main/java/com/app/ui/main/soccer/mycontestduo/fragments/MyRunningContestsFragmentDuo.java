@@ -197,7 +197,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
 
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
 
             }
