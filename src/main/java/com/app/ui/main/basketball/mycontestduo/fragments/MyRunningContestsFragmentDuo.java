@@ -146,7 +146,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
             @Override
             public void onChildItemClicked(RecyclerView recyclerView, int groupPosition, int childPosition, View v) {
                 int vid = v.getId();
-                // Any exception is dropped and the click does nothing. This covers an index that
+                // Any exception is printed and the click does nothing. This covers an index that
                 // no longer exists after a refresh.
                 try {
                     switch (vid) {
@@ -188,8 +188,8 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
                             break;
 
                     }
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
@@ -225,8 +225,14 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
         // The fragment may be detached when the pager or onResume calls this.
         if (getActivity() == null)
             return;
+        // With no match selected app-wide nothing is fetched, and the empty-state view shows.
+        MatchModel matchModel = getMatchModel();
+        if (matchModel == null) {
+            updateNoDataView();
+            return;
+        }
         ((MyContestActivityDuo) getActivity()).showRefreshing();
-        getWebRequestHelper().getCustomerMatchContestDuo(getMatchModel().getId(), getMatchModel().getMatch_id(), this);
+        getWebRequestHelper().getCustomerMatchContestDuo(matchModel.getId(), matchModel.getMatch_id(), this);
     }
 
     @Override
