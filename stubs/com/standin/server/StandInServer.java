@@ -60,6 +60,10 @@ public class StandInServer {
         routes.put(path, route);
     }
 
+    Route route(String path) {
+        return routes.get(path);
+    }
+
     /** The server's clock in epoch seconds, the unit of every date the app reads. */
     long now() {
         return System.currentTimeMillis() / 1000;

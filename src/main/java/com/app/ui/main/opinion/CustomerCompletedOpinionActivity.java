@@ -372,11 +372,14 @@ public class CustomerCompletedOpinionActivity extends AppBaseActivity {
     private void handleMatchOpinionResponse(WebRequest request) {
 
         MatchOpinionResponseModel responseModel = (MatchOpinionResponseModel) request.getResponsePojo();
+        // A page that failed is not counted, so the next scroll asks for it again.
         if (responseModel == null) {
+            currentPages--;
             return;
         }
 
         if (responseModel.isError()) {
+            currentPages--;
             if (isFinishing()) {
                 return;
             }

@@ -313,8 +313,11 @@ public class CustomerJoinedOpinionActivity extends AppBaseActivity implements Ma
 
     private void handleMatchOpinionResponse(WebRequest webRequest) {
         MatchOpinionResponseModel groupOpinionResponseModel = (MatchOpinionResponseModel) webRequest.getResponsePojo();
-        if (groupOpinionResponseModel == null)
+        // A page that failed is not counted, so the next scroll asks for it again.
+        if (groupOpinionResponseModel == null) {
+            currentPages--;
             return;
+        }
 
         if (!groupOpinionResponseModel.isError()) {
             // The list, server date and error message are left alone once the activity is
@@ -343,6 +346,7 @@ public class CustomerJoinedOpinionActivity extends AppBaseActivity implements Ma
                 updateData(data);
             }
         } else {
+            currentPages--;
             if (isFinishing())
                 return;
 

@@ -447,7 +447,9 @@ public class OpinionActivity extends AppBaseActivity implements MatchTimerListen
     private void handleMatchOpinionResponse(WebRequest webRequest)
     {
         MatchOpinionResponseModel response = (MatchOpinionResponseModel) webRequest.getResponsePojo();
+        // A page that failed is not counted, so the next scroll asks for it again.
         if (response == null) {
+            currentPages--;
             return;
         }
 
@@ -479,6 +481,7 @@ public class OpinionActivity extends AppBaseActivity implements MatchTimerListen
         }
         else {
             // Server returned error
+            currentPages--;
             if(isFinishing())
                 return;
 

@@ -313,7 +313,9 @@ public class OpinionGroupActivity extends AppBaseActivity implements MatchTimerL
 
     private void handleMatchOpinionResponse(WebRequest webRequest) {
         MatchOpinionResponseModel bannerResponseModel = (MatchOpinionResponseModel) webRequest.getResponsePojo();
+        // A page that failed is not counted, so the next scroll asks for it again.
         if (bannerResponseModel == null) {
+            currentPages--;
             return;
         } else if (!bannerResponseModel.isError()) {
             // The screen may be closing by the time the response arrives. Its views are then left
@@ -342,6 +344,7 @@ public class OpinionGroupActivity extends AppBaseActivity implements MatchTimerL
                 updateData(opinionDataModels);
             }
         } else {
+            currentPages--;
             if (isFinishing()) {
                 return;
             }

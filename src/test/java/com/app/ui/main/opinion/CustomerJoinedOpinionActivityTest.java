@@ -8,11 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.R;
 import com.app.StandInServerRule;
 import com.app.ui.main.opinion.dialog.OpinionWinningDetailDialog;
+import com.standin.server.OpinionSeed;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -92,5 +94,26 @@ public class CustomerJoinedOpinionActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("COMPLETED", text(rowView(joined, 3), R.id.tv_live));
         assertTrue(rowView(joined, 3).findViewById(R.id.tv_live).isSelected());
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextScroll() {
+        OpinionSeed.pageSize(rule.server, 3);
+        OpinionSeed.failPageOnce(rule.server, "opinion/customer_group_opinions", 2);
+        OpinionActivity home = openHome();
+        home.findViewById(R.id.tv_joined_opinion).performClick();
+        RecyclerView joined = next(home, CustomerJoinedOpinionActivity.class).findViewById(R.id.recycler_view_opinions);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        joined.scrollBy(0, 300);
+        waitFor(() -> joined.getAdapter().getItemCount() == 4);
+
+        OpinionSeed.pageSize(rule.server, 1);
+        OpinionSeed.failPageOnce(rule.server, "opinion/customer_group_opinions", 2);
+        home.findViewById(R.id.tv_completed_opinion).performClick();
+        CustomerCompletedOpinionActivity completed = next(home, CustomerCompletedOpinionActivity.class);
+        RecyclerView list = completed.findViewById(R.id.recycler_view_opinions);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        completed.loadMoreData();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.app.StandInServerRule.waitFor;
 import static com.app.AppSteps.next;
@@ -84,6 +85,21 @@ public class OpinionActivityTest {
 
         assertFalse(scrollToEndAsksForMore(opinions, swipe));
         assertEquals(7, opinions.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aGroupPageThatFailedIsAskedForAgain() {
+        OpinionActivity home = openHome();
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_layout);
+        waitFor(() -> !swipe.isRefreshing());
+        OpinionSeed.pageSize(rule.server, 2);
+        OpinionSeed.failPageOnce(rule.server, "opinion/group_opinions", 2);
+        rowView(home.findViewById(R.id.recycler_view_groups), 0).performClick();
+        OpinionGroupActivity group = next(home, OpinionGroupActivity.class);
+        RecyclerView opinions = group.findViewById(R.id.recycler_view_opinions);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        group.loadMoreData();
+        waitFor(() -> opinions.getAdapter().getItemCount() == 3);
     }
 
     /** Scrolls to the top and back to the end; true when that sent a request for a page. */
