@@ -1,7 +1,11 @@
 package com.app.ui.main.opinion;
 
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +42,11 @@ public class CustomerJoinedOpinionActivityTest {
         list.scrollToPosition(position);
         waitFor(() -> rowView(list, position) != null);
         return rowView(list, position);
+    }
+
+    /** The filled part of a bar: its level (0 to 10000) is the fill. */
+    private static ClipDrawable fill(View row, int bar) {
+        return (ClipDrawable) ((LayerDrawable) ((ProgressBar) row.findViewById(bar)).getProgressDrawable()).findDrawableByLayerId(android.R.id.progress);
     }
 
     private static RecyclerView joinedList(OpinionActivity home) {
@@ -90,10 +99,17 @@ public class CustomerJoinedOpinionActivityTest {
         assertEquals("", text(lost, R.id.tv_win_per));
         assertEquals(View.VISIBLE, lost.findViewById(R.id.ll_option_b).getVisibility());
         assertEquals(View.GONE, lost.findViewById(R.id.ll_option_a).getVisibility());
+        // each bar keeps its own fill: 70 of 120 on the won row, whatever the lost row's bars show
+        assertEquals(5833, fill(won, R.id.pb_option_a).getLevel());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("COMPLETED", text(rowView(joined, 3), R.id.tv_live));
         assertTrue(rowView(joined, 3).findViewById(R.id.tv_live).isSelected());
+
+        // the won row's holder, reused for an open opinion, shows its bars in the open colour
+        joined.getAdapter().bindViewHolder(joined.findViewHolderForAdapterPosition(2), 0);
+        assertEquals(won.getContext().getColor(R.color.opinionBar), ((GradientDrawable) fill(won, R.id.pb_option_a).getDrawable()).getColor().getDefaultColor());
+        assertEquals(6000, fill(won, R.id.pb_option_a).getLevel());
     }
 
     @Test

@@ -30,8 +30,8 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
     List<OpinionDataModel> list;
 
     /**
-     * These three bar drawables are loaded once in the constructor and reused for every row,
-     * instead of being loaded again on each bind.
+     * These three bar drawables are loaded once in the constructor. Each bar is given its own copy
+     * of one, because a bar keeps its fill level in its drawable.
      */
     Drawable normalProgressDrawable;
     Drawable correctProgressDrawable;
@@ -340,34 +340,39 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
 
             // The bars change colour only after results. The correct_answer letter picks the bar
             // that gets the correct drawable and the other three get the incorrect one. Any value
-            // other than "a" to "d" resets all four bars to normal.
+            // other than "a" to "d", or no results yet, resets all four bars to normal.
             if (model.isResult()) {
                 if (model.getCorrect_answer().equals("a")) {
-                    pb_option_a.setProgressDrawable(correctProgressDrawable);
-                    pb_option_b.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_c.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_d.setProgressDrawable(incorrectProgressDrawable);
+                    pb_option_a.setProgressDrawable(correctProgressDrawable.getConstantState().newDrawable());
+                    pb_option_b.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_c.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_d.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
                 } else if (model.getCorrect_answer().equals("b")) {
-                    pb_option_a.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_b.setProgressDrawable(correctProgressDrawable);
-                    pb_option_c.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_d.setProgressDrawable(incorrectProgressDrawable);
+                    pb_option_a.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_b.setProgressDrawable(correctProgressDrawable.getConstantState().newDrawable());
+                    pb_option_c.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_d.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
                 } else if (model.getCorrect_answer().equals("c")) {
-                    pb_option_a.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_b.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_c.setProgressDrawable(correctProgressDrawable);
-                    pb_option_d.setProgressDrawable(incorrectProgressDrawable);
+                    pb_option_a.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_b.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_c.setProgressDrawable(correctProgressDrawable.getConstantState().newDrawable());
+                    pb_option_d.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
                 } else if (model.getCorrect_answer().equals("d")) {
-                    pb_option_a.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_b.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_c.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_d.setProgressDrawable(correctProgressDrawable);
+                    pb_option_a.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_b.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_c.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_d.setProgressDrawable(correctProgressDrawable.getConstantState().newDrawable());
                 } else {
-                    pb_option_a.setProgressDrawable(normalProgressDrawable);
-                    pb_option_b.setProgressDrawable(normalProgressDrawable);
-                    pb_option_c.setProgressDrawable(normalProgressDrawable);
-                    pb_option_d.setProgressDrawable(normalProgressDrawable);
+                    pb_option_a.setProgressDrawable(normalProgressDrawable.getConstantState().newDrawable());
+                    pb_option_b.setProgressDrawable(normalProgressDrawable.getConstantState().newDrawable());
+                    pb_option_c.setProgressDrawable(normalProgressDrawable.getConstantState().newDrawable());
+                    pb_option_d.setProgressDrawable(normalProgressDrawable.getConstantState().newDrawable());
                 }
+            } else {
+                pb_option_a.setProgressDrawable(normalProgressDrawable.getConstantState().newDrawable());
+                pb_option_b.setProgressDrawable(normalProgressDrawable.getConstantState().newDrawable());
+                pb_option_c.setProgressDrawable(normalProgressDrawable.getConstantState().newDrawable());
+                pb_option_d.setProgressDrawable(normalProgressDrawable.getConstantState().newDrawable());
             }
 
             // All four bars share one maximum, the total number of slots bought, so each bar shows
