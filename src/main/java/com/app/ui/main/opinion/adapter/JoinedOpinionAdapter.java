@@ -76,9 +76,9 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
     }
 
     /**
-     * Replaces the model whose id matches dataModel, then rebinds that row. Nothing changes when
-     * the list is empty, when no RecyclerView is attached, when no id matches, or when the
-     * matching row is not on screen. In that last case the list keeps the old model.
+     * Replaces the model whose id matches dataModel, then rebinds that row, at once or when it is
+     * next shown. Nothing changes when the list is empty, when no RecyclerView is attached, or
+     * when no id matches.
      */
     public void updateJoinedOpinionData(OpinionDataModel dataModel) {
         if (getDataCount() == 0) {
@@ -97,13 +97,10 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
                 }
             }
 
-            // only replace the item while its row is currently attached
+            // the item is replaced whether or not its row is attached now
             if (keyIndex >= 0) {
-                ViewHolder holder = (ViewHolder) getRecyclerView().findViewHolderForAdapterPosition(keyIndex);
-                if (holder != null) {
-                    list.set(keyIndex, dataModel);
-                    notifyItemChanged(keyIndex);
-                }
+                list.set(keyIndex, dataModel);
+                notifyItemChanged(keyIndex);
             }
         }
     }

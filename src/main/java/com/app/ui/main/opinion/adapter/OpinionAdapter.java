@@ -334,8 +334,8 @@ public class OpinionAdapter extends AppBaseRecycleAdapter {
     }
 
     /**
-     * Replaces the first item whose id matches the updated item and rebinds its row. If no id
-     * matches, or that row is not bound right now, the list is left as it was.
+     * Replaces the first item whose id matches the updated item and rebinds its row, or marks it
+     * to be rebound when it is next shown. If no id matches, the list is left as it was.
      */
     public void updateJoinedOpinionData(OpinionDataModel updatedData) {
 
@@ -359,14 +359,11 @@ public class OpinionAdapter extends AppBaseRecycleAdapter {
             if (foundIndex < 0)
                 return;
 
-            // the item is replaced only while its row is currently bound
-            ViewHolder viewHolder = ((ViewHolder) getRecyclerView().findViewHolderForAdapterPosition(foundIndex));
-            if (viewHolder != null){
-                list.set(foundIndex, updatedData);
-                // notifyItemChanged makes the RecyclerView rebind this position through setData,
-                // which reads the item just stored.
-                notifyItemChanged(foundIndex);
-            }
+            // the item is replaced whether or not its row is bound now
+            list.set(foundIndex, updatedData);
+            // notifyItemChanged makes the RecyclerView rebind this position through setData,
+            // which reads the item just stored.
+            notifyItemChanged(foundIndex);
         }
     }
 }

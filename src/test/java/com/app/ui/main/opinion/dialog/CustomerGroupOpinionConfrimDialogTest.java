@@ -84,6 +84,22 @@ public class CustomerGroupOpinionConfrimDialogTest {
     }
 
     @Test
+    public void aRowScrolledAwayDuringTheBuyShowsTheNewHoldingOnReturn() {
+        CustomerGroupOpinionConfrimDialog sheet = buy(0, R.id.ll_option_b);
+        submit(sheet, "10");
+        View card = dialog(sheet.getChildFragmentManager(), ConfirmationJoinGroupOpinionDialog.class).getView();
+        waitFor(() -> card.findViewById(R.id.cv_data).getVisibility() == View.VISIBLE);
+        opinions.scrollToPosition(4);
+        waitFor(() -> opinions.findViewHolderForAdapterPosition(0) == null);
+
+        card.findViewById(R.id.tv_join_contest).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("CustomerGroupOpinionConfrimDialog") == null);
+        opinions.scrollToPosition(0);
+        waitFor(() -> opinions.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("90", text(opinions.findViewHolderForAdapterPosition(0).itemView, R.id.tv_opinion_b_slot));
+    }
+
+    @Test
     public void stakeReturnAndPercentageFollowQuantityAndOption() {
         View sheet = buy(1, R.id.ll_option_c).getView();
         assertEquals("1", text(sheet, R.id.tv_put_amount));
