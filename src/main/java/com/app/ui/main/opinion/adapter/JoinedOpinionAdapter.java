@@ -265,11 +265,11 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
             tv_price_pool.setText(currency_symbol + model.getTotalPriceString());
 
             // An option row is shown only when its answer text is valid. After results it stays
-            // shown only if the customer still holds slots on that option. The same rule repeats
-            // for b, c and d.
+            // shown only if the customer holds slots on that option; without customer data it is
+            // hidden. The same rule repeats for b, c and d.
             if (isValidString(model.getAnswer_a())) {
                 if (model.isResult()) {
-                    if (model.getCustomerData().getRemain_slots_a() > 0) {
+                    if (model.getCustomerData() != null && model.getCustomerData().getRemain_slots_a() > 0) {
                         updateViewVisibitity(ll_option_a, View.VISIBLE);
                     } else {
                         updateViewVisibitity(ll_option_a, View.GONE);
@@ -282,7 +282,7 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
             }
             if (isValidString(model.getAnswer_b())) {
                 if (model.isResult()) {
-                    if (model.getCustomerData().getRemain_slots_b() > 0) {
+                    if (model.getCustomerData() != null && model.getCustomerData().getRemain_slots_b() > 0) {
                         updateViewVisibitity(ll_option_b, View.VISIBLE);
                     } else {
                         updateViewVisibitity(ll_option_b, View.GONE);
@@ -295,7 +295,7 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
             }
             if (isValidString(model.getAnswer_c())) {
                 if (model.isResult()) {
-                    if (model.getCustomerData().getRemain_slots_c() > 0) {
+                    if (model.getCustomerData() != null && model.getCustomerData().getRemain_slots_c() > 0) {
                         updateViewVisibitity(ll_option_c, View.VISIBLE);
                     } else {
                         updateViewVisibitity(ll_option_c, View.GONE);
@@ -308,7 +308,7 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
             }
             if (isValidString(model.getAnswer_d())) {
                 if (model.isResult()) {
-                    if (model.getCustomerData().getRemain_slots_d() > 0) {
+                    if (model.getCustomerData() != null && model.getCustomerData().getRemain_slots_d() > 0) {
                         updateViewVisibitity(ll_option_d, View.VISIBLE);
                     } else {
                         updateViewVisibitity(ll_option_d, View.GONE);
@@ -491,11 +491,12 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
                 tv_total_quantity.setText("0");
             }
 
-            float entryAmt = model.getCustomerData().getTotal_entry_fee();
+            // Without customer data nothing was paid or won, so both count as 0.
+            float entryAmt = model.getCustomerData() != null ? model.getCustomerData().getTotal_entry_fee() : 0;
             float avgGet = model.getCustomerAvgGet();
             // Before results, the average projected return is shown. After results, it is replaced
             // by the actual win amount.
-            if (model.isResult()) {
+            if (model.isResult() && model.getCustomerData() != null) {
                 avgGet = model.getCustomerData().getWin_amount();
             }
             // This is the return on the entry fee as a percentage. For example, an entry of 100
