@@ -228,14 +228,19 @@ public class ConfirmationJoinGroupOpinionDialog extends AppBaseDialogFragment {
 
             // A positive need_pay means the balance is short. The wallet from the response is
             // saved to the user and prefs first, so the lowBalance handler sees fresh figures. The
-            // card and loader are left untouched in this branch.
+            // card and loader are left untouched in this branch. Without a listener (the dialog
+            // was recreated) the dialog closes instead.
             if (preJoinedModel.getNeed_pay() > 0) {
                 UserModel userModel = getUserModel();
                 if (preJoinedModel.getWallet() != null && userModel != null) {
                     userModel.setWallet(preJoinedModel.getWallet());
                     updateUserInPrefs();
                 }
-                confirmationJoinContestListener.lowBalance(preJoinedModel);
+                if (confirmationJoinContestListener != null) {
+                    confirmationJoinContestListener.lowBalance(preJoinedModel);
+                } else {
+                    dismiss();
+                }
             } else {
                 String firstText = "";
                 if (!getUserModel().isAffiliate()) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
@@ -17,6 +18,7 @@ import com.app.StandInServerRule;
 import com.app.model.MatchModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.cricket.contestopinion.dialog.CustomerOpinionConfrimDialog;
+import com.app.ui.main.cricket.contestopinion.fragment.LiveOpinionFragment;
 import com.app.ui.main.cricket.dialogs.joinconfirmdialog.ConfirmationJoinOpinionDialog;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.google.gson.Gson;
@@ -24,7 +26,9 @@ import com.google.gson.Gson;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +36,6 @@ import java.time.Duration;
 
 import static com.app.StandInServerRule.waitFor;
 import static com.app.AppSteps.dialog;
-import static com.app.AppSteps.next;
 import static com.app.ui.main.opinion.OpinionSteps.rowView;
 import static com.app.AppSteps.startApp;
 import static com.app.AppSteps.text;
@@ -48,7 +51,7 @@ public class ContestOpinionActivityTest {
     public StandInServerRule rule = new StandInServerRule();
 
     /** The match's opinions, opened as a match's contests open them once the match was selected. */
-    private static ContestOpinionActivity open(long id, String progress, long startsIn) {
+    private static ActivityController<ContestOpinionActivity> open(long id, String progress, long startsIn) {
         DashboardActivity host = startApp();
         long start = MyApplication.getInstance().getServerDate() + startsIn;
         MyApplication.getInstance().setSelectedMatch(new Gson().fromJson("{\"id\":" + id + ",\"match_id\":\"m" + id
@@ -57,7 +60,7 @@ public class ContestOpinionActivityTest {
                 + "\"team2\":{\"name\":\"Australia\",\"sort_name\":\"AUS\",\"image\":\"\"},"
                 + "\"series\":{\"name\":\"Border Cup\"}}", MatchModel.class));
         host.startActivity(new Intent(host, ContestOpinionActivity.class));
-        return next(host, ContestOpinionActivity.class);
+        return Robolectric.buildActivity(ContestOpinionActivity.class, shadowOf(host).getNextStartedActivity()).setup();
     }
 
     private static RecyclerView list(Fragment page, int rows) {
@@ -78,7 +81,7 @@ public class ContestOpinionActivityTest {
 
     @Test
     public void liveTabBuysIntoAMatchOpinionAndJoinedTabListsIt() {
-        ContestOpinionActivity screen = open(5001, "F", 86400);
+        ContestOpinionActivity screen = open(5001, "F", 86400).get();
         assertEquals("IND vs AUS", text(screen.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("Live Opinion", text(screen.myopinion_tabs.getTabAt(0).getCustomView(), R.id.tv_tab_name));
         assertEquals("Joined Opinion", text(screen.myopinion_tabs.getTabAt(1).getCustomView(), R.id.tv_tab_name));
@@ -117,7 +120,7 @@ public class ContestOpinionActivityTest {
 
     @Test
     public void liveMatchListsTheJoinedEntriesWithSettledResultsInGreenOrRed() {
-        ContestOpinionActivity screen = open(5002, "L", -3600);
+        ContestOpinionActivity screen = open(5002, "L", -3600).get();
         assertEquals(View.GONE, screen.findViewById(R.id.rl_opiniontabs).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_timer_time).getVisibility());
         assertEquals(1, screen.adapter.getCount());
@@ -145,8 +148,30 @@ public class ContestOpinionActivityTest {
     }
 
     @Test
+    public void aConfirmationRecreatedWithoutEnoughMoneyClosesInsteadOfCrashing() {
+        ActivityController<ContestOpinionActivity> controller = open(5001, "F", 86400);
+        Fragment live = controller.get().adapter.getItem(0);
+        row(list(live, 2), 1).findViewById(R.id.ll_option_b).performClick();
+        CustomerOpinionConfrimDialog sheet = dialog(live.getChildFragmentManager(), CustomerOpinionConfrimDialog.class);
+        ((EditText) sheet.getView().findViewById(R.id.et_slot)).setText("10");
+        sheet.getView().findViewById(R.id.tv_submit).performClick();
+        View confirm = dialog(sheet.getChildFragmentManager(), ConfirmationJoinOpinionDialog.class).getView();
+        waitFor(() -> confirm.findViewById(R.id.cv_data).getVisibility() == View.VISIBLE);
+
+        // the money goes elsewhere, then the screen turns and the confirmation prices the trade again
+        for (String part : new String[]{"deposit_wallet", "winning_wallet", "affiliate_wallet"}) {
+            rule.server.user().getAsJsonObject("wallet").addProperty(part, 0);
+        }
+        controller.recreate();
+        Fragment restored = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LiveOpinionFragment).findFirst().get();
+        FragmentManager sheetFm = dialog(restored.getChildFragmentManager(), CustomerOpinionConfrimDialog.class).getChildFragmentManager();
+        waitFor(() -> sheetFm.findFragmentByTag("ConfirmationJoinOpinionDialog") == null);
+    }
+
+    @Test
     public void theAnsweredOptionIsSelectedOnItsOwnRowOnly() {
-        ContestOpinionActivity screen = open(5001, "F", 86400);
+        ContestOpinionActivity screen = open(5001, "F", 86400).get();
         RecyclerView opinions = list(screen.adapter.getItem(0), 2);
         View toss = rowView(opinions, 0);
         assertTrue(toss.findViewById(R.id.ll_option_a).isSelected());
@@ -159,7 +184,7 @@ public class ContestOpinionActivityTest {
 
     @Test
     public void aFixtureWhoseTimeHasComeShowsTheExpiryDialogOnce() {
-        ContestOpinionActivity screen = open(5001, "F", -5);
+        ContestOpinionActivity screen = open(5001, "F", -5).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog expiry = ShadowDialog.getLatestDialog();

@@ -194,13 +194,18 @@ public class ConfirmationJoinOpinionDialog extends AppBaseDialogFragment {
         }
         // A positive need_pay routes to lowBalance instead of showing the summary. The returned
         // wallet is first written into the stored user and persisted. The card stays hidden here.
+        // Without a listener (the dialog was recreated) the dialog closes instead.
         if (preJoinedModel.getNeed_pay() > 0) {
             UserModel userModel = getUserModel();
             if (preJoinedModel.getWallet() != null && userModel != null) {
                 userModel.setWallet(preJoinedModel.getWallet());
                 updateUserInPrefs();
             }
-            confirmationJoinContestListener.lowBalance(preJoinedModel);
+            if (confirmationJoinContestListener != null) {
+                confirmationJoinContestListener.lowBalance(preJoinedModel);
+            } else {
+                dismiss();
+            }
         } else {
             String baseText;
             if (!getUserModel().isAffiliate()){
