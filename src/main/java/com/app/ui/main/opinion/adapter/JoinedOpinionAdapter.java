@@ -516,7 +516,7 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
                 if (avgGet > 0) {
                     tv_total_winning.setText(currency_symbol + strAvgGet);
                     tv_total_winning_bottom.setText(currency_symbol + strAvgGet);
-                    tv_win_per.setText("+" + strPercentage + "%");
+                    tv_win_per.setText((percentage < 0 ? "" : "+") + strPercentage + "%");
                 } else {
                     tv_total_winning.setText(currency_symbol + "0");
                     tv_total_winning_bottom.setText(currency_symbol + "0");
@@ -525,7 +525,7 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
             } else {
                 tv_total_winning.setText(currency_symbol + strAvgGet);
                 tv_total_winning_bottom.setText(currency_symbol + strAvgGet);
-                tv_win_per.setText("+" + strPercentage + "%");
+                tv_win_per.setText((percentage < 0 ? "" : "+") + strPercentage + "%");
             }
 
         }

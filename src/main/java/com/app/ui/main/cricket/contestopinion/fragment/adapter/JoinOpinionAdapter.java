@@ -234,7 +234,7 @@ public class JoinOpinionAdapter extends AppBaseRecycleAdapter implements Filtera
                 if (model.getCustomerOpinion().getCustomer_answer().equals(model.getCorrect_answer())) {
                     tv_total_winning.setText(currancy + total_winning_str);
                     tv_total_winning_bottom.setText(currancy + total_winning_str);
-                    tv_win_per.setText("+" + winning_per_str + "%");
+                    tv_win_per.setText((winning_per < 0 ? "" : "+") + winning_per_str + "%");
                 } else {
                     tv_total_winning.setText(currancy + "0");
                     tv_total_winning_bottom.setText(currancy + "0");
@@ -243,7 +243,7 @@ public class JoinOpinionAdapter extends AppBaseRecycleAdapter implements Filtera
             } else {
                 tv_total_winning.setText(currancy + total_winning_str);
                 tv_total_winning_bottom.setText(currancy + total_winning_str);
-                tv_win_per.setText("+" + winning_per_str + "%");
+                tv_win_per.setText((winning_per < 0 ? "" : "+") + winning_per_str + "%");
             }
 
         }
