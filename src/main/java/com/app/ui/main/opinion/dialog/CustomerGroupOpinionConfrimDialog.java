@@ -504,8 +504,9 @@ public class CustomerGroupOpinionConfrimDialog extends AppBaseDialogFragment {
     /**
      * Recomputes the preview from the slot field and the chosen option's win value. Example: entry
      * fee 5, win 9, slots 10 gives a stake of 50, a return of 90 and a net of ((90 - 50) / 50) *
-     * 100 = 80, shown as "+80%". An empty field counts as 0 slots. Any other non-numeric text
-     * makes Integer.parseInt throw here, because nothing in this method catches it.
+     * 100 = 80, shown as "+80%". An empty field counts as 0 slots; with no stake the net is 0. Any
+     * other non-numeric text makes Integer.parseInt throw here, because nothing in this method
+     * catches it.
      */
     private void getPutData() {
         String slots = et_slot.getText().toString().trim();
@@ -519,7 +520,7 @@ public class CustomerGroupOpinionConfrimDialog extends AppBaseDialogFragment {
 
         String put_amount_str = opinionDataModel.getFormattedStringWithoutZero(put_amount);
         String get_amount_str = opinionDataModel.getFormattedStringWithoutZero(get_amount);
-        float net_per = ((get_amount - put_amount) / put_amount) * 100;
+        float net_per = put_amount > 0 ? ((get_amount - put_amount) / put_amount) * 100 : 0;
         String get_net_percentage = opinionDataModel.getFormattedStringWithoutZero(net_per);
 
         // This shows the slot count, not the money stake held in put_amount.

@@ -449,10 +449,11 @@ public class CustomerOpinionConfrimDialog extends AppBaseDialogFragment {
         float won_fee =customer_answer_win;
 
         // Worked example: entry fee 5, option win 9, 10 trades gives put 50, get 90 and ((90 - 50)
-        // / 50) * 100 = 80, shown as "+80%". The "+" is always prefixed, whatever the sign.
+        // / 50) * 100 = 80, shown as "+80%". The "+" is always prefixed, whatever the sign. With no
+        // stake the return is 0.
         float final_put_amount = entryFee * (float) taste_buy;
         float final_get_amount =won_fee*(float) taste_buy;
-        float final_get_per = ((final_get_amount-final_put_amount) / final_put_amount)*100;
+        float final_get_per = final_put_amount > 0 ? ((final_get_amount-final_put_amount) / final_put_amount)*100 : 0;
 
         String final_put_amount_str =opinionDataModel.getFormattedStringWithoutZero(final_put_amount);
         String final_get_amount_str =opinionDataModel.getFormattedStringWithoutZero(final_get_amount);
