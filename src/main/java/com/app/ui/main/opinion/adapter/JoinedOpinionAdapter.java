@@ -30,8 +30,8 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
     List<OpinionDataModel> list;
 
     /**
-     * These three bar drawables are loaded once in the constructor and reused for every row,
-     * instead of being loaded again on each bind.
+     * These three bar drawables are loaded once in the constructor. Each bar is given its own copy
+     * of one, because a bar keeps its fill level in its drawable.
      */
     Drawable normalProgressDrawable;
     Drawable correctProgressDrawable;
@@ -76,9 +76,9 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
     }
 
     /**
-     * Replaces the model whose id matches dataModel, then rebinds that row. Nothing changes when
-     * the list is empty, when no RecyclerView is attached, when no id matches, or when the
-     * matching row is not on screen. In that last case the list keeps the old model.
+     * Replaces the model whose id matches dataModel, then rebinds that row, at once or when it is
+     * next shown. Nothing changes when the list is empty, when no RecyclerView is attached, or
+     * when no id matches.
      */
     public void updateJoinedOpinionData(OpinionDataModel dataModel) {
         if (getDataCount() == 0) {
@@ -97,13 +97,10 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
                 }
             }
 
-            // only replace the item while its row is currently attached
+            // the item is replaced whether or not its row is attached now
             if (keyIndex >= 0) {
-                ViewHolder holder = (ViewHolder) getRecyclerView().findViewHolderForAdapterPosition(keyIndex);
-                if (holder != null) {
-                    list.set(keyIndex, dataModel);
-                    notifyItemChanged(keyIndex);
-                }
+                list.set(keyIndex, dataModel);
+                notifyItemChanged(keyIndex);
             }
         }
     }
@@ -268,11 +265,11 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
             tv_price_pool.setText(currency_symbol + model.getTotalPriceString());
 
             // An option row is shown only when its answer text is valid. After results it stays
-            // shown only if the customer still holds slots on that option. The same rule repeats
-            // for b, c and d.
+            // shown only if the customer holds slots on that option; without customer data it is
+            // hidden. The same rule repeats for b, c and d.
             if (isValidString(model.getAnswer_a())) {
                 if (model.isResult()) {
-                    if (model.getCustomerData().getRemain_slots_a() > 0) {
+                    if (model.getCustomerData() != null && model.getCustomerData().getRemain_slots_a() > 0) {
                         updateViewVisibitity(ll_option_a, View.VISIBLE);
                     } else {
                         updateViewVisibitity(ll_option_a, View.GONE);
@@ -285,7 +282,7 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
             }
             if (isValidString(model.getAnswer_b())) {
                 if (model.isResult()) {
-                    if (model.getCustomerData().getRemain_slots_b() > 0) {
+                    if (model.getCustomerData() != null && model.getCustomerData().getRemain_slots_b() > 0) {
                         updateViewVisibitity(ll_option_b, View.VISIBLE);
                     } else {
                         updateViewVisibitity(ll_option_b, View.GONE);
@@ -298,7 +295,7 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
             }
             if (isValidString(model.getAnswer_c())) {
                 if (model.isResult()) {
-                    if (model.getCustomerData().getRemain_slots_c() > 0) {
+                    if (model.getCustomerData() != null && model.getCustomerData().getRemain_slots_c() > 0) {
                         updateViewVisibitity(ll_option_c, View.VISIBLE);
                     } else {
                         updateViewVisibitity(ll_option_c, View.GONE);
@@ -311,7 +308,7 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
             }
             if (isValidString(model.getAnswer_d())) {
                 if (model.isResult()) {
-                    if (model.getCustomerData().getRemain_slots_d() > 0) {
+                    if (model.getCustomerData() != null && model.getCustomerData().getRemain_slots_d() > 0) {
                         updateViewVisibitity(ll_option_d, View.VISIBLE);
                     } else {
                         updateViewVisibitity(ll_option_d, View.GONE);
@@ -340,34 +337,39 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
 
             // The bars change colour only after results. The correct_answer letter picks the bar
             // that gets the correct drawable and the other three get the incorrect one. Any value
-            // other than "a" to "d" resets all four bars to normal.
+            // other than "a" to "d", or no results yet, resets all four bars to normal.
             if (model.isResult()) {
                 if (model.getCorrect_answer().equals("a")) {
-                    pb_option_a.setProgressDrawable(correctProgressDrawable);
-                    pb_option_b.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_c.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_d.setProgressDrawable(incorrectProgressDrawable);
+                    pb_option_a.setProgressDrawable(correctProgressDrawable.getConstantState().newDrawable());
+                    pb_option_b.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_c.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_d.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
                 } else if (model.getCorrect_answer().equals("b")) {
-                    pb_option_a.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_b.setProgressDrawable(correctProgressDrawable);
-                    pb_option_c.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_d.setProgressDrawable(incorrectProgressDrawable);
+                    pb_option_a.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_b.setProgressDrawable(correctProgressDrawable.getConstantState().newDrawable());
+                    pb_option_c.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_d.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
                 } else if (model.getCorrect_answer().equals("c")) {
-                    pb_option_a.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_b.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_c.setProgressDrawable(correctProgressDrawable);
-                    pb_option_d.setProgressDrawable(incorrectProgressDrawable);
+                    pb_option_a.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_b.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_c.setProgressDrawable(correctProgressDrawable.getConstantState().newDrawable());
+                    pb_option_d.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
                 } else if (model.getCorrect_answer().equals("d")) {
-                    pb_option_a.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_b.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_c.setProgressDrawable(incorrectProgressDrawable);
-                    pb_option_d.setProgressDrawable(correctProgressDrawable);
+                    pb_option_a.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_b.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_c.setProgressDrawable(incorrectProgressDrawable.getConstantState().newDrawable());
+                    pb_option_d.setProgressDrawable(correctProgressDrawable.getConstantState().newDrawable());
                 } else {
-                    pb_option_a.setProgressDrawable(normalProgressDrawable);
-                    pb_option_b.setProgressDrawable(normalProgressDrawable);
-                    pb_option_c.setProgressDrawable(normalProgressDrawable);
-                    pb_option_d.setProgressDrawable(normalProgressDrawable);
+                    pb_option_a.setProgressDrawable(normalProgressDrawable.getConstantState().newDrawable());
+                    pb_option_b.setProgressDrawable(normalProgressDrawable.getConstantState().newDrawable());
+                    pb_option_c.setProgressDrawable(normalProgressDrawable.getConstantState().newDrawable());
+                    pb_option_d.setProgressDrawable(normalProgressDrawable.getConstantState().newDrawable());
                 }
+            } else {
+                pb_option_a.setProgressDrawable(normalProgressDrawable.getConstantState().newDrawable());
+                pb_option_b.setProgressDrawable(normalProgressDrawable.getConstantState().newDrawable());
+                pb_option_c.setProgressDrawable(normalProgressDrawable.getConstantState().newDrawable());
+                pb_option_d.setProgressDrawable(normalProgressDrawable.getConstantState().newDrawable());
             }
 
             // All four bars share one maximum, the total number of slots bought, so each bar shows
@@ -489,11 +491,12 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
                 tv_total_quantity.setText("0");
             }
 
-            float entryAmt = model.getCustomerData().getTotal_entry_fee();
+            // Without customer data nothing was paid or won, so both count as 0.
+            float entryAmt = model.getCustomerData() != null ? model.getCustomerData().getTotal_entry_fee() : 0;
             float avgGet = model.getCustomerAvgGet();
             // Before results, the average projected return is shown. After results, it is replaced
             // by the actual win amount.
-            if (model.isResult()) {
+            if (model.isResult() && model.getCustomerData() != null) {
                 avgGet = model.getCustomerData().getWin_amount();
             }
             // This is the return on the entry fee as a percentage. For example, an entry of 100
@@ -513,7 +516,7 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
                 if (avgGet > 0) {
                     tv_total_winning.setText(currency_symbol + strAvgGet);
                     tv_total_winning_bottom.setText(currency_symbol + strAvgGet);
-                    tv_win_per.setText("+" + strPercentage + "%");
+                    tv_win_per.setText((percentage < 0 ? "" : "+") + strPercentage + "%");
                 } else {
                     tv_total_winning.setText(currency_symbol + "0");
                     tv_total_winning_bottom.setText(currency_symbol + "0");
@@ -522,7 +525,7 @@ public class JoinedOpinionAdapter extends AppBaseRecycleAdapter {
             } else {
                 tv_total_winning.setText(currency_symbol + strAvgGet);
                 tv_total_winning_bottom.setText(currency_symbol + strAvgGet);
-                tv_win_per.setText("+" + strPercentage + "%");
+                tv_win_per.setText((percentage < 0 ? "" : "+") + strPercentage + "%");
             }
 
         }
