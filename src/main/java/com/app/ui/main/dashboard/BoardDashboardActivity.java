@@ -390,7 +390,9 @@ public class BoardDashboardActivity extends AppBaseActivity {
             if (isFinishing()) {
                 return;
             }
-            ft.commit();
+            // Also commits after the state was saved, so games that answer while the screen is
+            // away still load their fragment.
+            ft.commitAllowingStateLoss();
 
             // The quotation dialog appears on tab selection only if needShowQuotation allows it
             // for that game.

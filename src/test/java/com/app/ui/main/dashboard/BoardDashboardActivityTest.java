@@ -1,6 +1,7 @@
 package com.app.ui.main.dashboard;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.app.AppSteps;
 import com.app.StandInServerRule;
 import com.app.ui.main.board.BoardScreens;
 import com.app.ui.main.board.tournament.TournamentResultsActivity;
@@ -19,7 +21,9 @@ import com.standin.server.BoardSeed;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.app.StandInServerRule.waitFor;
@@ -111,5 +115,21 @@ public class BoardDashboardActivityTest {
         BoardDashboardActivity hub = BoardScreens.openHub();
         waitFor(hub::isFinishing);
         assertEquals("no games available.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gamesArrivingWhileTheHubIsAwayShowOnReturn() {
+        DashboardActivity dashboard = AppSteps.startApp();
+        dashboard.findViewById(R.id.tv_board_games).performClick();
+        ActivityController<BoardDashboardActivity> hub;
+        // The server answers only once the hub has gone to the background and saved its state.
+        synchronized (rule.server) {
+            hub = Robolectric.buildActivity(BoardDashboardActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+            hub.pause().saveInstanceState(new Bundle()).stop();
+        }
+        TabLayout tabs = hub.get().findViewById(R.id.tab_sports);
+        waitFor(() -> tabs.getTabCount() == 2);
+        hub.restart().resume();
+        assertEquals("Classic Quick Master", typeNames(hub.get()));
     }
 }
