@@ -111,7 +111,9 @@ public class BoardContestActivity extends AppBaseActivity {
         // Binds an adapter to the still-empty list, so the view has an adapter before any response
         // arrives.
         initializeRecyclerView(contestCategoryModels);
-        toolbarFragment.setLeftTitle(selectedGameTypeModel.getDisplayName());
+        if (selectedGameTypeModel != null) {
+            toolbarFragment.setLeftTitle(selectedGameTypeModel.getDisplayName());
+        }
         tv_timer_time = (TextView) findViewById(R.id.tv_timer_time);
         tv_timer_time.setText("");
         updateViewVisibitity(tv_timer_time, View.GONE);

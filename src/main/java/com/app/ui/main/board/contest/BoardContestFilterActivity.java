@@ -394,9 +394,10 @@ public class BoardContestFilterActivity extends AppBaseActivity implements Match
             currentSortType = 1;
         }
 
-        // This line dereferences both toolbarFragment and selectedGameTypeModel, so the screen
-        // needs the toolbar fragment and a GAME_TYPE extra.
-        toolbarFragment.setLeftTitle(selectedGameTypeModel.getDisplayName());
+        // Without a GAME_TYPE extra the title stays empty, and no contests are requested.
+        if (selectedGameTypeModel != null) {
+            toolbarFragment.setLeftTitle(selectedGameTypeModel.getDisplayName());
+        }
         setupCategoryData();
 
         // false only sets arrow visibility and rotation. The list is still empty, so no re-sort is

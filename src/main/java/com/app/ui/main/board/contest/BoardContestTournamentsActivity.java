@@ -136,7 +136,9 @@ public class BoardContestTournamentsActivity extends AppBaseActivity implements 
         iv_tournament_results = (ImageView) findViewById(R.id.iv_tournament_results);
         iv_tournament_results.setOnClickListener(this);
         setupSwipeLayout();
-        toolbarFragment.setLeftTitle(selectedGameTypeModel.getDisplayName());
+        if (selectedGameTypeModel != null) {
+            toolbarFragment.setLeftTitle(selectedGameTypeModel.getDisplayName());
+        }
         tv_timer_time.setText("Tournaments");
         ll_tournaments = (LinearLayout) findViewById(R.id.ll_tournaments);
         updateViewVisibitity(ll_tournaments, View.GONE);

@@ -60,4 +60,11 @@ public class BoardContestActivityTest {
         assertEquals(UnityPlayerActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("301", game.getStringExtra("CONTESTID"));
     }
+
+    @Test
+    public void withoutAGameTypeTheScreenOpensEmpty() {
+        Intent intent = new Intent(AppSteps.startApp(), BoardContestActivity.class).putExtra("GAME_ID", 101L);
+        BoardContestActivity screen = Robolectric.buildActivity(BoardContestActivity.class, intent).setup().get();
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
 }

@@ -17,6 +17,7 @@ import com.app.ui.main.board.tournament.TournamentDetailActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -64,5 +65,12 @@ public class BoardContestTournamentsActivityTest {
         View content = dialog.getView().findViewById(R.id.ll_layout);
         waitFor(() -> content.getVisibility() == View.VISIBLE);
         assertEquals("₹10", ((TextView) content.findViewById(R.id.tv_entry)).getText().toString());
+    }
+
+    @Test
+    public void withoutAGameTypeTheScreenOpensEmpty() {
+        Intent intent = new Intent(AppSteps.startApp(), BoardContestTournamentsActivity.class).putExtra("GAME_ID", 101L);
+        BoardContestTournamentsActivity screen = Robolectric.buildActivity(BoardContestTournamentsActivity.class, intent).setup().get();
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recycler_view_tournaments)).getAdapter().getItemCount());
     }
 }
