@@ -484,7 +484,7 @@ public class BoardContestFilterActivity extends AppBaseActivity implements Match
                 iv_discount_image.setLayoutParams(layoutParams);
 
                 loadImage(this, iv_discount_image, null, getCategoryDiscountImage(), com.R.mipmap.ic_launcher_notification);
-                updateViewVisibitity(iv_discount_image, View.GONE);
+                updateViewVisibitity(iv_discount_image, View.VISIBLE);
             } else {
                 updateViewVisibitity(iv_discount_image, View.GONE);
             }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.R;
+import com.app.AppSteps;
 import com.app.StandInServerRule;
 import com.app.ui.main.board.BoardScreens;
 import com.app.ui.main.board.tournament.TournamentDetailActivity;
@@ -21,6 +22,7 @@ import com.standin.server.BoardSeed;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -130,5 +132,21 @@ public class BoardContestFilterActivityTest {
 
         sortedBy(lobby, R.id.ll_sort_winnings, R.id.tv_price_pool, Arrays.asList("₹1600", "Smart Watch", "₹90", "₹35", "₹18"));
         sortedBy(lobby, R.id.ll_sort_winnings, R.id.tv_price_pool, Arrays.asList("₹18", "₹35", "₹90", "Smart Watch", "₹1600"));
+    }
+
+    /** The lobby as the hub's Classic type opens it: all contests, sorted by winnings. */
+    private static Intent lobbyIntent() {
+        Intent intent = new Intent(AppSteps.startApp(), BoardContestFilterActivity.class).putExtra("GAME_ID", 101L);
+        return intent.putExtra("GAME_TYPE", "{\"id\": 1, \"display_name\": \"Classic\"}").putExtra("DATA", "0").putExtra("DATA8", 2);
+    }
+
+    @Test
+    public void discountedCategoryShowsItsBadgeAndNoGameTypeOpensEmpty() {
+        Intent intent = lobbyIntent().putExtra("DATA", "11").putExtra("DATA7", true);
+        BoardContestFilterActivity lobby = Robolectric.buildActivity(BoardContestFilterActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, lobby.findViewById(R.id.iv_discount_image).getVisibility());
+        intent.removeExtra("GAME_TYPE");
+        lobby = Robolectric.buildActivity(BoardContestFilterActivity.class, intent).setup().get();
+        assertEquals(0, ((RecyclerView) lobby.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 }
