@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -76,22 +77,24 @@ public class BoardContestFilterActivity extends AppBaseActivity implements Match
     Handler handler = new Handler();
 
     /**
-     * Schedules a single cache poll 2 s out. Polling keeps going only because each successful
-     * cache response calls this again. With an empty contest list nothing is scheduled, so polling
-     * stops until a full load brings contests back.
+     * Schedules a single cache poll 2 s out, in place of one already pending. Polling keeps going
+     * only because each successful cache response calls this again. With an empty contest list, or
+     * while the screen is stopped, nothing is scheduled, so polling stops until a full load brings
+     * contests back or onResume starts it again.
      */
     private void startContestCache() {
-        if (isFinishing())
+        if (isFinishing() || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
             return;
 
         if (contestModelList != null && contestModelList.size() > 0) {
+            handler.removeCallbacks(cacheRunnable);
             handler.postDelayed(cacheRunnable, 2000L);
         }
     }
 
     /**
      * Drops a pending poll that has not run yet. A request already sent still delivers its
-     * response, and that response reschedules.
+     * response, which reschedules only while the screen is started.
      */
     private void stopContestCache() {
         handler.removeCallbacks(cacheRunnable);

@@ -14,6 +14,7 @@ import com.app.ui.main.board.BoardScreens;
 import com.app.ui.main.board.tournament.TournamentDetailActivity;
 import com.app.ui.main.board.tournament.TournamentResultsActivity;
 import com.app.ui.main.webview.WebViewActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rest.WebServices;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -138,6 +140,33 @@ public class BoardContestFilterActivityTest {
     private static Intent lobbyIntent() {
         Intent intent = new Intent(AppSteps.startApp(), BoardContestFilterActivity.class).putExtra("GAME_ID", 101L);
         return intent.putExtra("GAME_TYPE", "{\"id\": 1, \"display_name\": \"Classic\"}").putExtra("DATA", "0").putExtra("DATA8", 2);
+    }
+
+    @Test
+    public void lobbyPollsOnlyWhileShownAndAgainOnReturn() throws Exception {
+        ActivityController<BoardContestFilterActivity> controller = Robolectric.buildActivity(BoardContestFilterActivity.class, lobbyIntent()).setup();
+        RecyclerView contests = controller.get().findViewById(R.id.recycler_view);
+        waitFor(() -> contests.getAdapter().getItemCount() == 5);
+        View profile2 = row(contests, 3).findViewById(R.id.iv_profile2);
+        JsonArray waiting = BoardSeed.board(rule.server).getAsJsonArray("lobbies").get(1).getAsJsonObject().getAsJsonArray("user_ids");
+        // A poll on its way when the lobby goes to the background still shows its answer.
+        synchronized (rule.server) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            waiting.add(2010);
+            controller.pause().stop();
+        }
+        waitFor(() -> profile2.getVisibility() == View.VISIBLE);
+        waiting.remove(1);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertEquals("no poll while away", View.VISIBLE, profile2.getVisibility());
+        controller.restart().resume();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return profile2.getVisibility() == View.GONE;
+        });
     }
 
     @Test
