@@ -170,6 +170,20 @@ public class BoardContestFilterActivityTest {
     }
 
     @Test
+    public void anOpenContestWithoutBreakupShowsNoOtherBreakup() {
+        BoardSeed.board(rule.server).getAsJsonArray("contests").add(JsonParser.parseString("{\"id\": 306, \"game_id\": 101,"
+                + " \"game_type_id\": 1, \"category_id\": 11, \"total_price\": 500, \"entry_fees\": 100}"));
+        BoardContestFilterActivity lobby = BoardScreens.openLobby();
+        RecyclerView contests = lobby.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 6; i++) {
+            row(contests, i).findViewById(R.id.ll_price_data).performClick();
+        }
+        sortedBy(lobby, R.id.ll_sort_winnings, R.id.tv_price_pool, Arrays.asList("₹18", "₹35", "₹90", "Smart Watch", "₹500", "₹1600"));
+        assertEquals(3, ((RecyclerView) row(contests, 5).findViewById(R.id.recycler_view_winners)).getAdapter().getItemCount());
+        assertEquals(null, ((RecyclerView) row(contests, 4).findViewById(R.id.recycler_view_winners)).getAdapter());
+    }
+
+    @Test
     public void discountedCategoryShowsItsBadgeAndNoGameTypeOpensEmpty() {
         Intent intent = lobbyIntent().putExtra("DATA", "11").putExtra("DATA7", true);
         BoardContestFilterActivity lobby = Robolectric.buildActivity(BoardContestFilterActivity.class, intent).setup().get();

@@ -176,6 +176,9 @@ public class BoardContestAdapter extends AppBaseRecycleAdapter {
                     BoardWinnerBreakupAdapter adapter = new BoardWinnerBreakupAdapter(getContext(),
                             categoryModel.getPrice_json());
                     recycler_view_winners.setAdapter(adapter);
+                } else {
+                    // No breakup: a recycled row keeps no other contest's breakup.
+                    recycler_view_winners.setAdapter(null);
                 }
 
             } else {

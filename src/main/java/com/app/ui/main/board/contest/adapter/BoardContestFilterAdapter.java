@@ -233,6 +233,9 @@ public class BoardContestFilterAdapter extends AppBaseRecycleAdapter {
                     // A new breakup adapter is created every time an expanded row is bound.
                     BoardWinnerBreakupAdapter adapter = new BoardWinnerBreakupAdapter(BoardContestFilterAdapter.this.getContext(), model.getPrice_json());
                     this.recycler_view_winners.setAdapter(adapter);
+                } else {
+                    // No breakup: a recycled row keeps no other contest's breakup.
+                    this.recycler_view_winners.setAdapter(null);
                 }
             } else {
                 this.iv_info.setRotation(0.0f);
