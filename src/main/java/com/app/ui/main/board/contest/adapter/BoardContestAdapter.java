@@ -108,6 +108,7 @@ public class BoardContestAdapter extends AppBaseRecycleAdapter {
             ll_price_data.setTag(pos);
             ContestModel model = list.get(pos);
             if (model != null) {
+                updateViewVisibitity(card_view, View.VISIBLE);
                 // Requires context to be an AppBaseActivity, otherwise this cast throws
                 // ClassCastException.
                 String currency_symbol = ((AppBaseActivity) context).currency_symbol;

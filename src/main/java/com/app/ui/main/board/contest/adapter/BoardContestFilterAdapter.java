@@ -167,6 +167,7 @@ public class BoardContestFilterAdapter extends AppBaseRecycleAdapter {
             this.ll_price_data.setTag(Integer.valueOf(position));
             ContestModel model = BoardContestFilterAdapter.this.list.get(position);
             if (model != null) {
+                BoardContestFilterAdapter.this.updateViewVisibitity(this.card_view, 0);
                 String currency_symbol = ((AppBaseActivity) BoardContestFilterAdapter.this.context).currency_symbol;
                 this.tv_join.setOnClickListener(this);
                 this.ll_price_data.setOnClickListener(this);
