@@ -88,7 +88,7 @@ public class BoardTournamentResultAdapter extends AppBaseRecycleAdapter {
             return;
         }
         if (getRecyclerView() != null) {
-            ViewHolder holder = (ViewHolder) getRecyclerView().findViewHolderForAdapterPosition(pos);
+            BaseViewHolder holder = (BaseViewHolder) getRecyclerView().findViewHolderForAdapterPosition(pos);
             if (holder != null) {
                 notifyItemChanged(pos);
             }
@@ -102,9 +102,9 @@ public class BoardTournamentResultAdapter extends AppBaseRecycleAdapter {
                 return;
             }
             if (getRecyclerView() != null) {
-                ViewHolder holder;
+                BaseViewHolder holder;
                 for (int i = 0; i < getDataCount(); i++) {
-                    holder = (ViewHolder) getRecyclerView().findViewHolderForAdapterPosition(i);
+                    holder = (BaseViewHolder) getRecyclerView().findViewHolderForAdapterPosition(i);
                 }
             }
         } catch (Exception e) {
