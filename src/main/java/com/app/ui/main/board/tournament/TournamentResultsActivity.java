@@ -109,9 +109,9 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
     }
 
     public void refreshData() {
-        // A refresh is ignored while page 1 is still loading. A refresh while a later page is
-        // loading still restarts from page 1.
-        if (currentPages == 1 && loadingNextData == true) {
+        // A refresh is ignored while any page is still loading, so that page's late answer is
+        // never taken for page 1.
+        if (loadingNextData == true) {
             return;
         }
 

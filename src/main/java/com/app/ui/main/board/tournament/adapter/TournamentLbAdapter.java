@@ -136,14 +136,17 @@ public class TournamentLbAdapter extends AppBaseRecycleAdapter {
             SelfModel model = (SelfModel) list.get(position);
 
             if (model == null) {
+                updateViewVisibitity(cv_data, View.GONE);
                 return;
             }
 
             CustomerProfileModel user_data = model.getUser_detail();
 
             if (user_data == null) {
+                updateViewVisibitity(cv_data, View.GONE);
                 return;
             }
+            updateViewVisibitity(cv_data, View.VISIBLE);
 
             String currency_symbol = ((AppBaseActivity) context).currency_symbol;
 

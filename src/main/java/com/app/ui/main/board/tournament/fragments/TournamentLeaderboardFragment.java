@@ -155,8 +155,9 @@ public class TournamentLeaderboardFragment extends AppBaseFragment {
 
 
     public void refreshData() {
-        // Page 1 is already in flight, so a second refresh would only duplicate that request.
-        if (currentPages == 1 && loadingNextData) {
+        // A page is already in flight: a refresh now would duplicate page 1's request, or take a
+        // later page's late answer for page 1.
+        if (loadingNextData) {
             return;
         }
 
