@@ -202,7 +202,7 @@ public class BoardContestTournamentsActivity extends AppBaseActivity implements 
                         openTournamentDetail(boardTournamentModel);
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         });

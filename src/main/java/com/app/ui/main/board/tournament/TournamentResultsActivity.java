@@ -196,6 +196,7 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }

@@ -208,6 +208,7 @@ public class TournamentLeaderboardFragment extends AppBaseFragment {
                         openCustomerEntriesDialog(bundle1);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
