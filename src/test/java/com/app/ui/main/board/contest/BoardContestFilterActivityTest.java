@@ -8,11 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.R;
+import com.app.AppSteps;
 import com.app.StandInServerRule;
 import com.app.ui.main.board.BoardScreens;
 import com.app.ui.main.board.tournament.TournamentDetailActivity;
 import com.app.ui.main.board.tournament.TournamentResultsActivity;
 import com.app.ui.main.webview.WebViewActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rest.WebServices;
@@ -21,7 +23,9 @@ import com.standin.server.BoardSeed;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -130,5 +134,62 @@ public class BoardContestFilterActivityTest {
 
         sortedBy(lobby, R.id.ll_sort_winnings, R.id.tv_price_pool, Arrays.asList("₹1600", "Smart Watch", "₹90", "₹35", "₹18"));
         sortedBy(lobby, R.id.ll_sort_winnings, R.id.tv_price_pool, Arrays.asList("₹18", "₹35", "₹90", "Smart Watch", "₹1600"));
+    }
+
+    /** The lobby as the hub's Classic type opens it: all contests, sorted by winnings. */
+    private static Intent lobbyIntent() {
+        Intent intent = new Intent(AppSteps.startApp(), BoardContestFilterActivity.class).putExtra("GAME_ID", 101L);
+        return intent.putExtra("GAME_TYPE", "{\"id\": 1, \"display_name\": \"Classic\"}").putExtra("DATA", "0").putExtra("DATA8", 2);
+    }
+
+    @Test
+    public void lobbyPollsOnlyWhileShownAndAgainOnReturn() throws Exception {
+        ActivityController<BoardContestFilterActivity> controller = Robolectric.buildActivity(BoardContestFilterActivity.class, lobbyIntent()).setup();
+        RecyclerView contests = controller.get().findViewById(R.id.recycler_view);
+        waitFor(() -> contests.getAdapter().getItemCount() == 5);
+        View profile2 = row(contests, 3).findViewById(R.id.iv_profile2);
+        JsonArray waiting = BoardSeed.board(rule.server).getAsJsonArray("lobbies").get(1).getAsJsonObject().getAsJsonArray("user_ids");
+        // A poll on its way when the lobby goes to the background still shows its answer.
+        synchronized (rule.server) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            waiting.add(2010);
+            controller.pause().stop();
+        }
+        waitFor(() -> profile2.getVisibility() == View.VISIBLE);
+        waiting.remove(1);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertEquals("no poll while away", View.VISIBLE, profile2.getVisibility());
+        controller.restart().resume();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return profile2.getVisibility() == View.GONE;
+        });
+    }
+
+    @Test
+    public void anOpenContestWithoutBreakupShowsNoOtherBreakup() {
+        BoardSeed.board(rule.server).getAsJsonArray("contests").add(JsonParser.parseString("{\"id\": 306, \"game_id\": 101,"
+                + " \"game_type_id\": 1, \"category_id\": 11, \"total_price\": 500, \"entry_fees\": 100}"));
+        BoardContestFilterActivity lobby = BoardScreens.openLobby();
+        RecyclerView contests = lobby.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 6; i++) {
+            row(contests, i).findViewById(R.id.ll_price_data).performClick();
+        }
+        sortedBy(lobby, R.id.ll_sort_winnings, R.id.tv_price_pool, Arrays.asList("₹18", "₹35", "₹90", "Smart Watch", "₹500", "₹1600"));
+        assertEquals(3, ((RecyclerView) row(contests, 5).findViewById(R.id.recycler_view_winners)).getAdapter().getItemCount());
+        assertEquals(null, ((RecyclerView) row(contests, 4).findViewById(R.id.recycler_view_winners)).getAdapter());
+    }
+
+    @Test
+    public void discountedCategoryShowsItsBadgeAndNoGameTypeOpensEmpty() {
+        Intent intent = lobbyIntent().putExtra("DATA", "11").putExtra("DATA7", true);
+        BoardContestFilterActivity lobby = Robolectric.buildActivity(BoardContestFilterActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, lobby.findViewById(R.id.iv_discount_image).getVisibility());
+        intent.removeExtra("GAME_TYPE");
+        lobby = Robolectric.buildActivity(BoardContestFilterActivity.class, intent).setup().get();
+        assertEquals(0, ((RecyclerView) lobby.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 }

@@ -108,6 +108,7 @@ public class BoardContestAdapter extends AppBaseRecycleAdapter {
             ll_price_data.setTag(pos);
             ContestModel model = list.get(pos);
             if (model != null) {
+                updateViewVisibitity(card_view, View.VISIBLE);
                 // Requires context to be an AppBaseActivity, otherwise this cast throws
                 // ClassCastException.
                 String currency_symbol = ((AppBaseActivity) context).currency_symbol;
@@ -176,6 +177,9 @@ public class BoardContestAdapter extends AppBaseRecycleAdapter {
                     BoardWinnerBreakupAdapter adapter = new BoardWinnerBreakupAdapter(getContext(),
                             categoryModel.getPrice_json());
                     recycler_view_winners.setAdapter(adapter);
+                } else {
+                    // No breakup: a recycled row keeps no other contest's breakup.
+                    recycler_view_winners.setAdapter(null);
                 }
 
             } else {

@@ -167,6 +167,7 @@ public class BoardContestFilterAdapter extends AppBaseRecycleAdapter {
             this.ll_price_data.setTag(Integer.valueOf(position));
             ContestModel model = BoardContestFilterAdapter.this.list.get(position);
             if (model != null) {
+                BoardContestFilterAdapter.this.updateViewVisibitity(this.card_view, 0);
                 String currency_symbol = ((AppBaseActivity) BoardContestFilterAdapter.this.context).currency_symbol;
                 this.tv_join.setOnClickListener(this);
                 this.ll_price_data.setOnClickListener(this);
@@ -233,6 +234,9 @@ public class BoardContestFilterAdapter extends AppBaseRecycleAdapter {
                     // A new breakup adapter is created every time an expanded row is bound.
                     BoardWinnerBreakupAdapter adapter = new BoardWinnerBreakupAdapter(BoardContestFilterAdapter.this.getContext(), model.getPrice_json());
                     this.recycler_view_winners.setAdapter(adapter);
+                } else {
+                    // No breakup: a recycled row keeps no other contest's breakup.
+                    this.recycler_view_winners.setAdapter(null);
                 }
             } else {
                 this.iv_info.setRotation(0.0f);
