@@ -143,14 +143,19 @@ public class ConfirmationJoinBoardContestDialog extends AppBaseDialogFragment {
     private void setupData() {
         if (preJoinedModel != null) {
             // A positive need_pay goes to lowBalance and the fee view is never revealed. The
-            // server's wallet is stored first so the stored user reflects it.
+            // server's wallet is stored first so the stored user reflects it. Without a listener
+            // (the dialog was recreated) the dialog closes instead.
             if (preJoinedModel.getNeed_pay() > 0.0f) {
                 UserModel userModel = getUserModel();
                 if (preJoinedModel.getWallet() != null && userModel != null) {
                     userModel.setWallet(preJoinedModel.getWallet());
                     updateUserInPrefs();
                 }
-                confirmationJoinContestListener.lowBalance(preJoinedModel);
+                if (confirmationJoinContestListener != null) {
+                    confirmationJoinContestListener.lowBalance(preJoinedModel);
+                } else {
+                    this.dismiss();
+                }
             } else {
                 // Currency symbol followed by the fee text, e.g. "$" and "25" give "$25".
                 tv_entry.setText("" + currency_symbol + preJoinedModel.getEnteryFeestext());

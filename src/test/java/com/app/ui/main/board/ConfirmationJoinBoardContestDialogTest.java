@@ -62,7 +62,7 @@ public class ConfirmationJoinBoardContestDialogTest {
     }
 
     @Test
-    public void noContestSendsNothingAndAnUnknownOneIsRefused() {
+    public void noContestSendsNothingAnUnknownOneIsRefusedAndOneWithoutListenerCloses() {
         BoardContestFilterActivity lobby = BoardScreens.openLobby();
         Bundle none = new Bundle();
         none.putLong("GAME_ID", 101);
@@ -83,5 +83,13 @@ public class ConfirmationJoinBoardContestDialogTest {
         assertEquals(View.INVISIBLE, waiting.getView().findViewById(R.id.ll_layout).getVisibility());
         assertEquals(View.VISIBLE, waiting.getView().findViewById(R.id.rl_dialog_wait).getVisibility());
         assertNull(shadowOf(lobby).getNextStartedActivity());
+
+        // one recreated with no listener, for a contest the wallet can't pay, closes
+        Bundle shortOfMoney = new Bundle();
+        shortOfMoney.putLong("GAME_ID", 101);
+        shortOfMoney.putLong("CONTEST_ID", 304);
+        ConfirmationJoinBoardContestDialog recreated = ConfirmationJoinBoardContestDialog.getInstance(shortOfMoney);
+        recreated.show(lobby.getSupportFragmentManager(), "recreated");
+        waitFor(() -> !recreated.isAdded());
     }
 }
