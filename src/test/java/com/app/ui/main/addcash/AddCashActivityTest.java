@@ -24,7 +24,7 @@ public class AddCashActivityTest {
     @Rule
     public StandInServerRule rule = new StandInServerRule();
 
-    /** J22: a join short of money opens add cash with the missing amount; the deposit is recorded unpaid. */
+    /** A join short of money opens add cash with the missing amount; the deposit is recorded unpaid. */
     @Test
     public void aJoinShortOfMoneyOpensAddCashAndTheUnpaidDepositLeavesTheWallet() {
         BoardContestFilterActivity lobby = BoardScreens.openLobby();

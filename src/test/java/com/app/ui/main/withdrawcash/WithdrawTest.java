@@ -39,7 +39,7 @@ public class WithdrawTest {
     @Rule
     public StandInServerRule rule = new StandInServerRule();
 
-    /** J18: affiliate earning to the approved bank account. */
+    /** Affiliate earning to the approved bank account. */
     @Test
     public void affiliateWithdrawToBank() {
         AffiliateWithdrawActivity screen = WalletFlow.openWithdraw(AffiliateWithdrawActivity.class, R.id.tv_withdrawl_affiliate, R.id.tv_bank);
@@ -70,7 +70,7 @@ public class WithdrawTest {
         assertEquals("A/C 501004563210", text(screen, R.id.tv_account_number));
     }
 
-    /** J19: winnings withdraw, confirmed with the server's TDS summary. */
+    /** Winnings withdraw, confirmed with the server's TDS summary. */
     @Test
     public void winningsWithdrawWithTdsConfirmation() {
         WithdrawCashActivity screen = WalletFlow.openWithdraw(WithdrawCashActivity.class, R.id.tv_withdrawl, R.id.tv_bank);
@@ -119,7 +119,7 @@ public class WithdrawTest {
         AppSteps.dialog(screen.getSupportFragmentManager(), WithdrawTdsDialog.class);
     }
 
-    /** To the mobile wallet the mobile-wallet details and limits apply (slip 2). */
+    /** To the mobile wallet the mobile-wallet details and limits apply. */
     @Test
     public void affiliateWithdrawToMobileWalletUsesItsLimits() {
         AffiliateWithdrawActivity screen = WalletFlow.openWithdraw(AffiliateWithdrawActivity.class, R.id.tv_withdrawl_affiliate, R.id.tv_paytm);

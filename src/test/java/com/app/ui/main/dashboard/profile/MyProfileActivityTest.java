@@ -49,7 +49,7 @@ public class MyProfileActivityTest {
     @Rule
     public StandInServerRule rule = new StandInServerRule();
 
-    /** J17: the wallet from the dashboard's profile entry. */
+    /** The wallet from the dashboard's profile entry. */
     @Test
     public void walletShowsBalancesAndOpensItsActions() {
         MyProfileActivity profile = WalletFlow.openProfile();
@@ -97,7 +97,7 @@ public class MyProfileActivityTest {
         assertEquals("₹995.50", text(view, R.id.tv_total_balance));
     }
 
-    /** J20: the leaderboard tab pages the series' ranks; a player's image opens their profile. */
+    /** The leaderboard tab pages the series' ranks; a player's image opens their profile. */
     @Test
     public void leaderboardPagesRanksAndOpensAPlayersProfile() {
         MyProfileActivity profile = WalletFlow.openProfile();
