@@ -516,8 +516,8 @@ public class AffiliateWithdrawActivity extends AppBaseActivity {
         boolean isValid = false;
         if (isValidString(amountStr)) {
             try {
-                final double temp = Double.parseDouble(amountStr);
-                if (temp > 0) {
+                final double amount = Double.parseDouble(amountStr);
+                if (amount > 0) {
                     isValid = true;
                 }
             } catch (NumberFormatException e) {
