@@ -129,7 +129,6 @@ public class WithdrawSuccessTdsDialog extends AppBaseDialogFragment {
         tv_actual_tds = getView().findViewById(R.id.tv_actual_tds);
         tv_tds_received = getView().findViewById(R.id.tv_tds_received);
         tv_remain_tds = getView().findViewById(R.id.tv_remain_tds);
-        tv_tds_received = getView().findViewById(R.id.tv_tds_received);
         ll_instant_lay = getView().findViewById(R.id.ll_instant_lay);
         setupData();
     }
