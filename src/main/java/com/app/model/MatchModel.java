@@ -163,10 +163,6 @@ public class MatchModel extends AppBaseModel {
         return isFixtureMatch() ? R.color.colorTimerUpcoming : R.color.colorTimerCompleted;
     }
 
-    public int getTimerColor2() {
-        return getTimerColor();
-    }
-
     public int getTimerColor3() {
         return getTimerColor();
     }

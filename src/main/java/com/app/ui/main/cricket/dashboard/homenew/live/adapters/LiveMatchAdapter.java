@@ -169,10 +169,10 @@ public class LiveMatchAdapter extends AppBaseRecycleAdapter {
                 tv_match_name_sec.setText("");
             }
 
-            // getTimerColor2 must return a color resource id; getColor throws
+            // getTimerColor must return a color resource id; getColor throws
             // Resources.NotFoundException for anything else.
             tv_status.setText(item.getRemainTimeText());
-            tv_status.setTextColor(context.getResources().getColor(item.getTimerColor2()));
+            tv_status.setTextColor(context.getResources().getColor(item.getTimerColor()));
 
             // Image loading casts context to AppBaseActivity, so the adapter must be built with
             // that activity.

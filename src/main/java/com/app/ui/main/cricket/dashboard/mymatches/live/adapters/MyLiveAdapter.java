@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Binds each MatchModel in list to one row of item_upcoming_tournament_adapter. This live variant
- * colours the status text with getTimerColor2.
+ * colours the status text with getTimerColor.
  */
 public class MyLiveAdapter extends AppBaseRecycleAdapter {
     Context context;
@@ -162,9 +162,9 @@ public class MyLiveAdapter extends AppBaseRecycleAdapter {
                 }
             }
             tv_status.setText(matchModel.getRemainTimeText());
-            // getTimerColor2 must return a color resource id, because it is resolved through
+            // getTimerColor must return a color resource id, because it is resolved through
             // getResources().getColor.
-            tv_status.setTextColor(context.getResources().getColor(matchModel.getTimerColor2()));
+            tv_status.setTextColor(context.getResources().getColor(matchModel.getTimerColor()));
             {
                 TeamModel team1 = matchModel.getTeam1();
                 if (team1 != null) {
