@@ -162,8 +162,4 @@ public class MatchModel extends AppBaseModel {
         }
         return isFixtureMatch() ? R.color.colorTimerUpcoming : R.color.colorTimerCompleted;
     }
-
-    public int getTimerColor3() {
-        return getTimerColor();
-    }
 }

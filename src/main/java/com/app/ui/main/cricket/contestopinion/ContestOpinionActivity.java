@@ -168,7 +168,7 @@ public class ContestOpinionActivity extends AppBaseActivity implements MatchTime
             toolbarFragment.setLeftTitle(getMatchModel().getShortName());
 
             tv_timer_time.setText(getMatchModel().getRemainTimeText());
-            tv_timer_time.setTextColor(getResources().getColor(getMatchModel().getTimerColor3()));
+            tv_timer_time.setTextColor(getResources().getColor(getMatchModel().getTimerColor()));
             if (getMatchModel().isFixtureMatch()) {
                 // This is checked on every timer update, so a fixture that expires while the
                 // screen is open shows the expiry dialog.
