@@ -25,12 +25,12 @@ import java.util.List;
  * rebound.
  */
 public class LiveMatchAdapter extends AppBaseRecycleAdapter {
-    List<MatchModel> upcomingMatches;
+    List<MatchModel> liveMatches;
     Context context;
 
-    public LiveMatchAdapter(Context context, List<MatchModel> upcomingMatches) {
+    public LiveMatchAdapter(Context context, List<MatchModel> liveMatches) {
         this.context = context;
-        this.upcomingMatches = upcomingMatches;
+        this.liveMatches = liveMatches;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class LiveMatchAdapter extends AppBaseRecycleAdapter {
     @Override
     public int getDataCount() {
         // A null list counts as empty.
-        return upcomingMatches == null ? 0 : upcomingMatches.size();
+        return liveMatches == null ? 0 : liveMatches.size();
     }
 
     public int getViewHeight() {
@@ -127,7 +127,7 @@ public class LiveMatchAdapter extends AppBaseRecycleAdapter {
             // position.
             ll_duo_contest.setTag(i);
 
-            MatchModel item = upcomingMatches.get(i);
+            MatchModel item = liveMatches.get(i);
             // A null entry leaves the remaining views as the recycled holder last had them.
             if (item == null) return;
 

@@ -22,14 +22,14 @@ import java.util.List;
 
 public class ResultMatchAdapter extends AppBaseRecycleAdapter {
 
-    List<MatchModel> upcomingMatches;
+    List<MatchModel> resultMatches;
     Context context;
 
-    public ResultMatchAdapter(Context context, List<MatchModel> upcomingMatches) {
+    public ResultMatchAdapter(Context context, List<MatchModel> resultMatches) {
         this.context = context;
         // The list is kept by reference, not copied, so changes the caller makes to it show after
         // the adapter is notified.
-        this.upcomingMatches = upcomingMatches;
+        this.resultMatches = resultMatches;
     }
 
 
@@ -42,7 +42,7 @@ public class ResultMatchAdapter extends AppBaseRecycleAdapter {
     @Override
     public int getDataCount() {
         // A null list is treated as empty, so the adapter shows no rows instead of failing.
-        return upcomingMatches == null ? 0 : upcomingMatches.size();
+        return resultMatches == null ? 0 : resultMatches.size();
     }
 
     public int getViewHeight() {
@@ -123,7 +123,7 @@ public class ResultMatchAdapter extends AppBaseRecycleAdapter {
             // The tag is set before the null check so the duo-contest click always reports this
             // row's position, even when the rest of the bind is skipped.
             ll_duo_contest.setTag(position);
-            MatchModel match = upcomingMatches.get(position);
+            MatchModel match = resultMatches.get(position);
             if (match == null) {
                 return;
             }
