@@ -195,8 +195,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
         }.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                int vid = v.getId();
-                switch (vid) {
+                switch (v.getId()) {
 
                 }
             }

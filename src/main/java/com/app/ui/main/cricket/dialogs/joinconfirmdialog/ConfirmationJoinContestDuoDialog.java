@@ -60,8 +60,7 @@ public class ConfirmationJoinContestDuoDialog extends AppBaseDialogFragment {
     }
 
     public MatchModel getMatchModel() {
-        MatchModel matchModel = MyApplication.getInstance().getSelectedMatch();
-        return matchModel;
+        return MyApplication.getInstance().getSelectedMatch();
     }
 
     public long getMatchContestId() {

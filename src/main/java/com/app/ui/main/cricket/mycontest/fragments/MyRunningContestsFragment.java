@@ -195,7 +195,6 @@ public class MyRunningContestsFragment extends AppBaseFragment {
         }.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int groupPosition, View v) {
-                int id = v.getId();
 
             }
         });

@@ -203,7 +203,6 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
         }.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                v.getId();
             }
         });
         

@@ -147,9 +147,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment  {
             @Override
             public void onChildItemClicked(RecyclerView recyclerView, int groupPosition, int childPosition, View v) {
                 try {
-                    final int viewId = v.getId();
-
-                    switch (viewId) {
+                    switch (v.getId()) {
                         case R.id.ll_sbbonus_lay:{
                             // groupPosition selects the category and childPosition selects the
                             // contest within that category.
@@ -196,7 +194,6 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment  {
         itemClickSupport.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int groupPosition, View v) {
-                v.getId();
             }
         });
     }
@@ -254,9 +251,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment  {
 
         super.onWebRequestResponse(webRequest);
 
-        int responseCode = webRequest.getResponseCode();
-
-        switch (responseCode) {
+        switch (webRequest.getResponseCode()) {
             // For 401 and 412 the response body is not parsed here, and nothing past the base
             // class handling runs.
             case 401:

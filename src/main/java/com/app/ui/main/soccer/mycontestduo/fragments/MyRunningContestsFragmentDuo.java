@@ -205,8 +205,6 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
-                v.getId();
-
             }
         });
 

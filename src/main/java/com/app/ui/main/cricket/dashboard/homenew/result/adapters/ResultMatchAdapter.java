@@ -35,8 +35,7 @@ public class ResultMatchAdapter extends AppBaseRecycleAdapter {
 
     @Override
     public BaseRecycleAdapter.BaseViewHolder getViewHolder() {
-        View v = inflateLayout(R.layout.item_upcoming_tournament_adapter);
-        return new ViewHolder(v);
+        return new ViewHolder(inflateLayout(R.layout.item_upcoming_tournament_adapter));
     }
 
     @Override

@@ -33,8 +33,7 @@ public class MyResultAdapter extends AppBaseRecycleAdapter {
 
     @Override
     public BaseViewHolder getViewHolder() {
-        View view = inflateLayout(R.layout.item_upcoming_tournament_adapter);
-        return new ViewHolder(view);
+        return new ViewHolder(inflateLayout(R.layout.item_upcoming_tournament_adapter));
     }
 
     @Override
