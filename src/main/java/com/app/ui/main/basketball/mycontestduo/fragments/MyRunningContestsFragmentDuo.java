@@ -208,9 +208,9 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
     }
 
     private void goToContestStaggerBonus(ContestStaggerBonusModel contestStaggerBonusModel) {
-        StaggerBonusDialog winnerBreakupDialog = StaggerBonusDialog.getInstance(new Bundle());
-        winnerBreakupDialog.setContestStaggerBonusModel(contestStaggerBonusModel);
-        winnerBreakupDialog.show(getChildFragmentManager(), winnerBreakupDialog.getClass().getSimpleName());
+        StaggerBonusDialog staggerBonusDialog = StaggerBonusDialog.getInstance(new Bundle());
+        staggerBonusDialog.setContestStaggerBonusModel(contestStaggerBonusModel);
+        staggerBonusDialog.show(getChildFragmentManager(), staggerBonusDialog.getClass().getSimpleName());
     }
 
     private void goToContestDetailActivity(Bundle bundle) {
@@ -277,12 +277,12 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
                 return;
             ((MyContestActivityDuo) getActivity()).setMy_contest_size(detailBean.getTotal_joined_contest());
 
-            // This local shadows the field. The field keeps its identity because it is cleared and
+            // The field keeps its identity because it is cleared and
             // then refilled.
-            List<ContestCategoryModel> contestCategoryModels = matchContestResponseModel.getData();
+            List<ContestCategoryModel> categoryModels = matchContestResponseModel.getData();
             this.contestCategoryModels.clear();
-            if (contestCategoryModels != null && contestCategoryModels.size() > 0) {
-                this.contestCategoryModels.addAll(contestCategoryModels);
+            if (categoryModels != null && categoryModels.size() > 0) {
+                this.contestCategoryModels.addAll(categoryModels);
             }
             if (getActivity() == null)
                 return;
