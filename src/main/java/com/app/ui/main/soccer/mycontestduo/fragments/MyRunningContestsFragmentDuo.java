@@ -283,7 +283,7 @@ public class MyRunningContestsFragmentDuo extends AppBaseFragment {
 
     private void handleCustomerMatchContestResponse(WebRequest request) {
 
-        MatchContestResponseModel matchContestResponseModel = request.<MatchContestResponseModel>getResponsePojo(MatchContestResponseModel.class);
+        MatchContestResponseModel matchContestResponseModel = request.getResponsePojo(MatchContestResponseModel.class);
 
         if (matchContestResponseModel == null)
             return;

@@ -227,7 +227,7 @@ public class MyLiveAdapter extends AppBaseRecycleAdapter {
                         .setBackgroundColor(getContext().getResources().getColor(R.color.colorBlack))
                         .setPadding(5)
                         .setMarginRight(20)
-                        .setAutoDismissDuration(1500l)
+                        .setAutoDismissDuration(1500L)
                         .build();
                 balloon.showAlignBottom(tv_customer_affiliate_per);
             }else{
