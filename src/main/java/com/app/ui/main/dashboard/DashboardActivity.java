@@ -23,8 +23,8 @@ import com.solsavik.MySolsavik;
 
 /**
  * The main dashboard, the app's start: loads the signed-in user from the server into the user
- * prefs (the sign-in stand-in), reports the app open, loads the menu icons, shows the five match
- * lists, and leads to the app's areas.
+ * prefs, reports the app open, loads the menu icons, shows the five match lists, and leads to the
+ * app's areas.
  */
 public class DashboardActivity extends AppBaseActivity {
 
