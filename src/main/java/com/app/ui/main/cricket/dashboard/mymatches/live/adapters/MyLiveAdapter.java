@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Binds each MatchModel in list to one row of item_upcoming_tournament_adapter. This live variant
- * colours the status text with getTimerColor2.
+ * colours the status text with getTimerColor.
  */
 public class MyLiveAdapter extends AppBaseRecycleAdapter {
     Context context;
@@ -33,8 +33,7 @@ public class MyLiveAdapter extends AppBaseRecycleAdapter {
 
     @Override
     public BaseViewHolder getViewHolder() {
-        View view = inflateLayout(R.layout.item_upcoming_tournament_adapter);
-        return new ViewHolder(view);
+        return new ViewHolder(inflateLayout(R.layout.item_upcoming_tournament_adapter));
     }
 
     @Override
@@ -162,9 +161,9 @@ public class MyLiveAdapter extends AppBaseRecycleAdapter {
                 }
             }
             tv_status.setText(matchModel.getRemainTimeText());
-            // getTimerColor2 must return a color resource id, because it is resolved through
+            // getTimerColor must return a color resource id, because it is resolved through
             // getResources().getColor.
-            tv_status.setTextColor(context.getResources().getColor(matchModel.getTimerColor2()));
+            tv_status.setTextColor(context.getResources().getColor(matchModel.getTimerColor()));
             {
                 TeamModel team1 = matchModel.getTeam1();
                 if (team1 != null) {
@@ -228,7 +227,7 @@ public class MyLiveAdapter extends AppBaseRecycleAdapter {
                         .setBackgroundColor(getContext().getResources().getColor(R.color.colorBlack))
                         .setPadding(5)
                         .setMarginRight(20)
-                        .setAutoDismissDuration(1500l)
+                        .setAutoDismissDuration(1500L)
                         .build();
                 balloon.showAlignBottom(tv_customer_affiliate_per);
             }else{
