@@ -46,7 +46,7 @@ public class TournamentDisqualifiedDetailActivity extends AppBaseActivity implem
     public long getGameId() {
         long temp = -1;
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null && bundle.containsKey("GAME_ID") == true) {
+        if (bundle != null && bundle.containsKey("GAME_ID")) {
             temp = bundle.getLong("GAME_ID");
         }
         return temp;
@@ -55,7 +55,7 @@ public class TournamentDisqualifiedDetailActivity extends AppBaseActivity implem
     public long getTournamentId() {
         long temp = -1;
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null && bundle.containsKey("TOURNAMENT_ID") == true) {
+        if (bundle != null && bundle.containsKey("TOURNAMENT_ID")) {
             temp = bundle.getLong("TOURNAMENT_ID");
         }
         return temp;

@@ -63,7 +63,7 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
     public long getGameId() {
         long temp = -1;
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null && bundle.containsKey("GAME_ID") == true) {
+        if (bundle != null && bundle.containsKey("GAME_ID")) {
             temp = bundle.getLong("GAME_ID");
         }
         return temp;
@@ -75,7 +75,7 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
     public long getGameTypeId() {
         long temp = -1;
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null && bundle.containsKey("GAME_TYPE_ID") == true) {
+        if (bundle != null && bundle.containsKey("GAME_TYPE_ID")) {
             temp = bundle.getLong("GAME_TYPE_ID");
         }
         return temp;
@@ -111,7 +111,7 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
     public void refreshData() {
         // A refresh is ignored while any page is still loading, so that page's late answer is
         // never taken for page 1.
-        if (loadingNextData == true) {
+        if (loadingNextData) {
             return;
         }
 
@@ -215,7 +215,7 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
                     return;
                 }
 
-                if(isFinishing() == true)
+                if(isFinishing())
                 {
                     return;
                 }
@@ -229,7 +229,7 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
 
                 // loadingNextData keeps repeated scroll events from sending a request while one is
                 // already in flight.
-                if (loadingNextData == false && (visibleItemCount + 3) >= totalItemCount) {
+                if (!loadingNextData && (visibleItemCount + 3) >= totalItemCount) {
                     // load the next page when close to the end of the list
                     loadMoreData();
                 }
@@ -284,7 +284,7 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
 
-        if(isFinishing() == true)
+        if(isFinishing())
         {
             return;
         }
@@ -315,7 +315,7 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
             return;
         }
 
-        if (responseModel.isError() == false) {
+        if (!responseModel.isError()) {
             List<BoardTournamentModel> tempList = responseModel.getData();
             // Any page of 10 items or fewer ends paging, a page of exactly 10 included. An empty
             // or null page ends it too.
@@ -331,7 +331,7 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
                 updateData(tempList);
             }
         } else {
-            if(isFinishing() == true)
+            if(isFinishing())
             {
                 return;
             }
@@ -385,7 +385,7 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
         }
 
         // When the activity is finishing, the list is updated but the adapter is not notified.
-        if(isFinishing() == true)
+        if(isFinishing())
         {
             return;
         }
@@ -439,7 +439,7 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
 
             int positionEnd = tournamentsModelList.size();
 
-            if(isFinishing() == true)
+            if(isFinishing())
             {
                 return;
             }
@@ -477,7 +477,7 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
 
     @Override
     public void onMatchTimeUpdate() {
-        if(isFinishing() == true)
+        if(isFinishing())
         {
             return;
         }
