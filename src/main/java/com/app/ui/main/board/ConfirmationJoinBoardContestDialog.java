@@ -201,7 +201,7 @@ public class ConfirmationJoinBoardContestDialog extends AppBaseDialogFragment {
     }
 
     private void handleCustomerPreJoinBoardContestResponse(WebRequest webRequest) {
-        CustomerJoinContestResponseModel responseModel = (CustomerJoinContestResponseModel) webRequest.getResponsePojo(CustomerJoinContestResponseModel.class);
+        CustomerJoinContestResponseModel responseModel = webRequest.getResponsePojo(CustomerJoinContestResponseModel.class);
         boolean isSuccess = false;
         if (responseModel != null) {
             if (!responseModel.isError()) {

@@ -125,7 +125,7 @@ public class HomeFragment extends AppBaseFragment {
 
     private void handleBoardGameTypesResponse(WebRequest webRequest) {
 
-        GameTypesResponseModel responseModel = (GameTypesResponseModel) webRequest.getResponsePojo(GameTypesResponseModel.class);
+        GameTypesResponseModel responseModel = webRequest.getResponsePojo(GameTypesResponseModel.class);
         // The parsed response is dropped while the host is finishing.
         if (isFinishing()) {
             return;

@@ -217,7 +217,7 @@ public class BoardDashboardActivity extends AppBaseActivity {
     }
 
     private void handleBoardGamesResponse(WebRequest webRequest) {
-        GamesResponseModel responseModel = (GamesResponseModel) webRequest.getResponsePojo(GamesResponseModel.class);
+        GamesResponseModel responseModel = webRequest.getResponsePojo(GamesResponseModel.class);
         if (responseModel != null && !responseModel.isError()) {
             gamesList = responseModel.getData();
             // gamesList is kept even when finishing, but no views are built for a closing

@@ -324,7 +324,7 @@ public class BoardContestActivity extends AppBaseActivity {
             }
         });
         // The dialog's simple class name serves as its fragment tag.
-        confirmationJoinBoardContestDialog.show(getFm(), confirmationJoinBoardContestDialog.getClass().getSimpleName().toString());
+        confirmationJoinBoardContestDialog.show(getFm(), confirmationJoinBoardContestDialog.getClass().getSimpleName());
     }
 
     private void goToContestFilterActivity(Bundle bundle) {

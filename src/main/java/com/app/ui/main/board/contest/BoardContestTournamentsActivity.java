@@ -312,7 +312,7 @@ public class BoardContestTournamentsActivity extends AppBaseActivity implements 
                 goToAddCashActivity(bundle, 106);
             }
         });
-        confirmationJoinBoardContestDialog.show(getFm(), confirmationJoinBoardContestDialog.getClass().getSimpleName().toString());
+        confirmationJoinBoardContestDialog.show(getFm(), confirmationJoinBoardContestDialog.getClass().getSimpleName());
     }
 
     /**

@@ -165,7 +165,7 @@ public class BoardContestAdapter extends AppBaseRecycleAdapter {
                 updateViewVisibitity(ll_contest_detail_lay, View.VISIBLE);
                 tv_message.setText(categoryModel.getContestMessage());
                 if (categoryModel.getPrice_json() != null) {
-                    if (((GridLayoutManager) recycler_view_winners.getLayoutManager()) != null) {
+                    if (recycler_view_winners.getLayoutManager() != null) {
                         // One column for fewer than two prize entries, two columns otherwise. For
                         // example, 1 entry gives 1 span and 5 entries give 2.
                         if (categoryModel.getPrice_json().size() < 2) {

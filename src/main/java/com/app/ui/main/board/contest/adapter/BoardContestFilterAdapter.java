@@ -59,7 +59,7 @@ public class BoardContestFilterAdapter extends AppBaseRecycleAdapter {
      * findViewHolderForAdapterPosition returns null and nothing is notified.
      */
     public void notifyView(int position) {
-        if (getDataCount() != 0 && getRecyclerView() != null && ((ViewHolder) getRecyclerView().findViewHolderForAdapterPosition(position)) != null) {
+        if (getDataCount() != 0 && getRecyclerView() != null && getRecyclerView().findViewHolderForAdapterPosition(position) != null) {
             notifyItemChanged(position);
         }
     }
@@ -163,8 +163,8 @@ public class BoardContestFilterAdapter extends AppBaseRecycleAdapter {
          * find the row and model.
          */
         public void setData(int position) {
-            this.tv_join.setTag(Integer.valueOf(position));
-            this.ll_price_data.setTag(Integer.valueOf(position));
+            this.tv_join.setTag(position);
+            this.ll_price_data.setTag(position);
             ContestModel model = BoardContestFilterAdapter.this.list.get(position);
             if (model != null) {
                 BoardContestFilterAdapter.this.updateViewVisibitity(this.card_view, 0);
@@ -318,10 +318,10 @@ public class BoardContestFilterAdapter extends AppBaseRecycleAdapter {
          */
         public void onClick(View view) {
             if (view.getId() != R.id.ll_price_data) {
-                performItemClick(((Integer) view.getTag()).intValue(), view);
+                performItemClick((int) view.getTag(), view);
             } else if (view.getTag() != null) {
                 try {
-                    int position = ((Integer) view.getTag()).intValue();
+                    int position = (int) view.getTag();
                     if (BoardContestFilterAdapter.this.getRecyclerView() != null) {
                         ViewHolder vh = (ViewHolder) BoardContestFilterAdapter.this.getRecyclerView().findViewHolderForAdapterPosition(position);
                         if (vh != null) {

@@ -122,7 +122,7 @@ public class BoardTournamentAdapter extends AppBaseRecycleAdapter {
 
         @Override
         public void setData(int position) {
-            this.tv_join.setTag(Integer.valueOf(position));
+            this.tv_join.setTag(position);
             BoardTournamentModel model = BoardTournamentAdapter.this.list.get(position);
             if (model != null) {
                 // Set visible again because a recycled holder may have been hidden earlier for a
@@ -167,7 +167,7 @@ public class BoardTournamentAdapter extends AppBaseRecycleAdapter {
         public void onClick(View view) {
             // Only tv_join has this listener, so the tag is always the Integer position set in
             // setData.
-            performItemClick(((Integer) view.getTag()).intValue(), view);
+            performItemClick((int) view.getTag(), view);
         }
 
         public void notifyRemainTimeUpdate(BoardTournamentModel model) {

@@ -133,7 +133,7 @@ public class TournamentLbAdapter extends AppBaseRecycleAdapter {
             iv_player_image.setTag(R.id.image_position, position);
             iv_player_image.setOnClickListener(this);
 
-            SelfModel model = (SelfModel) list.get(position);
+            SelfModel model = list.get(position);
 
             if (model == null) {
                 updateViewVisibitity(cv_data, View.GONE);
