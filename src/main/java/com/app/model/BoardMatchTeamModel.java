@@ -63,11 +63,9 @@ public class BoardMatchTeamModel extends AppBaseModel {
         return getValidDecimalFormat(getWinAmount()).replaceAll("\\.00", "");
     }
     public String getFormattedDateString() {
-        String dateString;
         // This is a 12-hour pattern with an AM/PM marker; the created value is passed unchanged to
         // the shared formatter.
-        dateString = getFormatedDateString("dd MMM hh:mm a", getCreated());
-        return dateString;
+        return getFormatedDateString("dd MMM hh:mm a", getCreated());
     }
 
 }

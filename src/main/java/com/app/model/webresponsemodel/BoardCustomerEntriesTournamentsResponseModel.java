@@ -36,8 +36,7 @@ public class BoardCustomerEntriesTournamentsResponseModel extends AppBaseRespons
                 totalPrice = totalPrice + winningModel.getWinAmount();
             }
         }
-        String format = getValidDecimalFormat(totalPrice);
-        return format.replaceAll("\\.00", "");
+        return getValidDecimalFormat(totalPrice).replaceAll("\\.00", "");
 
     }
 }

@@ -375,9 +375,7 @@ public class BoardDashboardActivity extends AppBaseActivity {
             bundle.putLong("GAME_ID", model.getId());
             bundle.putString("GAME_TITLE", model.getHomeTitle());
 
-            Fragment fragment = null;
-
-            fragment = new HomeFragment();
+            Fragment fragment = new HomeFragment();
 
             fragment.setArguments(bundle);
 

@@ -54,9 +54,7 @@ public class BoardGameTypeAdapter extends AppBaseRecycleAdapter {
 
     @Override
     public BaseViewHolder getViewHolder() {
-        BaseRecycleAdapter.BaseViewHolder viewHolder = null;
-        viewHolder = new BoardGameTypeAdapter.ViewHolder(inflateLayout(R.layout.item_board_game_type));
-        return viewHolder;
+        return new BoardGameTypeAdapter.ViewHolder(inflateLayout(R.layout.item_board_game_type));
     }
 
     @Override

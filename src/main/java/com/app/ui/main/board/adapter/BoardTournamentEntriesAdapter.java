@@ -32,11 +32,7 @@ public class BoardTournamentEntriesAdapter extends AppBaseRecycleAdapter {
 
     @Override
     public BaseViewHolder getViewHolder() {
-        BaseRecycleAdapter.BaseViewHolder viewHolder = null;
-
-        viewHolder = new BoardTournamentEntriesAdapter.ViewHolder(inflateLayout(R.layout.item_tournament_customer_entrie_adapter));
-
-        return viewHolder;
+        return new BoardTournamentEntriesAdapter.ViewHolder(inflateLayout(R.layout.item_tournament_customer_entrie_adapter));
     }
 
 

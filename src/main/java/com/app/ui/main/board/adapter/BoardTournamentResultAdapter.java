@@ -66,11 +66,7 @@ public class BoardTournamentResultAdapter extends AppBaseRecycleAdapter {
      */
     @Override
     public BaseViewHolder getViewHolder() {
-        BaseRecycleAdapter.BaseViewHolder viewHolder = null;
-
-        viewHolder = new ViewHolder(inflateLayout(R.layout.item_boardtournament_result_view_adapter));
-
-        return viewHolder;
+        return new ViewHolder(inflateLayout(R.layout.item_boardtournament_result_view_adapter));
     }
 
 

@@ -167,20 +167,17 @@ public class BoardContestActivity extends AppBaseActivity {
         adapter = new BoardContestCategoryAdapter(this, contestCategoryModels) {
             @Override
             public int getLastItemBottomMargin() {
-                int margin = DeviceScreenUtil.getInstance().convertDpToPixel(60);
-                return margin;
+                return DeviceScreenUtil.getInstance().convertDpToPixel(60);
             }
 
             @Override
             public boolean isViewMoreEnable(long categoryId) {
-                boolean isViewMoreEnable = false;
-                return isViewMoreEnable;
+                return false;
             }
 
             @Override
             public boolean isShowViewMoreOption() {
-                boolean isShowViewMoreOption = false;
-                return isShowViewMoreOption;
+                return false;
             }
         };
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
@@ -209,7 +206,6 @@ public class BoardContestActivity extends AppBaseActivity {
 
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                int id = v.getId();
             }
         });
 

@@ -49,8 +49,7 @@ public class CustomerEntriesTournamentDialog extends AppBaseDialogFragment {
         if (bundle != null && bundle.containsKey("DATA")) {
             String json_str = bundle.getString("DATA");
             Gson gson = new Gson();
-            SelfModel out = gson.fromJson(json_str, SelfModel.class);
-            return out;
+            return gson.fromJson(json_str, SelfModel.class);
         }
 
         return null;

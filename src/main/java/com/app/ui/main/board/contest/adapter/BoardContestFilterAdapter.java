@@ -185,9 +185,8 @@ public class BoardContestFilterAdapter extends AppBaseRecycleAdapter {
                 if (BoardContestFilterAdapter.this.isValidString(moreEntryText)) {
                     this.tv_more_entry.setText(currency_symbol + moreEntryText);
                     BoardContestFilterAdapter.this.updateViewVisibitity(this.tv_more_entry, 0);
-                    TextView textView = this.tv_more_entry;
                     // strike-through the original entry fee
-                    textView.setPaintFlags(textView.getPaintFlags() | 16);
+                    this.tv_more_entry.setPaintFlags(this.tv_more_entry.getPaintFlags() | 16);
                 } else {
                     this.tv_more_entry.setText("");
                     BoardContestFilterAdapter.this.updateViewVisibitity(this.tv_more_entry, 8);

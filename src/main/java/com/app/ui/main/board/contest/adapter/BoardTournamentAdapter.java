@@ -139,18 +139,14 @@ public class BoardTournamentAdapter extends AppBaseRecycleAdapter {
                     this.tv_price_pool_1st.setText(currency_symbol + model.getFirstRankPrizeText());
                 }
                 if (BoardTournamentAdapter.this.isValidString(model.getFirstRankGadgetContest())) {
-                    TextView textView = this.tv_match_win;
-                    textView.setText("Win Match, Get " + model.getFirstRankGadgetContest());
+                    this.tv_match_win.setText("Win Match, Get " + model.getFirstRankGadgetContest());
                 } else {
-                    TextView textView2 = this.tv_match_win;
-                    textView2.setText("Win Match, Get " + currency_symbol + model.getFirstRankPrizeContestText());
+                    this.tv_match_win.setText("Win Match, Get " + currency_symbol + model.getFirstRankPrizeContestText());
                 }
                 this.tv_your_joined_count.setText(String.valueOf(model.getYourJoinedCount()));
                 this.tv_total_teams.setText(String.valueOf(model.getTotalTeams()));
-                TextView textView3 = this.tv_per_user_match;
-                textView3.setText("/ " + model.getPerUserMatch() + " Entries");
-                TextView textView4 = this.tv_teams_left;
-                textView4.setText("Entries filled " + model.getJoinedTeams() + " / ");
+                this.tv_per_user_match.setText("/ " + model.getPerUserMatch() + " Entries");
+                this.tv_teams_left.setText("Entries filled " + model.getJoinedTeams() + " / ");
                 this.tv_join.setText(currency_symbol + model.getEntryFeesText());
                 // Max is total teams and progress is joined teams. For example, 40 joined of 100
                 // fills 40% of the bar.

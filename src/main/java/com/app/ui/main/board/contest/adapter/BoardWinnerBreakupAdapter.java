@@ -82,8 +82,7 @@ public class BoardWinnerBreakupAdapter extends AppBaseRecycleAdapter {
             if (BoardWinnerBreakupAdapter.this.isValidString(gadget)) {
                 this.tv_rank_price.setText(gadget);
             } else {
-                TextView textView = this.tv_rank_price;
-                textView.setText(((AppBaseActivity) BoardWinnerBreakupAdapter.this.context).currency_symbol + price);
+                this.tv_rank_price.setText(((AppBaseActivity) BoardWinnerBreakupAdapter.this.context).currency_symbol + price);
             }
         }
     }
