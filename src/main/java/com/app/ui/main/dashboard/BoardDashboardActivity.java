@@ -315,9 +315,9 @@ public class BoardDashboardActivity extends AppBaseActivity {
         tab_sports.getTabAt(tabIndex).select();
 
         if (tab_sports.getTabCount() < 2) {
-            updateViewVisibitity(rl_tab_sports, 0);
+            updateViewVisibitity(rl_tab_sports, View.VISIBLE);
         } else {
-            updateViewVisibitity(rl_tab_sports, 0);
+            updateViewVisibitity(rl_tab_sports, View.VISIBLE);
         }
         tab_sports.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 

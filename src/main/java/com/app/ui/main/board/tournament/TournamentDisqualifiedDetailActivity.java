@@ -92,8 +92,7 @@ public class TournamentDisqualifiedDetailActivity extends AppBaseActivity implem
         viewpager_match.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                // state 0 means idle
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     swipe_layout.setEnabled(true);
                 } else {
                     swipe_layout.setEnabled(false);

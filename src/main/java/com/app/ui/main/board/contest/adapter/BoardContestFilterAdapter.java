@@ -1,6 +1,7 @@
 package com.app.ui.main.board.contest.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,7 +21,7 @@ import java.util.List;
 
 /**
  * Contest cards for the board: prize, entry fee, bonus, an expandable winner breakup and a strip
- * of cached users with a countdown. Visibility values 0 and 8 are View.VISIBLE and View.GONE.
+ * of cached users with a countdown.
  */
 public class BoardContestFilterAdapter extends AppBaseRecycleAdapter {
     Context context;
@@ -167,7 +168,7 @@ public class BoardContestFilterAdapter extends AppBaseRecycleAdapter {
             this.ll_price_data.setTag(position);
             ContestModel model = BoardContestFilterAdapter.this.list.get(position);
             if (model != null) {
-                BoardContestFilterAdapter.this.updateViewVisibitity(this.card_view, 0);
+                BoardContestFilterAdapter.this.updateViewVisibitity(this.card_view, View.VISIBLE);
                 String currency_symbol = ((AppBaseActivity) BoardContestFilterAdapter.this.context).currency_symbol;
                 this.tv_join.setOnClickListener(this);
                 this.ll_price_data.setOnClickListener(this);
@@ -184,12 +185,12 @@ public class BoardContestFilterAdapter extends AppBaseRecycleAdapter {
                 String moreEntryText = model.getMoreEntryFeesText();
                 if (BoardContestFilterAdapter.this.isValidString(moreEntryText)) {
                     this.tv_more_entry.setText(currency_symbol + moreEntryText);
-                    BoardContestFilterAdapter.this.updateViewVisibitity(this.tv_more_entry, 0);
+                    BoardContestFilterAdapter.this.updateViewVisibitity(this.tv_more_entry, View.VISIBLE);
                     // strike-through the original entry fee
-                    this.tv_more_entry.setPaintFlags(this.tv_more_entry.getPaintFlags() | 16);
+                    this.tv_more_entry.setPaintFlags(this.tv_more_entry.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     this.tv_more_entry.setText("");
-                    BoardContestFilterAdapter.this.updateViewVisibitity(this.tv_more_entry, 8);
+                    BoardContestFilterAdapter.this.updateViewVisibitity(this.tv_more_entry, View.GONE);
                 }
                 // Any value above zero shows a bonus line. Type "P" is written without the
                 // currency symbol and any other type with it. Zero or less clears the line.
@@ -207,7 +208,7 @@ public class BoardContestFilterAdapter extends AppBaseRecycleAdapter {
                 return;
             }
             // A null entry hides the whole card.
-            BoardContestFilterAdapter.this.updateViewVisibitity(this.card_view, 8);
+            BoardContestFilterAdapter.this.updateViewVisibitity(this.card_view, View.GONE);
         }
 
         /**
@@ -217,7 +218,7 @@ public class BoardContestFilterAdapter extends AppBaseRecycleAdapter {
         public void setupDetailView(ContestModel model) {
             if (model.isContestDetailShow()) {
                 this.iv_info.setRotation(180.0f);
-                BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_contest_detail_lay, 0);
+                BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_contest_detail_lay, View.VISIBLE);
                 this.tv_message.setText(model.getContestMessage());
                 if (model.getPrice_json() != null) {
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) this.recycler_view_winners.getLayoutManager();
@@ -239,7 +240,7 @@ public class BoardContestFilterAdapter extends AppBaseRecycleAdapter {
                 }
             } else {
                 this.iv_info.setRotation(0.0f);
-                BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_contest_detail_lay, 8);
+                BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_contest_detail_lay, View.GONE);
                 this.recycler_view_winners.setAdapter(null);
             }
         }
@@ -252,49 +253,49 @@ public class BoardContestFilterAdapter extends AppBaseRecycleAdapter {
         public void setupContestCache(ContestModel model) {
             try {
                 if (model.getBoardCacheModel() == null) {
-                    BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_timer_lay, 8);
-                    BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_user_lay1, 8);
-                    BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_user_lay2, 8);
+                    BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_timer_lay, View.GONE);
+                    BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_user_lay1, View.GONE);
+                    BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_user_lay2, View.GONE);
                     return;
                 }
                 BoardCacheModel cacheModel = model.getBoardCacheModel();
                 if (cacheModel.getUsers() != null) {
                     if (cacheModel.getUsers().size() != 0) {
-                        BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_timer_lay, 0);
+                        BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_timer_lay, View.VISIBLE);
                         this.tv_remain_time.setText(cacheModel.getRemainTimeText());
                         // Always true here because of the size check above; profile1 is therefore
                         // always shown when there are users.
                         if (cacheModel.getUsers().size() > 0) {
-                            BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_user_lay1, 0);
-                            BoardContestFilterAdapter.this.updateViewVisibitity(this.iv_profile1, 0);
+                            BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_user_lay1, View.VISIBLE);
+                            BoardContestFilterAdapter.this.updateViewVisibitity(this.iv_profile1, View.VISIBLE);
                             ((AppBaseActivity) BoardContestFilterAdapter.this.context).loadImage(BoardContestFilterAdapter.this.context, this.iv_profile1, null, cacheModel.getUsers().get(0).getImage(), R.mipmap.ic_launcher_notification);
                             if (cacheModel.getUsers().size() > 1) {
-                                BoardContestFilterAdapter.this.updateViewVisibitity(this.iv_profile2, 0);
+                                BoardContestFilterAdapter.this.updateViewVisibitity(this.iv_profile2, View.VISIBLE);
                                 ((AppBaseActivity) BoardContestFilterAdapter.this.context).loadImage(BoardContestFilterAdapter.this.context, this.iv_profile2, null, cacheModel.getUsers().get(1).getImage(), R.mipmap.ic_launcher_notification);
                             } else {
-                                BoardContestFilterAdapter.this.updateViewVisibitity(this.iv_profile2, 8);
+                                BoardContestFilterAdapter.this.updateViewVisibitity(this.iv_profile2, View.GONE);
                             }
                         }
                         if (cacheModel.getUsers().size() > 2) {
-                            BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_user_lay2, 0);
-                            BoardContestFilterAdapter.this.updateViewVisibitity(this.iv_profile3, 0);
+                            BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_user_lay2, View.VISIBLE);
+                            BoardContestFilterAdapter.this.updateViewVisibitity(this.iv_profile3, View.VISIBLE);
                             ((AppBaseActivity) BoardContestFilterAdapter.this.context).loadImage(BoardContestFilterAdapter.this.context, this.iv_profile3, null, cacheModel.getUsers().get(2).getImage(), R.mipmap.ic_launcher_notification);
                             if (cacheModel.getUsers().size() > 3) {
-                                BoardContestFilterAdapter.this.updateViewVisibitity(this.iv_profile4, 0);
+                                BoardContestFilterAdapter.this.updateViewVisibitity(this.iv_profile4, View.VISIBLE);
                                 ((AppBaseActivity) BoardContestFilterAdapter.this.context).loadImage(BoardContestFilterAdapter.this.context, this.iv_profile4, null, cacheModel.getUsers().get(3).getImage(), R.mipmap.ic_launcher_notification);
                                 return;
                             }
-                            BoardContestFilterAdapter.this.updateViewVisibitity(this.iv_profile4, 8);
+                            BoardContestFilterAdapter.this.updateViewVisibitity(this.iv_profile4, View.GONE);
                             return;
                         }
                         // Two or fewer users hides the second row.
-                        BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_user_lay2, 8);
+                        BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_user_lay2, View.GONE);
                         return;
                     }
                 }
-                BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_timer_lay, 8);
-                BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_user_lay1, 8);
-                BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_user_lay2, 8);
+                BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_timer_lay, View.GONE);
+                BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_user_lay1, View.GONE);
+                BoardContestFilterAdapter.this.updateViewVisibitity(this.ll_user_lay2, View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -127,7 +127,7 @@ public class BoardTournamentAdapter extends AppBaseRecycleAdapter {
             if (model != null) {
                 // Set visible again because a recycled holder may have been hidden earlier for a
                 // null model.
-                BoardTournamentAdapter.this.updateViewVisibitity(this.card_view, 0);
+                BoardTournamentAdapter.this.updateViewVisibitity(this.card_view, View.VISIBLE);
                 String currency_symbol = ((AppBaseActivity) BoardTournamentAdapter.this.context).currency_symbol;
                 this.tv_join.setOnClickListener(this);
                 this.tv_price_pool.setText(currency_symbol + model.getTotalPriceText());
@@ -156,7 +156,7 @@ public class BoardTournamentAdapter extends AppBaseRecycleAdapter {
                 notifyRemainTimeUpdate(model);
                 return;
             }
-            BoardTournamentAdapter.this.updateViewVisibitity(this.card_view, 8);
+            BoardTournamentAdapter.this.updateViewVisibitity(this.card_view, View.GONE);
         }
 
         @Override
