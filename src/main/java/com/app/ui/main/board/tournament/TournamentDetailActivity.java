@@ -122,7 +122,7 @@ public class TournamentDetailActivity extends AppBaseActivity implements MatchTi
             }
         });
 
-        // Also called again after the detail response. The adapter1 check makes every call after
+        // Also called again after the detail response. The adapter check makes every call after
         // the first return without rebuilding the tabs.
         setupViewPager();
 
@@ -227,15 +227,15 @@ public class TournamentDetailActivity extends AppBaseActivity implements MatchTi
     BoardTournamentModel boardTournamentModel;
     ViewPager viewpager_match;
     TabLayout mymatches_tabs;
-    ViewPagerAdapter adapter1;
+    ViewPagerAdapter adapter;
 
     private void setupViewPager() {
         // The tabs are built only once per activity instance.
-        if(adapter1 != null) {
+        if(adapter != null) {
             return;
         }
 
-        adapter1 = new ViewPagerAdapter(getFm());
+        adapter = new ViewPagerAdapter(getFm());
 
         // Each tab fragment gets its own bundle carrying both ids.
         Bundle bundle1 = new Bundle();
@@ -244,7 +244,7 @@ public class TournamentDetailActivity extends AppBaseActivity implements MatchTi
 
         TournamentWinnerBreakupFragment winnerBreakupFragment = new TournamentWinnerBreakupFragment();
         winnerBreakupFragment.setArguments(bundle1);
-        adapter1.addFragment(winnerBreakupFragment, "Prize Breakup");
+        adapter.addFragment(winnerBreakupFragment, "Prize Breakup");
 
 
         Bundle bundle2 = new Bundle();
@@ -253,10 +253,10 @@ public class TournamentDetailActivity extends AppBaseActivity implements MatchTi
 
         TournamentLeaderboardFragment leaderboardFragment = new TournamentLeaderboardFragment();
         leaderboardFragment.setArguments(bundle2);
-        adapter1.addFragment(leaderboardFragment, "Leaderboard");
+        adapter.addFragment(leaderboardFragment, "Leaderboard");
 
 
-        viewpager_match.setAdapter(adapter1);
+        viewpager_match.setAdapter(adapter);
         mymatches_tabs.setupWithViewPager(viewpager_match);
         updateTabs();
 
@@ -273,7 +273,7 @@ public class TournamentDetailActivity extends AppBaseActivity implements MatchTi
                     @Override
                     public void onPageSelected(int i) {
                         // Notifies the fragment that has just become the visible page.
-                        adapter1.getItem(i).onPageSelected();
+                        adapter.getItem(i).onPageSelected();
                     }
 
                     @Override
@@ -292,13 +292,13 @@ public class TournamentDetailActivity extends AppBaseActivity implements MatchTi
 
         // Reuses a tab's existing custom view when it has one. A newly inflated view is marked
         // activated only for the first tab.
-        for (int i = 0; i < adapter1.getCount(); i++) {
-            AppBaseFragment baseFragment = adapter1.getItem(i);
-            CharSequence title = adapter1.getPageTitle(i);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            AppBaseFragment baseFragment = adapter.getItem(i);
+            CharSequence title = adapter.getPageTitle(i);
 
-            TabLayout.Tab tabTxt = mymatches_tabs.getTabAt(i);
-            if (tabTxt != null) {
-                View view = tabTxt.getCustomView();
+            TabLayout.Tab tab = mymatches_tabs.getTabAt(i);
+            if (tab != null) {
+                View view = tab.getCustomView();
                 if(view == null) {
                     view = LayoutInflater.from(this).inflate(R.layout.include_create_teat_tab_no_background, null);
 
@@ -315,7 +315,7 @@ public class TournamentDetailActivity extends AppBaseActivity implements MatchTi
                 // The count label is always blank on these tabs.
                 tv_player_type_count.setText("");
 
-                tabTxt.setCustomView(view);
+                tab.setCustomView(view);
             }
         }
     }
@@ -323,12 +323,12 @@ public class TournamentDetailActivity extends AppBaseActivity implements MatchTi
 
 
     public AppBaseFragment getCurrentSelectedFragment() {
-        if(adapter1 == null) {
+        if(adapter == null) {
             return null;
         }
 
         int current_tab_pos = viewpager_match.getCurrentItem();
-        AppBaseFragment baseFragment = adapter1.getItem(current_tab_pos);
+        AppBaseFragment baseFragment = adapter.getItem(current_tab_pos);
         return baseFragment;
     }
 
@@ -337,7 +337,7 @@ public class TournamentDetailActivity extends AppBaseActivity implements MatchTi
 
 
     private void callTabDataRefresh(final int position) {
-        if(adapter1 == null) {
+        if(adapter == null) {
             return;
         }
 
@@ -346,7 +346,7 @@ public class TournamentDetailActivity extends AppBaseActivity implements MatchTi
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppBaseFragment baseFragment = adapter1.getItem(position);
+                AppBaseFragment baseFragment = adapter.getItem(position);
                 baseFragment.onPageSelected();
             }
         },500);
@@ -367,9 +367,9 @@ public class TournamentDetailActivity extends AppBaseActivity implements MatchTi
                 // A pull reloads both the tournament detail and the fragment on the current tab.
                 swipe_layout.setRefreshing(true);
                 callTournamentDetail();
-                if (adapter1 != null) {
+                if (adapter != null) {
                     int tab_pos = viewpager_match.getCurrentItem();
-                    AppBaseFragment baseFragment = adapter1.getItem(tab_pos);
+                    AppBaseFragment baseFragment = adapter.getItem(tab_pos);
                     baseFragment.onPageSelected();
                 }
             }

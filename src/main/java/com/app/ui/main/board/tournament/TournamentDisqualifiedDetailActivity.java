@@ -29,7 +29,7 @@ public class TournamentDisqualifiedDetailActivity extends AppBaseActivity implem
     TabLayout mymatches_tabs;
     ToolbarFragment toolbarFragment;
     TextView tv_timer_time;
-    ViewPagerAdapter adapter1;
+    ViewPagerAdapter adapter;
 
     public TournamentDisqualifiedDetailActivity() {
     }
@@ -44,21 +44,21 @@ public class TournamentDisqualifiedDetailActivity extends AppBaseActivity implem
      * screen.
      */
     public long getGameId() {
-        long temp = -1;
+        long id = -1;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("GAME_ID")) {
-            temp = bundle.getLong("GAME_ID");
+            id = bundle.getLong("GAME_ID");
         }
-        return temp;
+        return id;
     }
 
     public long getTournamentId() {
-        long temp = -1;
+        long id = -1;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("TOURNAMENT_ID")) {
-            temp = bundle.getLong("TOURNAMENT_ID");
+            id = bundle.getLong("TOURNAMENT_ID");
         }
-        return temp;
+        return id;
     }
 
     /**
@@ -76,9 +76,9 @@ public class TournamentDisqualifiedDetailActivity extends AppBaseActivity implem
             return;
         }
 
-        Fragment fargment_login = getFm().findFragmentById(com.R.id.fragment_toolbar);
-        if (fargment_login instanceof AppBaseFragment) {
-            toolbarFragment = (ToolbarFragment) fargment_login;
+        Fragment fragment = getFm().findFragmentById(com.R.id.fragment_toolbar);
+        if (fragment instanceof AppBaseFragment) {
+            toolbarFragment = (ToolbarFragment) fragment;
             toolbarFragment.initializeComponent();
             toolbarFragment.setToolbarView(this);
         }
@@ -122,14 +122,14 @@ public class TournamentDisqualifiedDetailActivity extends AppBaseActivity implem
     }
 
     /**
-     * Guarded by adapter1 so that calling it again adds no second Leaderboard page and no second
+     * Guarded by adapter so that calling it again adds no second Leaderboard page and no second
      * delayed page listener.
      */
     private void setupViewPager() {
-        if (adapter1 != null) {
+        if (adapter != null) {
             return;
         }
-        adapter1 = new ViewPagerAdapter(getFm());
+        adapter = new ViewPagerAdapter(getFm());
 
 
         // The fragment gets the same ids this activity received, plus OPEN_FOR set to
@@ -139,11 +139,11 @@ public class TournamentDisqualifiedDetailActivity extends AppBaseActivity implem
         bundle.putLong("TOURNAMENT_ID", getTournamentId());
         bundle.putString("OPEN_FOR", "DISQUALIFIED");
 
-        TournamentLeaderboardFragment rtTournamentLeaderboardFragment = new TournamentLeaderboardFragment();
-        rtTournamentLeaderboardFragment.setArguments(bundle);
-        adapter1.addFragment(rtTournamentLeaderboardFragment, "Leaderboard");
+        TournamentLeaderboardFragment leaderboardFragment = new TournamentLeaderboardFragment();
+        leaderboardFragment.setArguments(bundle);
+        adapter.addFragment(leaderboardFragment, "Leaderboard");
 
-        viewpager_match.setAdapter(adapter1);
+        viewpager_match.setAdapter(adapter);
         // setupWithViewPager creates one tab per adapter page. It has to come before updateTabs,
         // because getTabAt returns null for tabs that do not exist yet.
         mymatches_tabs.setupWithViewPager(viewpager_match);
@@ -158,7 +158,7 @@ public class TournamentDisqualifiedDetailActivity extends AppBaseActivity implem
                 viewpager_match.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
-                        adapter1.getItem(position).onPageSelected();
+                        adapter.getItem(position).onPageSelected();
 
                     }
 
@@ -185,9 +185,9 @@ public class TournamentDisqualifiedDetailActivity extends AppBaseActivity implem
             return;
         }
 
-        for (int index = 0; index < adapter1.getCount(); index++) {
-            adapter1.getItem(index);
-            CharSequence pageTile = adapter1.getPageTitle(index);
+        for (int index = 0; index < adapter.getCount(); index++) {
+            adapter.getItem(index);
+            CharSequence pageTitle = adapter.getPageTitle(index);
 
             TabLayout.Tab tab = mymatches_tabs.getTabAt(index);
             if (tab != null) {
@@ -207,7 +207,7 @@ public class TournamentDisqualifiedDetailActivity extends AppBaseActivity implem
                 TextView tv_player_type = view.findViewById(com.R.id.tv_player_type);
                 TextView tv_player_type_count = view.findViewById(com.R.id.tv_player_type_count);
 
-                tv_player_type.setText(pageTile);
+                tv_player_type.setText(pageTitle);
                 tv_player_type_count.setText("");
                 tab.setCustomView(view);
             }
@@ -218,11 +218,11 @@ public class TournamentDisqualifiedDetailActivity extends AppBaseActivity implem
      * Returns null until setupViewPager has created the adapter.
      */
     public AppBaseFragment getCurrentSelectedFragment() {
-        if (adapter1 == null) {
+        if (adapter == null) {
             return null;
         }
 
-        return adapter1.getItem(viewpager_match.getCurrentItem());
+        return adapter.getItem(viewpager_match.getCurrentItem());
     }
 
     /**
@@ -230,7 +230,7 @@ public class TournamentDisqualifiedDetailActivity extends AppBaseActivity implem
      * thread's looper, and position must be a valid adapter index.
      */
     private void callTabDataRefresh(final int position) {
-        if (adapter1 == null) {
+        if (adapter == null) {
             return;
         }
 
@@ -238,7 +238,7 @@ public class TournamentDisqualifiedDetailActivity extends AppBaseActivity implem
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                adapter1.getItem(position).onPageSelected();
+                adapter.getItem(position).onPageSelected();
             }
         }, 500);
 
@@ -257,8 +257,8 @@ public class TournamentDisqualifiedDetailActivity extends AppBaseActivity implem
             @Override
             public void onRefresh() {
                 swipe_layout.setRefreshing(true);
-                if (adapter1 != null) {
-                    adapter1.getItem(viewpager_match.getCurrentItem()).onPageSelected();
+                if (adapter != null) {
+                    adapter.getItem(viewpager_match.getCurrentItem()).onPageSelected();
                 }
             }
         });

@@ -61,24 +61,24 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
     }
 
     public long getGameId() {
-        long temp = -1;
+        long id = -1;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("GAME_ID")) {
-            temp = bundle.getLong("GAME_ID");
+            id = bundle.getLong("GAME_ID");
         }
-        return temp;
+        return id;
     }
 
     /**
      * Returns -1 when the extra is absent. The value is passed to the request unchanged.
      */
     public long getGameTypeId() {
-        long temp = -1;
+        long id = -1;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("GAME_TYPE_ID")) {
-            temp = bundle.getLong("GAME_TYPE_ID");
+            id = bundle.getLong("GAME_TYPE_ID");
         }
-        return temp;
+        return id;
     }
 
     /**
@@ -88,9 +88,9 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
     public void initializeComponent() {
         super.initializeComponent();
 
-        Fragment fargment_login = getFm().findFragmentById(com.R.id.fragment_toolbar);
-        if (fargment_login instanceof AppBaseFragment) {
-            toolbarFragment = (ToolbarFragment) fargment_login;
+        Fragment fragment = getFm().findFragmentById(com.R.id.fragment_toolbar);
+        if (fragment instanceof AppBaseFragment) {
+            toolbarFragment = (ToolbarFragment) fragment;
             toolbarFragment.initializeComponent();
             toolbarFragment.setToolbarView(this);
         }
@@ -128,15 +128,15 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
         if (currentPages == 0) {
             currentPages = 1;
             totalPages = 1000;
-            getGetMyTournaments();
+            getMyTournaments();
         } else if (totalPages > currentPages) {
             ++currentPages;
-            getGetMyTournaments();
+            getMyTournaments();
         }
     }
 
-    private void setLoadingNextData(boolean temp) {
-        loadingNextData = temp;
+    private void setLoadingNextData(boolean loading) {
+        loadingNextData = loading;
     }
 
     /**
@@ -223,13 +223,12 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
                 int firstVisibleItemPosition = ((LinearLayoutManager) recycler_view_tournaments.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
 
                 int totalItemCount = recycler_view_tournaments.getLayoutManager().getItemCount();
-                // This holds the last visible position, not a count. With 20 rows and row 17
-                // visible, 17 + 3 >= 20, so the next page is requested.
-                int visibleItemCount = ((LinearLayoutManager) recycler_view_tournaments.getLayoutManager()).findLastVisibleItemPosition();
+                // With 20 rows and row 17 visible, 17 + 3 >= 20, so the next page is requested.
+                int lastVisibleItemPosition = ((LinearLayoutManager) recycler_view_tournaments.getLayoutManager()).findLastVisibleItemPosition();
 
                 // loadingNextData keeps repeated scroll events from sending a request while one is
                 // already in flight.
-                if (!loadingNextData && (visibleItemCount + 3) >= totalItemCount) {
+                if (!loadingNextData && (lastVisibleItemPosition + 3) >= totalItemCount) {
                     // load the next page when close to the end of the list
                     loadMoreData();
                 }
@@ -250,7 +249,7 @@ public class TournamentResultsActivity extends AppBaseActivity implements MatchT
      * The loading flag and spinner are set before the call. If there is no request helper, it
      * returns with neither of them changed.
      */
-    public void getGetMyTournaments() {
+    public void getMyTournaments() {
         WebRequestHelper requestHelper = getWebRequestHelper();
         if (requestHelper == null) {
             return;

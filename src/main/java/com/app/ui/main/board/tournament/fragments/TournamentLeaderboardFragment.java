@@ -494,9 +494,9 @@ public class TournamentLeaderboardFragment extends AppBaseFragment {
     // open CustomerEntriesDialog dialog
     private void openCustomerEntriesDialog(Bundle arguments) {
 
-        CustomerEntriesTournamentDialog leaguesDialog = CustomerEntriesTournamentDialog.getInstance(arguments);
+        CustomerEntriesTournamentDialog entriesDialog = CustomerEntriesTournamentDialog.getInstance(arguments);
         // Shown on the child fragment manager and tagged with the dialog's class name.
-        leaguesDialog.show(getChildFm(), leaguesDialog.getClass().getSimpleName());
+        entriesDialog.show(getChildFm(), entriesDialog.getClass().getSimpleName());
     }
 
 }
