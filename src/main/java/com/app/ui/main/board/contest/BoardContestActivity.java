@@ -72,9 +72,9 @@ public class BoardContestActivity extends AppBaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("GAME_TYPE")) {
-                String dtlVal = bundle.getString("GAME_TYPE");
+                String gameTypeJson = bundle.getString("GAME_TYPE");
                 Gson gson = new Gson();
-                return gson.fromJson(dtlVal, GameTypeModel.class);
+                return gson.fromJson(gameTypeJson, GameTypeModel.class);
             }
         }
         return null;

@@ -561,9 +561,9 @@ public class BoardContestFilterActivity extends AppBaseActivity implements Match
 
     /**
      * Only the active column's arrow is visible. It is rotated 180 for ascending (type 0) and 0
-     * for descending. isAnimate true also re-sorts the current list through the filter.
+     * for descending. needSort true also re-sorts the current list through the filter.
      */
-    private void updateSortArrow(boolean isAnimate) {
+    private void updateSortArrow(boolean needSort) {
         if (currentSortBy == null) {
             updateViewVisibitity(iv_sort_total_winnings, View.INVISIBLE);
             updateViewVisibitity(iv_sort_entry_fee, View.INVISIBLE);
@@ -594,7 +594,7 @@ public class BoardContestFilterActivity extends AppBaseActivity implements Match
                 currentSortBy.setRotation(0);
             }
 
-            if (isAnimate) {
+            if (needSort) {
                 if (adapter != null && !isFinishing()) {
                     filter.filter(String.valueOf(currentSortBy.getId()));
                 }

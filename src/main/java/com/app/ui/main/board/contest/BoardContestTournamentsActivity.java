@@ -109,9 +109,9 @@ public class BoardContestTournamentsActivity extends AppBaseActivity implements 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("GAME_TYPE")) {
-                String dtlVal = bundle.getString("GAME_TYPE");
+                String gameTypeJson = bundle.getString("GAME_TYPE");
                 Gson gson = new Gson();
-                return gson.fromJson(dtlVal, GameTypeModel.class);
+                return gson.fromJson(gameTypeJson, GameTypeModel.class);
             }
         }
         return null;

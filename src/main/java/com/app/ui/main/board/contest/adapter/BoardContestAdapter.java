@@ -29,10 +29,10 @@ public class BoardContestAdapter extends AppBaseRecycleAdapter {
     List<ContestModel> list;
     boolean viewMoreEnable;
 
-    public BoardContestAdapter(Context context, List<ContestModel> Contest, boolean viewMoreEnable) {
+    public BoardContestAdapter(Context context, List<ContestModel> contests, boolean viewMoreEnable) {
 
         this.context = context;
-        this.list = Contest;
+        this.list = contests;
         this.viewMoreEnable = viewMoreEnable;
     }
 
@@ -158,24 +158,24 @@ public class BoardContestAdapter extends AppBaseRecycleAdapter {
          * The expanded state is kept on the model, so a recycled holder shows the same state when
          * it is bound again.
          */
-        public void setupDetailView(ContestModel categoryModel) {
-            if (categoryModel.isContestDetailShow()) {
+        public void setupDetailView(ContestModel contestModel) {
+            if (contestModel.isContestDetailShow()) {
                 // Rotating by 180 flips the info icon to show that the details are open.
                 iv_info.setRotation(180);
                 updateViewVisibitity(ll_contest_detail_lay, View.VISIBLE);
-                tv_message.setText(categoryModel.getContestMessage());
-                if (categoryModel.getPrice_json() != null) {
+                tv_message.setText(contestModel.getContestMessage());
+                if (contestModel.getPrice_json() != null) {
                     if (recycler_view_winners.getLayoutManager() != null) {
                         // One column for fewer than two prize entries, two columns otherwise. For
                         // example, 1 entry gives 1 span and 5 entries give 2.
-                        if (categoryModel.getPrice_json().size() < 2) {
+                        if (contestModel.getPrice_json().size() < 2) {
                             ((GridLayoutManager) recycler_view_winners.getLayoutManager()).setSpanCount(1);
                         } else {
                             ((GridLayoutManager) recycler_view_winners.getLayoutManager()).setSpanCount(2);
                         }
                     }
                     BoardWinnerBreakupAdapter adapter = new BoardWinnerBreakupAdapter(getContext(),
-                            categoryModel.getPrice_json());
+                            contestModel.getPrice_json());
                     recycler_view_winners.setAdapter(adapter);
                 } else {
                     // No breakup: a recycled row keeps no other contest's breakup.

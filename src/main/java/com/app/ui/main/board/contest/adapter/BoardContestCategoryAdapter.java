@@ -105,10 +105,9 @@ public class BoardContestCategoryAdapter extends AppBaseRecycleAdapter implement
             recycler_view.setTag(pos);
             final ContestCategoryModel contestCategoryModel = list.get(pos);
             if (contestCategoryModel != null) {
-                ContestCategoryModel categoryModel = list.get(pos);
                 // A new child adapter is made on each bind, using the expand state looked up by
                 // category id. The subclass reports this category's discount flag.
-                boardContestAdapter = new BoardContestAdapter(context, categoryModel.getContests(), isViewMoreEnable(contestCategoryModel.getId())) {
+                boardContestAdapter = new BoardContestAdapter(context, contestCategoryModel.getContests(), isViewMoreEnable(contestCategoryModel.getId())) {
                     @Override
                     public boolean isDiscountedCategory() {
                         return contestCategoryModel.isDiscounted();
@@ -127,7 +126,7 @@ public class BoardContestCategoryAdapter extends AppBaseRecycleAdapter implement
                 );
                 // The threshold of 3 matches the collapsed row count in BoardContestAdapter. For
                 // example, 5 contests gives "View 2 more >".
-                if (categoryModel.getContests().size() > 3) {
+                if (contestCategoryModel.getContests().size() > 3) {
                     if (isShowViewMoreOption()) {
                         updateViewVisibitity(tv_view_more, View.VISIBLE);
                     } else {
@@ -136,7 +135,7 @@ public class BoardContestCategoryAdapter extends AppBaseRecycleAdapter implement
                     if (isViewMoreEnable(contestCategoryModel.getId())) {
                         tv_view_more.setText("< View less");
                     } else {
-                        tv_view_more.setText("View " + (categoryModel.getContests().size() - 3) + " more >");
+                        tv_view_more.setText("View " + (contestCategoryModel.getContests().size() - 3) + " more >");
                     }
                 } else {
                     updateViewVisibitity(tv_view_more, View.GONE);
@@ -160,9 +159,9 @@ public class BoardContestCategoryAdapter extends AppBaseRecycleAdapter implement
             performItemClick((int) view.getTag(), view);
         }
 
-        public void notifyChildView(int userPos) {
+        public void notifyChildView(int contestPos) {
             if (boardContestAdapter != null) {
-                boardContestAdapter.notifyView(userPos);
+                boardContestAdapter.notifyView(contestPos);
             }
         }
     }
@@ -173,17 +172,17 @@ public class BoardContestCategoryAdapter extends AppBaseRecycleAdapter implement
     }
 
     /**
-     * pos selects the category and userPos the contest inside it. The call only reaches holders
+     * pos selects the category and contestPos the contest inside it. The call only reaches holders
      * that are currently attached.
      */
-    public void notifyChildView(int pos, int userPos) {
+    public void notifyChildView(int pos, int contestPos) {
         if (getDataCount() == 0) {
             return;
         }
         if (getRecyclerView() != null) {
             ViewHolder myHolder = (ViewHolder) getRecyclerView().findViewHolderForAdapterPosition(pos);
             if (myHolder != null) {
-                myHolder.notifyChildView(userPos);
+                myHolder.notifyChildView(contestPos);
             }
         }
     }
