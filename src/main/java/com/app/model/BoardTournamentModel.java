@@ -457,7 +457,7 @@ public class BoardTournamentModel extends AppBaseModel {
      * model's fields. usedType must be non-null once usedAmount is positive, since equals is
      * called on it.
      */
-    public String getCashBonusValueString2(double usedAmount,String usedType) {
+    public String getCashBonusValueString(double usedAmount,String usedType) {
         if (usedAmount> 0) {
 
             if (usedType.equals("P"))
