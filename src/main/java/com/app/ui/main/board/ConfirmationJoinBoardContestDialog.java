@@ -158,7 +158,7 @@ public class ConfirmationJoinBoardContestDialog extends AppBaseDialogFragment {
                 }
             } else {
                 // Currency symbol followed by the fee text, e.g. "$" and "25" give "$25".
-                tv_entry.setText("" + currency_symbol + preJoinedModel.getEnteryFeestext());
+                tv_entry.setText(currency_symbol + preJoinedModel.getEnteryFeestext());
                 updateViewVisibitity(ll_layout, View.VISIBLE);
                 updateViewVisibitity(rl_dialog_wait, View.GONE);
             }

@@ -182,7 +182,7 @@ public class BoardDashboardActivity extends AppBaseActivity {
             case R.id.view_game_profile:
                 Bundle profileBundle = new Bundle();
                 // The position is passed as the string "0", not as an int extra.
-                profileBundle.putString("pos", "" + 0);
+                profileBundle.putString("pos", "0");
                 gotoMyProfileActivity(profileBundle);
                 break;
         }

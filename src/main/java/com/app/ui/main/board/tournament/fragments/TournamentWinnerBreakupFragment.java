@@ -90,7 +90,7 @@ public class TournamentWinnerBreakupFragment extends AppBaseFragment {
         // 1080 px wide gives 594 px tall.
         int screenWidth = DeviceScreenUtil.getInstance().getWidth();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) img_leaderboard_rank.getLayoutParams();
-        layoutParams.width = Math.round(screenWidth);
+        layoutParams.width = screenWidth;
         layoutParams.height = Math.round(layoutParams.width * 0.55f);
         img_leaderboard_rank.setLayoutParams(layoutParams);
 
