@@ -293,7 +293,6 @@ public class TournamentDetailActivity extends AppBaseActivity implements MatchTi
         // Reuses a tab's existing custom view when it has one. A newly inflated view is marked
         // activated only for the first tab.
         for (int i = 0; i < adapter.getCount(); i++) {
-            AppBaseFragment baseFragment = adapter.getItem(i);
             CharSequence title = adapter.getPageTitle(i);
 
             TabLayout.Tab tab = mymatches_tabs.getTabAt(i);
@@ -327,9 +326,7 @@ public class TournamentDetailActivity extends AppBaseActivity implements MatchTi
             return null;
         }
 
-        int current_tab_pos = viewpager_match.getCurrentItem();
-        AppBaseFragment baseFragment = adapter.getItem(current_tab_pos);
-        return baseFragment;
+        return adapter.getItem(viewpager_match.getCurrentItem());
     }
 
 
@@ -346,8 +343,7 @@ public class TournamentDetailActivity extends AppBaseActivity implements MatchTi
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppBaseFragment baseFragment = adapter.getItem(position);
-                baseFragment.onPageSelected();
+                adapter.getItem(position).onPageSelected();
             }
         },500);
     }
@@ -368,9 +364,7 @@ public class TournamentDetailActivity extends AppBaseActivity implements MatchTi
                 swipe_layout.setRefreshing(true);
                 callTournamentDetail();
                 if (adapter != null) {
-                    int tab_pos = viewpager_match.getCurrentItem();
-                    AppBaseFragment baseFragment = adapter.getItem(tab_pos);
-                    baseFragment.onPageSelected();
+                    adapter.getItem(viewpager_match.getCurrentItem()).onPageSelected();
                 }
             }
         });

@@ -186,7 +186,6 @@ public class TournamentDisqualifiedDetailActivity extends AppBaseActivity implem
         }
 
         for (int index = 0; index < adapter.getCount(); index++) {
-            adapter.getItem(index);
             CharSequence pageTitle = adapter.getPageTitle(index);
 
             TabLayout.Tab tab = mymatches_tabs.getTabAt(index);
