@@ -203,9 +203,9 @@ public class TournamentLeaderboardFragment extends AppBaseFragment {
                             ((AppBaseActivity) getContext()).goToFollowingUserActivity(bundle);
                         }
                     } else {
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("DATA", new Gson().toJson(tournamentTeamModels.get(position)));
-                        openCustomerEntriesDialog(bundle1);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("DATA", new Gson().toJson(tournamentTeamModels.get(position)));
+                        openCustomerEntriesDialog(bundle);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -228,9 +228,9 @@ public class TournamentLeaderboardFragment extends AppBaseFragment {
         } else if (id == R.id.ll_user_profile) {
             // No own entry exists before page 1 answers, so there is nothing to show yet.
             if (userselfModel == null) return;
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("DATA", new Gson().toJson(userselfModel));
-            openCustomerEntriesDialog(bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putString("DATA", new Gson().toJson(userselfModel));
+            openCustomerEntriesDialog(bundle);
         }
     }
 
