@@ -158,7 +158,7 @@ public class ConfirmationJoinBoardContestDialog extends AppBaseDialogFragment {
                 }
             } else {
                 // Currency symbol followed by the fee text, e.g. "$" and "25" give "$25".
-                tv_entry.setText("" + currency_symbol + preJoinedModel.getEnteryFeestext());
+                tv_entry.setText(currency_symbol + preJoinedModel.getEnteryFeestext());
                 updateViewVisibitity(ll_layout, View.VISIBLE);
                 updateViewVisibitity(rl_dialog_wait, View.GONE);
             }
@@ -201,7 +201,7 @@ public class ConfirmationJoinBoardContestDialog extends AppBaseDialogFragment {
     }
 
     private void handleCustomerPreJoinBoardContestResponse(WebRequest webRequest) {
-        CustomerJoinContestResponseModel responseModel = (CustomerJoinContestResponseModel) webRequest.getResponsePojo(CustomerJoinContestResponseModel.class);
+        CustomerJoinContestResponseModel responseModel = webRequest.getResponsePojo(CustomerJoinContestResponseModel.class);
         boolean isSuccess = false;
         if (responseModel != null) {
             if (!responseModel.isError()) {

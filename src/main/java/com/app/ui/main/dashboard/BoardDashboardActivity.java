@@ -182,7 +182,7 @@ public class BoardDashboardActivity extends AppBaseActivity {
             case R.id.view_game_profile:
                 Bundle profileBundle = new Bundle();
                 // The position is passed as the string "0", not as an int extra.
-                profileBundle.putString("pos", "" + 0);
+                profileBundle.putString("pos", "0");
                 gotoMyProfileActivity(profileBundle);
                 break;
         }
@@ -217,7 +217,7 @@ public class BoardDashboardActivity extends AppBaseActivity {
     }
 
     private void handleBoardGamesResponse(WebRequest webRequest) {
-        GamesResponseModel responseModel = (GamesResponseModel) webRequest.getResponsePojo(GamesResponseModel.class);
+        GamesResponseModel responseModel = webRequest.getResponsePojo(GamesResponseModel.class);
         if (responseModel != null && !responseModel.isError()) {
             gamesList = responseModel.getData();
             // gamesList is kept even when finishing, but no views are built for a closing
@@ -315,9 +315,9 @@ public class BoardDashboardActivity extends AppBaseActivity {
         tab_sports.getTabAt(tabIndex).select();
 
         if (tab_sports.getTabCount() < 2) {
-            updateViewVisibitity(rl_tab_sports, 0);
+            updateViewVisibitity(rl_tab_sports, View.VISIBLE);
         } else {
-            updateViewVisibitity(rl_tab_sports, 0);
+            updateViewVisibitity(rl_tab_sports, View.VISIBLE);
         }
         tab_sports.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
@@ -375,9 +375,7 @@ public class BoardDashboardActivity extends AppBaseActivity {
             bundle.putLong("GAME_ID", model.getId());
             bundle.putString("GAME_TITLE", model.getHomeTitle());
 
-            Fragment fragment = null;
-
-            fragment = new HomeFragment();
+            Fragment fragment = new HomeFragment();
 
             fragment.setArguments(bundle);
 

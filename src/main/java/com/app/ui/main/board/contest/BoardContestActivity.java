@@ -72,9 +72,9 @@ public class BoardContestActivity extends AppBaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("GAME_TYPE")) {
-                String dtlVal = bundle.getString("GAME_TYPE");
+                String gameTypeJson = bundle.getString("GAME_TYPE");
                 Gson gson = new Gson();
-                return gson.fromJson(dtlVal, GameTypeModel.class);
+                return gson.fromJson(gameTypeJson, GameTypeModel.class);
             }
         }
         return null;
@@ -167,20 +167,17 @@ public class BoardContestActivity extends AppBaseActivity {
         adapter = new BoardContestCategoryAdapter(this, contestCategoryModels) {
             @Override
             public int getLastItemBottomMargin() {
-                int margin = DeviceScreenUtil.getInstance().convertDpToPixel(60);
-                return margin;
+                return DeviceScreenUtil.getInstance().convertDpToPixel(60);
             }
 
             @Override
             public boolean isViewMoreEnable(long categoryId) {
-                boolean isViewMoreEnable = false;
-                return isViewMoreEnable;
+                return false;
             }
 
             @Override
             public boolean isShowViewMoreOption() {
-                boolean isShowViewMoreOption = false;
-                return isShowViewMoreOption;
+                return false;
             }
         };
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
@@ -209,7 +206,6 @@ public class BoardContestActivity extends AppBaseActivity {
 
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                int id = v.getId();
             }
         });
 
@@ -324,7 +320,7 @@ public class BoardContestActivity extends AppBaseActivity {
             }
         });
         // The dialog's simple class name serves as its fragment tag.
-        confirmationJoinBoardContestDialog.show(getFm(), confirmationJoinBoardContestDialog.getClass().getSimpleName().toString());
+        confirmationJoinBoardContestDialog.show(getFm(), confirmationJoinBoardContestDialog.getClass().getSimpleName());
     }
 
     private void goToContestFilterActivity(Bundle bundle) {

@@ -122,12 +122,12 @@ public class BoardTournamentAdapter extends AppBaseRecycleAdapter {
 
         @Override
         public void setData(int position) {
-            this.tv_join.setTag(Integer.valueOf(position));
+            this.tv_join.setTag(position);
             BoardTournamentModel model = BoardTournamentAdapter.this.list.get(position);
             if (model != null) {
                 // Set visible again because a recycled holder may have been hidden earlier for a
                 // null model.
-                BoardTournamentAdapter.this.updateViewVisibitity(this.card_view, 0);
+                BoardTournamentAdapter.this.updateViewVisibitity(this.card_view, View.VISIBLE);
                 String currency_symbol = ((AppBaseActivity) BoardTournamentAdapter.this.context).currency_symbol;
                 this.tv_join.setOnClickListener(this);
                 this.tv_price_pool.setText(currency_symbol + model.getTotalPriceText());
@@ -139,18 +139,14 @@ public class BoardTournamentAdapter extends AppBaseRecycleAdapter {
                     this.tv_price_pool_1st.setText(currency_symbol + model.getFirstRankPrizeText());
                 }
                 if (BoardTournamentAdapter.this.isValidString(model.getFirstRankGadgetContest())) {
-                    TextView textView = this.tv_match_win;
-                    textView.setText("Win Match, Get " + model.getFirstRankGadgetContest());
+                    this.tv_match_win.setText("Win Match, Get " + model.getFirstRankGadgetContest());
                 } else {
-                    TextView textView2 = this.tv_match_win;
-                    textView2.setText("Win Match, Get " + currency_symbol + model.getFirstRankPrizeContestText());
+                    this.tv_match_win.setText("Win Match, Get " + currency_symbol + model.getFirstRankPrizeContestText());
                 }
                 this.tv_your_joined_count.setText(String.valueOf(model.getYourJoinedCount()));
                 this.tv_total_teams.setText(String.valueOf(model.getTotalTeams()));
-                TextView textView3 = this.tv_per_user_match;
-                textView3.setText("/ " + model.getPerUserMatch() + " Entries");
-                TextView textView4 = this.tv_teams_left;
-                textView4.setText("Entries filled " + model.getJoinedTeams() + " / ");
+                this.tv_per_user_match.setText("/ " + model.getPerUserMatch() + " Entries");
+                this.tv_teams_left.setText("Entries filled " + model.getJoinedTeams() + " / ");
                 this.tv_join.setText(currency_symbol + model.getEntryFeesText());
                 // Max is total teams and progress is joined teams. For example, 40 joined of 100
                 // fills 40% of the bar.
@@ -160,14 +156,14 @@ public class BoardTournamentAdapter extends AppBaseRecycleAdapter {
                 notifyRemainTimeUpdate(model);
                 return;
             }
-            BoardTournamentAdapter.this.updateViewVisibitity(this.card_view, 8);
+            BoardTournamentAdapter.this.updateViewVisibitity(this.card_view, View.GONE);
         }
 
         @Override
         public void onClick(View view) {
             // Only tv_join has this listener, so the tag is always the Integer position set in
             // setData.
-            performItemClick(((Integer) view.getTag()).intValue(), view);
+            performItemClick((int) view.getTag(), view);
         }
 
         public void notifyRemainTimeUpdate(BoardTournamentModel model) {
