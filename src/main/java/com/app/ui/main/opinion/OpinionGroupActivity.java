@@ -105,7 +105,7 @@ public class OpinionGroupActivity extends AppBaseActivity implements MatchTimerL
             toolbarFragment = (ToolbarFragment) fragment;
             toolbarFragment.initializeComponent();
             toolbarFragment.setToolbarView(this);
-            toolbarFragment.setLeftTitle(getTimerText());
+            toolbarFragment.setLeftTitle(getGroupName());
         }
 
 
@@ -205,13 +205,13 @@ public class OpinionGroupActivity extends AppBaseActivity implements MatchTimerL
                 if (recycler_view_opinions.getLayoutManager() == null) {
                     return;
                 }
-                int visibleItemCount = recycler_view_opinions.getLayoutManager().getItemCount();
+                int totalItemCount = recycler_view_opinions.getLayoutManager().getItemCount();
                 int lastInScreen = ((LinearLayoutManager) recycler_view_opinions.getLayoutManager()).findLastVisibleItemPosition();
 
                 // Loads the next page once the last visible row is within 3 of the end. For
                 // example, with 20 items, last visible index 17 gives 20 <= 20. The loading flag
                 // keeps scroll events from sending a second request while one is pending.
-                if (!loadingNextData && visibleItemCount <= (lastInScreen + 3)) {
+                if (!loadingNextData && totalItemCount <= (lastInScreen + 3)) {
                     loadMoreData();
                 }
             }
@@ -280,9 +280,9 @@ public class OpinionGroupActivity extends AppBaseActivity implements MatchTimerL
             case 113:
                 // The body is parsed into MatchOpinionResponseModel here and stored back on the
                 // request, so handleMatchOpinionResponse can cast getResponsePojo() directly.
-                MatchOpinionResponseModel bannerResponseModel = webRequest.getResponsePojo(MatchOpinionResponseModel.class);
-                if (bannerResponseModel != null) {
-                    webRequest.setResponsePojo(bannerResponseModel);
+                MatchOpinionResponseModel responseModel = webRequest.getResponsePojo(MatchOpinionResponseModel.class);
+                if (responseModel != null) {
+                    webRequest.setResponsePojo(responseModel);
                 }
                 break;
         }
@@ -312,12 +312,12 @@ public class OpinionGroupActivity extends AppBaseActivity implements MatchTimerL
     }
 
     private void handleMatchOpinionResponse(WebRequest webRequest) {
-        MatchOpinionResponseModel bannerResponseModel = (MatchOpinionResponseModel) webRequest.getResponsePojo();
+        MatchOpinionResponseModel responseModel = (MatchOpinionResponseModel) webRequest.getResponsePojo();
         // A page that failed is not counted, so the next scroll asks for it again.
-        if (bannerResponseModel == null) {
+        if (responseModel == null) {
             currentPages--;
             return;
-        } else if (!bannerResponseModel.isError()) {
+        } else if (!responseModel.isError()) {
             // The screen may be closing by the time the response arrives. Its views are then left
             // untouched.
             if (isFinishing()) {
@@ -326,9 +326,9 @@ public class OpinionGroupActivity extends AppBaseActivity implements MatchTimerL
 
             // The server date is stored before the list changes, so timers drawn for the new rows
             // use it.
-            MyApplication.getInstance().setServerDate(bannerResponseModel.getServer_date());
+            MyApplication.getInstance().setServerDate(responseModel.getServer_date());
 
-            List<OpinionDataModel> opinionDataModels = bannerResponseModel.getData();
+            List<OpinionDataModel> opinionDataModels = responseModel.getData();
             if (opinionDataModels == null || opinionDataModels.size() == 0) {
                 // An empty or missing page marks the end: totalPages drops to currentPages, so
                 // totalPages > currentPages fails and loadMoreData requests nothing more. For
@@ -348,14 +348,14 @@ public class OpinionGroupActivity extends AppBaseActivity implements MatchTimerL
             if (isFinishing()) {
                 return;
             }
-            showErrorMsg(bannerResponseModel.getMessage());
+            showErrorMsg(responseModel.getMessage());
         }
     }
 
-    private void addData(List<OpinionDataModel> homeDatas) {
+    private void addData(List<OpinionDataModel> opinionDataModels) {
         opinionDataModelList.clear();
-        if (homeDatas != null) {
-            opinionDataModelList.addAll(homeDatas);
+        if (opinionDataModels != null) {
+            opinionDataModelList.addAll(opinionDataModels);
         }
 
         if (isFinishing()) {
@@ -366,11 +366,11 @@ public class OpinionGroupActivity extends AppBaseActivity implements MatchTimerL
 
     }
 
-    private void updateData(List<OpinionDataModel> homeDatas) {
+    private void updateData(List<OpinionDataModel> opinionDataModels) {
 
-        if (homeDatas != null) {
+        if (opinionDataModels != null) {
             int prevSize = opinionDataModelList.size();
-            opinionDataModelList.addAll(homeDatas);
+            opinionDataModelList.addAll(opinionDataModels);
             int currentSize = opinionDataModelList.size();
 
             if (isFinishing()) {
@@ -379,7 +379,7 @@ public class OpinionGroupActivity extends AppBaseActivity implements MatchTimerL
             // Notifies only the appended range, starting at the old size. An empty page adds
             // nothing and sends no notification.
             if (opinionAdapter != null && (prevSize < currentSize))
-                opinionAdapter.notifyItemRangeInserted(prevSize, homeDatas.size());
+                opinionAdapter.notifyItemRangeInserted(prevSize, opinionDataModels.size());
 
         }
     }
@@ -387,8 +387,8 @@ public class OpinionGroupActivity extends AppBaseActivity implements MatchTimerL
     private void openCustomerOpinionConfrimDialog(Bundle b) {
         b.putString("DATA3", "0");
         b.putString("DATA4", "0");
-        CustomerGroupOpinionConfrimDialog homeUrgentFragment = CustomerGroupOpinionConfrimDialog.getInstance(b);
-        homeUrgentFragment.setDialogClickListener(new CustomerGroupOpinionConfrimDialog.DialogClickListener() {
+        CustomerGroupOpinionConfrimDialog dialog = CustomerGroupOpinionConfrimDialog.getInstance(b);
+        dialog.setDialogClickListener(new CustomerGroupOpinionConfrimDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -401,15 +401,15 @@ public class OpinionGroupActivity extends AppBaseActivity implements MatchTimerL
                 }
             }
         });
-        homeUrgentFragment.show(getFm(), homeUrgentFragment.getClass().getSimpleName());
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
     }
 
     private void openOpinionWinningDetailDialog(Bundle b) {
-        OpinionWinningDetailDialog homeUrgentFragment = OpinionWinningDetailDialog.getInstance(b);
-        homeUrgentFragment.show(getFm(), homeUrgentFragment.getClass().getSimpleName());
+        OpinionWinningDetailDialog dialog = OpinionWinningDetailDialog.getInstance(b);
+        dialog.show(getFm(), dialog.getClass().getSimpleName());
     }
 
-    public String getTimerText() {
+    public String getGroupName() {
         if (opinionGroupModel != null) {
             return opinionGroupModel.getName();
         }
