@@ -343,14 +343,14 @@ public class OpinionActivity extends AppBaseActivity implements MatchTimerListen
         switch (webRequest.getWebRequestId()) {
             case 113: {
 
-                MatchOpinionResponseModel responsePojo = (MatchOpinionResponseModel) webRequest.getResponsePojo(MatchOpinionResponseModel.class);
+                MatchOpinionResponseModel responsePojo = webRequest.getResponsePojo(MatchOpinionResponseModel.class);
                 if (responsePojo != null) {
                     webRequest.setResponsePojo(responsePojo);
                 }
                 break;
             }case 117: {
 
-                OpinionGroupResponseModel responsePojo = (OpinionGroupResponseModel) webRequest.getResponsePojo(OpinionGroupResponseModel.class);
+                OpinionGroupResponseModel responsePojo = webRequest.getResponsePojo(OpinionGroupResponseModel.class);
                 if (responsePojo != null) {
                     webRequest.setResponsePojo(responsePojo);
                 }
@@ -396,18 +396,18 @@ public class OpinionActivity extends AppBaseActivity implements MatchTimerListen
             return;
         }
 
-        if (response.isError() == false) {
+        if (!response.isError()) {
             // Data is available
             if(isFinishing())
                 return;
 
             MyApplication.getInstance().setServerDate(response.getServer_date());
-            List<OpinionGroupModel> questionModelList = response.getData();
+            List<OpinionGroupModel> groupModelList = response.getData();
             // Clearing before adding makes a refresh replace the groups. A null or empty result
             // leaves the list empty.
             opinionGroupModelList.clear();
-            if(questionModelList != null && questionModelList.size() > 0) {
-                opinionGroupModelList.addAll(questionModelList);
+            if(groupModelList != null && groupModelList.size() > 0) {
+                opinionGroupModelList.addAll(groupModelList);
             }
             if(opinionGroupsAdapter != null)
                 opinionGroupsAdapter.notifyDataSetChanged();
@@ -453,7 +453,7 @@ public class OpinionActivity extends AppBaseActivity implements MatchTimerListen
             return;
         }
 
-        if (response.isError() == false) {
+        if (!response.isError()) {
             // Data is available
             if(isFinishing())
                 return;
