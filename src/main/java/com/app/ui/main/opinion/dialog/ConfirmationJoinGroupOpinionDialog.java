@@ -59,10 +59,10 @@ public class ConfirmationJoinGroupOpinionDialog extends AppBaseDialogFragment {
     /////////////////////////////////////////////// Variable Declaration End  ///////////////////////////////////////////////
 
 
-    public static ConfirmationJoinGroupOpinionDialog getInstance(Bundle savedInstanceState) {
-        ConfirmationJoinGroupOpinionDialog confirmationJoinContestDialog = new ConfirmationJoinGroupOpinionDialog();
-        confirmationJoinContestDialog.setArguments(savedInstanceState);
-        return confirmationJoinContestDialog;
+    public static ConfirmationJoinGroupOpinionDialog getInstance(Bundle bundle) {
+        ConfirmationJoinGroupOpinionDialog dialog = new ConfirmationJoinGroupOpinionDialog();
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     public String getCustomerAnswer() {

@@ -35,9 +35,9 @@ public class OpinionWinningDetailDialog  extends AppBaseDialogFragment {
     /////////////////////////////////////////////// Variable Declaration End ///////////////////////////////////////////////
 
 
-    public static OpinionWinningDetailDialog getInstance(Bundle savedInstanceState) {
+    public static OpinionWinningDetailDialog getInstance(Bundle bundle) {
         OpinionWinningDetailDialog opinionWinningDetailDialog = new OpinionWinningDetailDialog();
-        opinionWinningDetailDialog.setArguments(savedInstanceState);
+        opinionWinningDetailDialog.setArguments(bundle);
         return opinionWinningDetailDialog;
     }
 
@@ -48,8 +48,7 @@ public class OpinionWinningDetailDialog  extends AppBaseDialogFragment {
             try {
                 // A parse failure is caught and returns null, so the screen falls back to zero
                 // values instead of crashing.
-                OpinionDataModel opinionModel = new Gson().fromJson(bundle.getString("DATA"), OpinionDataModel.class);
-                return opinionModel;
+                return new Gson().fromJson(bundle.getString("DATA"), OpinionDataModel.class);
             } catch (Exception e) {
 
                 return null;

@@ -59,8 +59,7 @@ public class ConfirmationJoinOpinionDialog extends AppBaseDialogFragment {
     }
 
     public MatchModel getMatchModel() {
-        MatchModel matchModel = MyApplication.getInstance().getSelectedMatch();
-        return matchModel;
+        return MyApplication.getInstance().getSelectedMatch();
     }
 
     public String getCustomerAnswer() {
@@ -234,14 +233,14 @@ public class ConfirmationJoinOpinionDialog extends AppBaseDialogFragment {
         if (matchModel == null) {
             return;
         }
-            CustomerJoinOpinionRequestModel createPrivateContestRequestModel = new CustomerJoinOpinionRequestModel();
-            createPrivateContestRequestModel.match_unique_id = matchModel.getMatch_id();
+            CustomerJoinOpinionRequestModel requestModel = new CustomerJoinOpinionRequestModel();
+            requestModel.match_unique_id = matchModel.getMatch_id();
             // Precondition: "DATA3" must hold a numeric id. Long.parseLong throws
             // NumberFormatException on the empty string returned when it is absent.
-            createPrivateContestRequestModel.match_opinion_id = Long.parseLong(getOpinionId());
-            createPrivateContestRequestModel.customer_answer = getCustomerAnswer();
-        createPrivateContestRequestModel.slots = getSlots();
-            getWebRequestHelper().customerPreJoinOpinion(createPrivateContestRequestModel, this);
+            requestModel.match_opinion_id = Long.parseLong(getOpinionId());
+            requestModel.customer_answer = getCustomerAnswer();
+        requestModel.slots = getSlots();
+            getWebRequestHelper().customerPreJoinOpinion(requestModel, this);
     }
 
     @Override
