@@ -75,8 +75,7 @@ public class ConfirmationJoinGroupOpinionDialog extends AppBaseDialogFragment {
     }
 
     /**
-     * Slots come from the DATA4 argument, which is the same key getEntryFee reads, so both return
-     * the same string.
+     * Slots come from the DATA4 argument.
      */
     public String getSlots() {
         String response = "";
@@ -109,15 +108,6 @@ public class ConfirmationJoinGroupOpinionDialog extends AppBaseDialogFragment {
         } else {
             return null;
         }
-    }
-
-    public String getEntryFee() {
-        String response = "";
-        Bundle bundle = getArguments();
-        if (bundle != null) {
-            response = bundle.getString("DATA4", "");
-        }
-        return response;
     }
 
     public void setConfirmationJoinContestListener(ConfirmationJoinContestListener confirmationJoinContestListener) {

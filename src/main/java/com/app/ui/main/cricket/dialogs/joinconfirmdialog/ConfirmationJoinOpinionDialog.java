@@ -50,7 +50,7 @@ public class ConfirmationJoinOpinionDialog extends AppBaseDialogFragment {
 
     /**
      * Arguments read by the getters below: "DATA" is the customer's answer, "DATA3" is the opinion
-     * id as a numeric string and "DATA4" holds the slots. getEntryFee reads the same "DATA4" key.
+     * id as a numeric string and "DATA4" holds the slots.
      */
     public static ConfirmationJoinOpinionDialog getInstance(Bundle bundle) {
         ConfirmationJoinOpinionDialog dialog = new ConfirmationJoinOpinionDialog();
@@ -84,11 +84,6 @@ public class ConfirmationJoinOpinionDialog extends AppBaseDialogFragment {
         } else {
             return null;
         }
-    }
-
-    public String getEntryFee() {
-        Bundle bundle = getArguments();
-        return bundle != null ? bundle.getString("DATA4", "") : "";
     }
 
 
