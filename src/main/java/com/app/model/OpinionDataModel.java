@@ -184,10 +184,6 @@ public class OpinionDataModel extends AppBaseModel {
         return customer_data;
     }
 
-    public CustomerOpinionModel getCustomerOpinion() {
-        return customer_data;
-    }
-
     /**
      * What the customer's slots return if their answer wins: the slot-weighted average win per slot
      * times their slots, i.e. the sum over the answers of slots held times that answer's win.

@@ -224,7 +224,7 @@ public class CustomerOpinionConfrimDialog extends AppBaseDialogFragment {
 
 
         // An already answered opinion keeps its option locked
-        if (opinionDataModel.getCustomerOpinion() != null) {
+        if (opinionDataModel.getCustomerData() != null) {
             ll_option_a.setOnClickListener(null);
             ll_option_b.setOnClickListener(null);
             ll_option_c.setOnClickListener(null);

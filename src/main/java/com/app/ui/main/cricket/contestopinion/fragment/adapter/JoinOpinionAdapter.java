@@ -123,29 +123,29 @@ public class JoinOpinionAdapter extends AppBaseRecycleAdapter implements Filtera
 
             tv_opinion_entry_fee.setText("Entry fee-" + currancy + model.getEntryFeeString() + "/" + "Trade");
             tv_opinion_question.setText(String.valueOf(model.getQuestion()));
-            tv_total_quantity.setText((model.getCustomerOpinion().getRemain_slots()) + "");
+            tv_total_quantity.setText((model.getCustomerData().getRemain_slots()) + "");
             float customer_winning = 0;
             tv_correct_answer.setText(model.getCorrect_answer());
 
 
             // customer_answer must be non-null and is matched against the letters "a" to "d". Any
             // other value leaves the predicted views as they were and customer_winning at 0.
-            if (model.getCustomerOpinion().getCustomer_answer().equals("a")) {
+            if (model.getCustomerData().getCustomer_answer().equals("a")) {
                 tv_predicted_answer.setText(model.getAnswer_a());
                 tv_predicted_fee.setText(currancy + model.getOptionAWinString());
                 tv_total_brought.setText("Bought " + "@" + " " + model.getEntryFeeString());
                 customer_winning = model.getAnswer_a_win();
-            } else if (model.getCustomerOpinion().getCustomer_answer().equals("b")) {
+            } else if (model.getCustomerData().getCustomer_answer().equals("b")) {
                 tv_predicted_answer.setText(model.getAnswer_b());
                 tv_predicted_fee.setText(currancy + model.getOptionBWinString());
                 tv_total_brought.setText("Bought " + "@" + " " + model.getEntryFeeString());
                 customer_winning = model.getAnswer_b_win();
-            } else if (model.getCustomerOpinion().getCustomer_answer().equals("c")) {
+            } else if (model.getCustomerData().getCustomer_answer().equals("c")) {
                 tv_predicted_answer.setText(model.getAnswer_c());
                 tv_predicted_fee.setText(currancy + model.getOptionCWinString());
                 tv_total_brought.setText("Bought " + "@" + " " + model.getEntryFeeString());
                 customer_winning = model.getAnswer_c_win();
-            } else if (model.getCustomerOpinion().getCustomer_answer().equals("d")) {
+            } else if (model.getCustomerData().getCustomer_answer().equals("d")) {
                 tv_predicted_answer.setText(model.getAnswer_d());
                 tv_predicted_fee.setText(currancy + model.getOptionDWinString());
                 tv_total_brought.setText("Bought " + "@" + " " + model.getEntryFeeString());
@@ -184,7 +184,7 @@ public class JoinOpinionAdapter extends AppBaseRecycleAdapter implements Filtera
                 // A correct pick hides the separate correct-answer block, which would repeat the
                 // predicted one, and colours the pick green. A wrong pick shows the block, hides
                 // the percentage and colours the pick red.
-                if (model.getCustomerOpinion().getCustomer_answer().equals(model.getCorrect_answer())) {
+                if (model.getCustomerData().getCustomer_answer().equals(model.getCorrect_answer())) {
                     updateViewVisibitity(ll_correct_answer_top, View.GONE);
 
                     ll_predicted_answer.setBackground(context.getResources().getDrawable(R.drawable.bg_white_5radius_stroke1green));
@@ -208,14 +208,14 @@ public class JoinOpinionAdapter extends AppBaseRecycleAdapter implements Filtera
             // per-slot win of 15 gives 45 before the result, and ((45 - 30) / 30) * 100 = 50
             // percent.
             float slots = model.getEntry_fees();
-            float qty = model.getCustomerOpinion().getRemain_slots();
+            float qty = model.getCustomerData().getRemain_slots();
             float total_investment = slots * qty;
 
             float total_winning = customer_winning * qty;
             // Once settled, win_amount from the customer opinion replaces the projected
             // customer_winning * qty.
             if (!model.getIs_result().equals("N"))
-                total_winning = model.getCustomerOpinion().getWin_amount();
+                total_winning = model.getCustomerData().getWin_amount();
             // With an investment of 0 this float division gives NaN or Infinity instead of
             // throwing, and that value is what gets formatted.
             float winning_per = ((total_winning - total_investment) / total_investment) * 100;
@@ -231,7 +231,7 @@ public class JoinOpinionAdapter extends AppBaseRecycleAdapter implements Filtera
             if (!model.getIs_result().equals("N")) {
                 // A settled wrong answer always shows zero winnings and an empty percentage,
                 // whatever win_amount holds.
-                if (model.getCustomerOpinion().getCustomer_answer().equals(model.getCorrect_answer())) {
+                if (model.getCustomerData().getCustomer_answer().equals(model.getCorrect_answer())) {
                     tv_total_winning.setText(currancy + total_winning_str);
                     tv_total_winning_bottom.setText(currancy + total_winning_str);
                     tv_win_per.setText((winning_per < 0 ? "" : "+") + winning_per_str + "%");

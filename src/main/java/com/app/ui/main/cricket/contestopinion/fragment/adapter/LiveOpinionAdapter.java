@@ -148,26 +148,26 @@ public class LiveOpinionAdapter extends AppBaseRecycleAdapter implements Filtera
             ll_option_b.setSelected(false);
             ll_option_c.setSelected(false);
             ll_option_d.setSelected(false);
-            if (model.getCustomerOpinion() != null) {
-                if (model.getCustomerOpinion().getCustomer_answer().equals("a")) {
+            if (model.getCustomerData() != null) {
+                if (model.getCustomerData().getCustomer_answer().equals("a")) {
                     ll_option_a.setSelected(true);
                     ll_option_a.setOnClickListener(this);
                     ll_option_b.setOnClickListener(null);
                     ll_option_c.setOnClickListener(null);
                     ll_option_d.setOnClickListener(null);
-                } else if (model.getCustomerOpinion().getCustomer_answer().equals("b")) {
+                } else if (model.getCustomerData().getCustomer_answer().equals("b")) {
                     ll_option_b.setSelected(true);
                     ll_option_a.setOnClickListener(null);
                     ll_option_b.setOnClickListener(this);
                     ll_option_c.setOnClickListener(null);
                     ll_option_d.setOnClickListener(null);
-                } else if (model.getCustomerOpinion().getCustomer_answer().equals("c")) {
+                } else if (model.getCustomerData().getCustomer_answer().equals("c")) {
                     ll_option_c.setSelected(true);
                     ll_option_a.setOnClickListener(null);
                     ll_option_b.setOnClickListener(null);
                     ll_option_c.setOnClickListener(this);
                     ll_option_d.setOnClickListener(null);
-                } else if (model.getCustomerOpinion().getCustomer_answer().equals("d")) {
+                } else if (model.getCustomerData().getCustomer_answer().equals("d")) {
                     ll_option_d.setSelected(true);
                     ll_option_a.setOnClickListener(null);
                     ll_option_b.setOnClickListener(null);
