@@ -207,9 +207,9 @@ public class JoinOpinionAdapter extends AppBaseRecycleAdapter implements Filtera
             // Example: an entry fee of 10 and 3 remaining slots give an investment of 30. A
             // per-slot win of 15 gives 45 before the result, and ((45 - 30) / 30) * 100 = 50
             // percent.
-            float slots = model.getEntry_fees();
+            float entry_fee = model.getEntry_fees();
             float qty = model.getCustomerData().getRemain_slots();
-            float total_investment = slots * qty;
+            float total_investment = entry_fee * qty;
 
             float total_winning = customer_winning * qty;
             // Once settled, win_amount from the customer opinion replaces the projected
