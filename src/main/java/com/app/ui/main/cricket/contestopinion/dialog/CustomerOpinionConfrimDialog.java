@@ -345,7 +345,7 @@ public class CustomerOpinionConfrimDialog extends AppBaseDialogFragment {
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                // Every close path goes through here, including swipe-down, back and cancel.
+                // Swipe-down, back and cancel all close the dialog through here.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     dismiss();
                 }
@@ -443,7 +443,7 @@ public class CustomerOpinionConfrimDialog extends AppBaseDialogFragment {
         }
 
         float entryFee = opinionDataModel.getEntry_fees();
-        int taste_buy = Integer.parseInt(slot);
+        int slot_count = Integer.parseInt(slot);
         // Stays 0 until an option a–d is selected, so the payout shows 0 while nothing is
         // selected.
         float won_fee =customer_answer_win;
@@ -451,8 +451,8 @@ public class CustomerOpinionConfrimDialog extends AppBaseDialogFragment {
         // Worked example: entry fee 5, option win 9, 10 trades gives put 50, get 90 and ((90 - 50)
         // / 50) * 100 = 80, shown as "+80%". The "+" is always prefixed, whatever the sign. With no
         // stake the return is 0.
-        float final_put_amount = entryFee * (float) taste_buy;
-        float final_get_amount =won_fee*(float) taste_buy;
+        float final_put_amount = entryFee * slot_count;
+        float final_get_amount =won_fee*slot_count;
         float final_get_per = final_put_amount > 0 ? ((final_get_amount-final_put_amount) / final_put_amount)*100 : 0;
 
         String final_put_amount_str =opinionDataModel.getFormattedStringWithoutZero(final_put_amount);
@@ -540,7 +540,7 @@ public class CustomerOpinionConfrimDialog extends AppBaseDialogFragment {
             // The join's answer comes back to this dialog, which closes once the join succeeds.
             @Override
             public void onProceed() {
-                callJoinContest(slots, customerAnswer,opinionId);
+                callJoinOpinion(slots, customerAnswer,opinionId);
             }
 
             @Override
@@ -561,16 +561,16 @@ public class CustomerOpinionConfrimDialog extends AppBaseDialogFragment {
     }
 
 
-    private void callJoinContest(String slots, String customerAnswer,long match_opinion_id) {
+    private void callJoinOpinion(String slots, String customerAnswer,long match_opinion_id) {
         if (getMatchModel() == null)
             return;
         displayProgressBar(false);
-        CustomerJoinOpinionRequestModel customerJoinContestRequestModel = new CustomerJoinOpinionRequestModel();
-        customerJoinContestRequestModel.match_unique_id = getMatchModel().getMatch_id();
-        customerJoinContestRequestModel.match_opinion_id = match_opinion_id;
-        customerJoinContestRequestModel.customer_answer = customer_answer;
-        customerJoinContestRequestModel.slots = slots;
-        getWebRequestHelper().customerJoinOpinion(customerJoinContestRequestModel, this);
+        CustomerJoinOpinionRequestModel requestModel = new CustomerJoinOpinionRequestModel();
+        requestModel.match_unique_id = getMatchModel().getMatch_id();
+        requestModel.match_opinion_id = match_opinion_id;
+        requestModel.customer_answer = customer_answer;
+        requestModel.slots = slots;
+        getWebRequestHelper().customerJoinOpinion(requestModel, this);
     }
 
     @Override
@@ -629,9 +629,9 @@ public class CustomerOpinionConfrimDialog extends AppBaseDialogFragment {
                 try {
                     // Peek height is the card height plus 80dp, capped at the full screen height.
                     // It is posted so that cv_data has been measured first.
-                    int visibilesize = cv_data.getHeight() + DeviceScreenUtil.getInstance().convertDpToPixel(80);
+                    int visibleSize = cv_data.getHeight() + DeviceScreenUtil.getInstance().convertDpToPixel(80);
                     int maxSize = DeviceScreenUtil.getInstance().getHeight(1f);
-                    bottomSheetBehavior.setPeekHeight(Math.min(visibilesize, maxSize));
+                    bottomSheetBehavior.setPeekHeight(Math.min(visibleSize, maxSize));
                 } catch (Exception ignored) {
 
                 }
