@@ -515,8 +515,7 @@ public class CustomerGroupOpinionConfrimDialog extends AppBaseDialogFragment {
         }
         float entry_fees = opinionDataModel.getEntry_fees();
         float put_amount = entry_fees * Integer.parseInt(slots);
-        float trades_win = customer_answer_win;
-        float get_amount = trades_win * Integer.parseInt(slots);
+        float get_amount = customer_answer_win * Integer.parseInt(slots);
 
         String put_amount_str = opinionDataModel.getFormattedStringWithoutZero(put_amount);
         String get_amount_str = opinionDataModel.getFormattedStringWithoutZero(get_amount);
@@ -598,7 +597,7 @@ public class CustomerGroupOpinionConfrimDialog extends AppBaseDialogFragment {
             public void onProceed() {
                 // The join request is sent only after the user proceeds in the confirmation
                 // dialog. Its response comes back to this fragment through onWebRequestResponse.
-                callJoinContest(slots, customerAnswer, opinion_id);
+                callJoinOpinion(slots, customerAnswer, opinion_id);
             }
 
             @Override
@@ -619,7 +618,7 @@ public class CustomerGroupOpinionConfrimDialog extends AppBaseDialogFragment {
 
     }
 
-    private void callJoinContest(String slots, String customerAnswer, long opinion_id) {
+    private void callJoinOpinion(String slots, String customerAnswer, long opinion_id) {
         if (opinionDataModel == null) {
             return;
         }
@@ -672,7 +671,7 @@ public class CustomerGroupOpinionConfrimDialog extends AppBaseDialogFragment {
 
             }
 
-            OpinionDataModel contestDataModel = responsePojo.getOpinionData();
+            OpinionDataModel opinionData = responsePojo.getOpinionData();
             UserModel userModel = getUserModel();
             if (responsePojo.getData() != null && responsePojo.getData().getWallet() != null && userModel != null) {
                 userModel.setWallet(responsePojo.getData().getWallet());
@@ -685,7 +684,7 @@ public class CustomerGroupOpinionConfrimDialog extends AppBaseDialogFragment {
                 return;
 
             if (dialogClickListener != null) {
-                dialogClickListener.onSuccessJoin(contestDataModel);
+                dialogClickListener.onSuccessJoin(opinionData);
             }
 
             try {
@@ -714,8 +713,7 @@ public class CustomerGroupOpinionConfrimDialog extends AppBaseDialogFragment {
                 try {
                     int height = cv_data.getHeight() + DeviceScreenUtil.getInstance().convertDpToPixel(80);
                     int max = DeviceScreenUtil.getInstance().getHeight(1f);
-                    int height1 = Math.min(height, max);
-                    bottomSheetBehavior.setPeekHeight(height1);
+                    bottomSheetBehavior.setPeekHeight(Math.min(height, max));
                 } catch (Exception e) {
 
                 }
@@ -729,12 +727,12 @@ public class CustomerGroupOpinionConfrimDialog extends AppBaseDialogFragment {
      */
     private void setupTermsButton() {
         tv_terms.setMovementMethod(LinkMovementMethod.getInstance());
-        String bodyText1 = tv_terms.getText().toString();
+        String bodyText = tv_terms.getText().toString();
         Pattern pattern = Pattern.compile("term & conditions");
-        Matcher matcher = pattern.matcher(bodyText1);
+        Matcher matcher = pattern.matcher(bodyText);
 
         if (matcher.find()) {
-            URLSpan clickableSpan2 = new URLSpan(matcher.group(0)) {
+            URLSpan clickableSpan = new URLSpan(matcher.group(0)) {
                 @Override
                 public void onClick(@NonNull View widget) {
                     // The web view receives "T&Cs" under "DATA1" and the URL returned by
@@ -752,7 +750,7 @@ public class CustomerGroupOpinionConfrimDialog extends AppBaseDialogFragment {
                 }
             };
             SpannableString span = SpannableString.valueOf(tv_terms.getText());
-            span.setSpan(clickableSpan2, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(clickableSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -763,6 +761,6 @@ public class CustomerGroupOpinionConfrimDialog extends AppBaseDialogFragment {
     public interface DialogClickListener {
         void onClick(View view);
 
-        void onSuccessJoin(OpinionDataModel contestDataModel);
+        void onSuccessJoin(OpinionDataModel opinionDataModel);
     }
 }
