@@ -168,7 +168,7 @@ public class ConfirmationJoinGroupOpinionDialog extends AppBaseDialogFragment {
 
         // Sent last, after every view and click listener is bound, because the response handler
         // writes into these views.
-        callPreJoinContest();
+        callPreJoinOpinion();
     }
 
 
@@ -275,7 +275,7 @@ public class ConfirmationJoinGroupOpinionDialog extends AppBaseDialogFragment {
     /////////////////////////////////////////////// API call Started ///////////////////////////////////////////////////
 
 
-    private void callPreJoinContest() {
+    private void callPreJoinOpinion() {
         CustomerJoinOpinionRequestModel customerJoinOpinionRequestModel = new CustomerJoinOpinionRequestModel();
         // DATA3 must hold a numeric id. Its empty default makes Long.parseLong throw
         // NumberFormatException.
@@ -293,12 +293,12 @@ public class ConfirmationJoinGroupOpinionDialog extends AppBaseDialogFragment {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             dismiss();
         } else if (webRequest.getWebRequestId() == 114) {
-            handleCustomerPreJoinContestResponse(webRequest);
+            handleCustomerPreJoinOpinionResponse(webRequest);
         }
     }
 
 
-    private void handleCustomerPreJoinContestResponse(WebRequest webRequest) {
+    private void handleCustomerPreJoinOpinionResponse(WebRequest webRequest) {
         CustomerJoinContestResponseModel customerPrejoinContestResponseModel = webRequest.getResponsePojo(CustomerJoinContestResponseModel.class);
         // With no parsable body, nothing changes and the loader stays on screen.
         if (customerPrejoinContestResponseModel == null) return;

@@ -126,12 +126,12 @@ public class JoinedOpinionFragment extends AppBaseFragment {
             // The spinner stops before parsing, so it also stops when the body is null or reports
             // an error.
             hideRefreshing();
-            handleCustomerMatchContestResponse(webRequest);
+            handleCustomerMatchOpinionResponse(webRequest);
         }
 
     }
 
-    private void handleCustomerMatchContestResponse(WebRequest webRequest) {
+    private void handleCustomerMatchOpinionResponse(WebRequest webRequest) {
         MatchOpinionResponseModel responsePojo = webRequest.getResponsePojo(MatchOpinionResponseModel.class);
         if (responsePojo == null) {
             return;

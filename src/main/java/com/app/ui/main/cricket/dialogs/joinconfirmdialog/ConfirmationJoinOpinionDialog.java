@@ -134,7 +134,7 @@ public class ConfirmationJoinOpinionDialog extends AppBaseDialogFragment {
         iv_info.setOnClickListener(this);
         tv_join_contest.setOnClickListener(this);
         updateBottomMessage();
-        callPreJoinContest();
+        callPreJoinOpinion();
     }
 
 
@@ -221,7 +221,7 @@ public class ConfirmationJoinOpinionDialog extends AppBaseDialogFragment {
         }
     }
 
-    private void callPreJoinContest() {
+    private void callPreJoinOpinion() {
         MatchModel matchModel = getMatchModel();
         // Without a selected match no request is sent, and the loader made visible in
         // initializeComponent stays up.
@@ -252,12 +252,12 @@ public class ConfirmationJoinOpinionDialog extends AppBaseDialogFragment {
         switch (webRequest.getWebRequestId()) {
             // Only request id 114 is handled. Responses with any other id are ignored.
             case 114:
-                handleCustomerPreJoinContestResponse(webRequest);
+                handleCustomerPreJoinOpinionResponse(webRequest);
                 break;
         }
     }
 
-    private void handleCustomerPreJoinContestResponse(WebRequest webRequest) {
+    private void handleCustomerPreJoinOpinionResponse(WebRequest webRequest) {
         CustomerJoinContestResponseModel customerPreJoinContestResponseModel = webRequest.getResponsePojo(CustomerJoinContestResponseModel.class);
         // An unparsable response is dropped silently, leaving the loader on screen.
         if (customerPreJoinContestResponseModel == null) {
