@@ -69,8 +69,7 @@ public class ContestOpinionActivity extends AppBaseActivity implements MatchTime
         if (getMatchModel() != null) {
             Fragment fragment = getFm().findFragmentById(R.id.fragment_toolbar);
             if (fragment instanceof AppBaseFragment) {
-                ToolbarFragment toolbarFragment = (ToolbarFragment) fragment;
-                this.toolbarFragment = toolbarFragment;
+                toolbarFragment = (ToolbarFragment) fragment;
                 toolbarFragment.initializeComponent();
                 toolbarFragment.setToolbarView(this);
             }
@@ -130,7 +129,7 @@ public class ContestOpinionActivity extends AppBaseActivity implements MatchTime
         for (int i = 0; i < adapter.getCount(); i++) {
             if (currentSelectedPosition == -1 || currentSelectedPosition == i) {
                 adapter.getItem(i);
-                CharSequence contestSize = adapter.getPageTitle(i);
+                CharSequence tabTitle = adapter.getPageTitle(i);
 
                 TabLayout.Tab tab = myopinion_tabs.getTabAt(i);
                 if (tab != null) {
@@ -149,7 +148,7 @@ public class ContestOpinionActivity extends AppBaseActivity implements MatchTime
                     }
                     TextView tvTabName = view.findViewById(R.id.tv_tab_name);
                     TextView tvPlayerTypeCount = view.findViewById(R.id.tv_player_type_count);
-                    tvTabName.setText(contestSize);
+                    tvTabName.setText(tabTitle);
                     tab.setCustomView(view);
                 }
             }
