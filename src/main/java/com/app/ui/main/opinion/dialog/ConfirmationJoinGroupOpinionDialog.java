@@ -59,10 +59,10 @@ public class ConfirmationJoinGroupOpinionDialog extends AppBaseDialogFragment {
     /////////////////////////////////////////////// Variable Declaration End  ///////////////////////////////////////////////
 
 
-    public static ConfirmationJoinGroupOpinionDialog getInstance(Bundle savedInstanceState) {
-        ConfirmationJoinGroupOpinionDialog confirmationJoinContestDialog = new ConfirmationJoinGroupOpinionDialog();
-        confirmationJoinContestDialog.setArguments(savedInstanceState);
-        return confirmationJoinContestDialog;
+    public static ConfirmationJoinGroupOpinionDialog getInstance(Bundle bundle) {
+        ConfirmationJoinGroupOpinionDialog dialog = new ConfirmationJoinGroupOpinionDialog();
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     public String getCustomerAnswer() {
@@ -75,8 +75,7 @@ public class ConfirmationJoinGroupOpinionDialog extends AppBaseDialogFragment {
     }
 
     /**
-     * Slots come from the DATA4 argument, which is the same key getEntryFee reads, so both return
-     * the same string.
+     * Slots come from the DATA4 argument.
      */
     public String getSlots() {
         String response = "";
@@ -109,15 +108,6 @@ public class ConfirmationJoinGroupOpinionDialog extends AppBaseDialogFragment {
         } else {
             return null;
         }
-    }
-
-    public String getEntryFee() {
-        String response = "";
-        Bundle bundle = getArguments();
-        if (bundle != null) {
-            response = bundle.getString("DATA4", "");
-        }
-        return response;
     }
 
     public void setConfirmationJoinContestListener(ConfirmationJoinContestListener confirmationJoinContestListener) {
@@ -178,7 +168,7 @@ public class ConfirmationJoinGroupOpinionDialog extends AppBaseDialogFragment {
 
         // Sent last, after every view and click listener is bound, because the response handler
         // writes into these views.
-        callPreJoinContest();
+        callPreJoinOpinion();
     }
 
 
@@ -285,7 +275,7 @@ public class ConfirmationJoinGroupOpinionDialog extends AppBaseDialogFragment {
     /////////////////////////////////////////////// API call Started ///////////////////////////////////////////////////
 
 
-    private void callPreJoinContest() {
+    private void callPreJoinOpinion() {
         CustomerJoinOpinionRequestModel customerJoinOpinionRequestModel = new CustomerJoinOpinionRequestModel();
         // DATA3 must hold a numeric id. Its empty default makes Long.parseLong throw
         // NumberFormatException.
@@ -303,12 +293,12 @@ public class ConfirmationJoinGroupOpinionDialog extends AppBaseDialogFragment {
         if (webRequest.getResponseCode() == 401 || webRequest.getResponseCode() == 412) {
             dismiss();
         } else if (webRequest.getWebRequestId() == 114) {
-            handleCustomerPreJoinContestResponse(webRequest);
+            handleCustomerPreJoinOpinionResponse(webRequest);
         }
     }
 
 
-    private void handleCustomerPreJoinContestResponse(WebRequest webRequest) {
+    private void handleCustomerPreJoinOpinionResponse(WebRequest webRequest) {
         CustomerJoinContestResponseModel customerPrejoinContestResponseModel = webRequest.getResponsePojo(CustomerJoinContestResponseModel.class);
         // With no parsable body, nothing changes and the loader stays on screen.
         if (customerPrejoinContestResponseModel == null) return;

@@ -50,7 +50,7 @@ public class ConfirmationJoinOpinionDialog extends AppBaseDialogFragment {
 
     /**
      * Arguments read by the getters below: "DATA" is the customer's answer, "DATA3" is the opinion
-     * id as a numeric string and "DATA4" holds the slots. getEntryFee reads the same "DATA4" key.
+     * id as a numeric string and "DATA4" holds the slots.
      */
     public static ConfirmationJoinOpinionDialog getInstance(Bundle bundle) {
         ConfirmationJoinOpinionDialog dialog = new ConfirmationJoinOpinionDialog();
@@ -59,8 +59,7 @@ public class ConfirmationJoinOpinionDialog extends AppBaseDialogFragment {
     }
 
     public MatchModel getMatchModel() {
-        MatchModel matchModel = MyApplication.getInstance().getSelectedMatch();
-        return matchModel;
+        return MyApplication.getInstance().getSelectedMatch();
     }
 
     public String getCustomerAnswer() {
@@ -85,11 +84,6 @@ public class ConfirmationJoinOpinionDialog extends AppBaseDialogFragment {
         } else {
             return null;
         }
-    }
-
-    public String getEntryFee() {
-        Bundle bundle = getArguments();
-        return bundle != null ? bundle.getString("DATA4", "") : "";
     }
 
 
@@ -140,7 +134,7 @@ public class ConfirmationJoinOpinionDialog extends AppBaseDialogFragment {
         iv_info.setOnClickListener(this);
         tv_join_contest.setOnClickListener(this);
         updateBottomMessage();
-        callPreJoinContest();
+        callPreJoinOpinion();
     }
 
 
@@ -227,21 +221,21 @@ public class ConfirmationJoinOpinionDialog extends AppBaseDialogFragment {
         }
     }
 
-    private void callPreJoinContest() {
+    private void callPreJoinOpinion() {
         MatchModel matchModel = getMatchModel();
         // Without a selected match no request is sent, and the loader made visible in
         // initializeComponent stays up.
         if (matchModel == null) {
             return;
         }
-            CustomerJoinOpinionRequestModel createPrivateContestRequestModel = new CustomerJoinOpinionRequestModel();
-            createPrivateContestRequestModel.match_unique_id = matchModel.getMatch_id();
+            CustomerJoinOpinionRequestModel requestModel = new CustomerJoinOpinionRequestModel();
+            requestModel.match_unique_id = matchModel.getMatch_id();
             // Precondition: "DATA3" must hold a numeric id. Long.parseLong throws
             // NumberFormatException on the empty string returned when it is absent.
-            createPrivateContestRequestModel.match_opinion_id = Long.parseLong(getOpinionId());
-            createPrivateContestRequestModel.customer_answer = getCustomerAnswer();
-        createPrivateContestRequestModel.slots = getSlots();
-            getWebRequestHelper().customerPreJoinOpinion(createPrivateContestRequestModel, this);
+            requestModel.match_opinion_id = Long.parseLong(getOpinionId());
+            requestModel.customer_answer = getCustomerAnswer();
+        requestModel.slots = getSlots();
+            getWebRequestHelper().customerPreJoinOpinion(requestModel, this);
     }
 
     @Override
@@ -258,12 +252,12 @@ public class ConfirmationJoinOpinionDialog extends AppBaseDialogFragment {
         switch (webRequest.getWebRequestId()) {
             // Only request id 114 is handled. Responses with any other id are ignored.
             case 114:
-                handleCustomerPreJoinContestResponse(webRequest);
+                handleCustomerPreJoinOpinionResponse(webRequest);
                 break;
         }
     }
 
-    private void handleCustomerPreJoinContestResponse(WebRequest webRequest) {
+    private void handleCustomerPreJoinOpinionResponse(WebRequest webRequest) {
         CustomerJoinContestResponseModel customerPreJoinContestResponseModel = webRequest.getResponsePojo(CustomerJoinContestResponseModel.class);
         // An unparsable response is dropped silently, leaving the loader on screen.
         if (customerPreJoinContestResponseModel == null) {
